@@ -1,0 +1,72 @@
+package com.jalrotix.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jalrotix.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each string of the list as one row of single_item_dialog_view. The list is held by
+ * reference, so later changes to it appear after a data-change notice.
+ */
+public class OptionsAdapter_Int extends BaseAdapter {
+
+    Context context;
+    ArrayList<String> selected_Option;
+
+    public OptionsAdapter_Int(Context context,ArrayList<String> selected_Option)
+    {
+        this.context = context;
+        this.selected_Option = selected_Option;
+    }
+
+    /**
+     * Every position is its own view type, so the type count grows with the row count.
+     */
+    public int getViewTypeCount() {
+
+        return getCount();
+    }
+
+    public int getItemViewType(int position) {
+
+        return position;
+    }
+
+    public int getCount() {
+        return selected_Option.size();
+    }
+
+    public Object getItem(int position) {
+        return (Object) selected_Option.get(position);
+    }
+
+    public long getItemId(int position) {
+        // indexOf returns the first equal entry, so duplicates share an id; ["A","B","A"] gives
+        // ids 0, 1, 0.
+        return (long) selected_Option.indexOf(getItem(position));
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        LayoutInflater getInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // A new row is inflated on every call; convertView is not reused.
+        convertView = getInflater.inflate(R.layout.single_item_dialog_view, null);
+
+        TextView txtName = convertView.findViewById(R.id.txtName);
+
+        RelativeLayout listLayout = convertView.findViewById(R.id.listLayout);
+
+        txtName.setText("" + selected_Option.get(position));
+
+        return convertView;
+    }
+}

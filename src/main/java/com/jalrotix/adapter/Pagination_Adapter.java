@@ -1,0 +1,89 @@
+package com.jalrotix.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jalrotix.R;
+
+import java.util.List;
+
+/**
+ * Shows each page-number string as one row of single_item_pagination.
+ */
+public class Pagination_Adapter extends BaseAdapter {
+
+    Context context;
+    List<String> page_Num;
+    List<String> array;
+
+    public Pagination_Adapter(Context context, List<String> page_Num) {
+        this.context = context;
+        this.page_Num = page_Num;
+        // array and page_Num are the same list, not a copy.
+        this.array = page_Num;
+    }
+
+    /**
+     * With one view type per position, ListView only hands back a convertView that was built for
+     * that same position.
+     */
+    public int getViewTypeCount() {
+
+        return getCount();
+    }
+
+    public int getItemViewType(int position) {
+
+        return position;
+    }
+
+    public int getCount() {
+        return page_Num.size();
+    }
+
+    public Object getItem(int position) {
+        return (Object) page_Num.get(position);
+    }
+
+    public long getItemId(int position) {
+        // indexOf gives duplicate page strings the id of their first occurrence.
+        return (long) page_Num.indexOf(getItem(position));
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        LayoutInflater getInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        final ViewHolder holder;
+
+        if (convertView == null) {
+            // Used to get view from existing layout XML
+            convertView = getInflater.inflate(R.layout.single_item_pagination, parent, false);
+
+            holder = new ViewHolder();
+
+            holder.lay_Click = (RelativeLayout) convertView.findViewById(R.id.lay_Click);
+
+            holder.txt_param = convertView.findViewById(R.id.txt_param);
+
+            // The text is set only when the row is first inflated.
+            holder.txt_param.setText(page_Num.get(position));
+
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+        RelativeLayout lay_Click;
+        TextView txt_param;
+
+    }
+}

@@ -1,0 +1,520 @@
+package com.jalrotix.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.kofigyan.stateprogressbar.StateProgressBar;
+import com.jalrotix.R;
+import com.jalrotix.activity.Activity_New_Registration;
+import com.jalrotix.adapter.OptionsAdapter_Int;
+import com.jalrotix.adapter.OptionsAdapter_String;
+import com.jalrotix.databases.SQLiteHelper;
+import com.jalrotix.model.Get_Flag_Data_Model;
+import com.jalrotix.model.Member_Model;
+import com.jalrotix.other.StringDeclare;
+
+import java.util.ArrayList;
+
+/**
+ * Health-details step of the new-registration flow. It pre-fills the form from any stored row for
+ * StringDeclare.Local_Reg_id, then on Next inserts or updates that row and moves on to family
+ * details.
+ */
+public class Fragment_Add_Health_Details extends Fragment {
+    private ImageView imgNext, img_back;
+    private RadioButton radio_Smoke_No, radio_Drink_No, radio_Spex_No, radio_Lens_No, radio_Dis_No;
+    private RadioGroup SmokeRG,DrinkRG,SpexRG,LensRG,DisabilityRG;
+    private FragmentManager fragmentManager;
+    private ArrayList<Get_Flag_Data_Model> Height, Body_Type, Blood_Group, Complexion, Diet;
+    private ArrayList<String> Weight;
+    private ArrayList<Member_Model> member_models;
+    private EditText etxHeight, etxWeight, etxBody_Type, etxBlood_Group, etxComplexion, etxDiet, etxPersonality,etxPhysical_Disable;
+    private ScrollView Scroll_View;
+    private OptionsAdapter_String optionsAdapter_string;
+    private OptionsAdapter_Int optionsAdapter_int;
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        // The layout is inflated without attaching. The fragment manager returns it from
+        // onCreateView for attachment to container.
+        final View rootView = inflater.inflate(R.layout.activity_add_health_details, container, false);
+        fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+
+        // A separate helper instance serves the pickers and the Next handler. Opening it here
+        // creates or upgrades the database before any query runs.
+        final SQLiteHelper sqLiteHelper = new SQLiteHelper(getLifecycleActivity(), null, null, 1);
+        sqLiteHelper.getWritableDatabase();
+        sqLiteHelper.getReadableDatabase();
+
+        //Edit Text Define
+        etxHeight = (EditText) rootView.findViewById(R.id.etxHeight);
+        etxWeight = (EditText) rootView.findViewById(R.id.etxWeight);
+        etxBody_Type = (EditText) rootView.findViewById(R.id.etxBody_Type);
+        etxBlood_Group = (EditText) rootView.findViewById(R.id.etxBlood_Group);
+        etxComplexion = (EditText) rootView.findViewById(R.id.etxComplexion);
+        etxDiet = (EditText) rootView.findViewById(R.id.etxDiet);
+        etxPersonality = (EditText) rootView.findViewById(R.id.etxPersonality);
+        etxPhysical_Disable=(EditText)rootView.findViewById(R.id.etxPhysical_Disable);
+        //Image Button
+
+        imgNext = (ImageView) rootView.findViewById(R.id.imgNext);
+        img_back = (ImageView) rootView.findViewById(R.id.imgBack);
+
+        //Radio Button
+        SmokeRG = (RadioGroup) rootView.findViewById(R.id.SmokeRG);
+        DrinkRG = (RadioGroup) rootView.findViewById(R.id.DrinkRG);
+        SpexRG = (RadioGroup) rootView.findViewById(R.id.SpexRG);
+        LensRG = (RadioGroup) rootView.findViewById(R.id.LensRG);
+        DisabilityRG = (RadioGroup) rootView.findViewById(R.id.DisabilityRG);
+
+        //Scroll View
+        Scroll_View=(ScrollView)rootView.findViewById(R.id.Scroll_View);
+        // Letting the ScrollView take focus ahead of its children stops the first EditText from
+        // grabbing focus when the screen opens.
+        Scroll_View.setFocusableInTouchMode(true);
+        Scroll_View.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        //Array List Declare
+        Height = new ArrayList<>();
+        Body_Type = new ArrayList<>();
+        Blood_Group = new ArrayList<>();
+        Complexion = new ArrayList<>();
+        Diet = new ArrayList<>();
+        member_models=new ArrayList<>();
+        Weight = new ArrayList<String>();
+        // Weight choices run from 30 to 150 inclusive, 121 entries. List position 0 maps to "30"
+        // and position 120 to "150".
+        for (int i = 30; i <= 150; i++) {
+            Weight.add("" + i);
+        }
+
+        etxHeight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(getLifecycleActivity());
+                Window window = dialog.getWindow();
+                // requestFeature has to come before setContentView. Android rejects window
+                // features requested after content is added.
+                window.requestFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_search_options);
+                dialog.show();
+                ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                    txtSelectLine.setText("---Select Height--");
+                try {
+                    // Options are re-read from the database each time the dialog opens. The field
+                    // is reassigned, so the item-click handler indexes the same list that backs
+                    // the adapter.
+                    Height = sqLiteHelper.Get_Flag_Data("height");
+                    optionsAdapter_string=new OptionsAdapter_String(getLifecycleActivity(),Height);
+                    listView.setAdapter(optionsAdapter_string);
+                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            // The position is an index into Height, which stays valid only as long
+                            // as the adapter shows that list unfiltered and in the same order.
+                            String Height_Name=Height.get(position).getValue();
+                            dialog.dismiss();
+                            etxHeight.setText(Height_Name);
+                        }
+                    });
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                dialog.show();
+            }
+        });
+        etxWeight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(getLifecycleActivity());
+                Window window = dialog.getWindow();
+                window.requestFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_search_options);
+                dialog.show();
+                ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                txtSelectLine.setText("---Select Weight--");
+                    try {
+                        optionsAdapter_int=new OptionsAdapter_Int(getLifecycleActivity(),Weight);
+                        listView.setAdapter(optionsAdapter_int);
+                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                // Weight holds plain strings, so the value is used directly rather
+                                // than through getValue().
+                                String Weight_Name=Weight.get(position);
+                                dialog.dismiss();
+                                etxWeight.setText(""+Weight_Name);
+                            }
+                        });
+
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    dialog.show();
+                }
+
+        });
+        etxBody_Type.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(getLifecycleActivity());
+                Window window = dialog.getWindow();
+                window.requestFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_search_options);
+                dialog.show();
+                ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                    txtSelectLine.setText("---Select Body Type--");
+                    try {
+                        // The key strings passed to Get_Flag_Data are used as written, including
+                        // their spelling. Each picker shows only the rows stored under its key.
+                        Body_Type = sqLiteHelper.Get_Flag_Data("bodytype");
+                        optionsAdapter_string=new OptionsAdapter_String(getLifecycleActivity(),Body_Type);
+                        listView.setAdapter(optionsAdapter_string);
+                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                String Body_Type_Name=Body_Type.get(position).getValue();
+                                dialog.dismiss();
+                                etxBody_Type.setText(Body_Type_Name);
+                            }
+                        });
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                dialog.show();
+            }
+        });
+        etxBlood_Group.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(getLifecycleActivity());
+                Window window = dialog.getWindow();
+                window.requestFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_search_options);
+                dialog.show();
+                ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                    txtSelectLine.setText("---Select Blood Group--");
+                    try {
+                        Blood_Group = sqLiteHelper.Get_Flag_Data("blood_group");
+                        optionsAdapter_string=new OptionsAdapter_String(getLifecycleActivity(),Blood_Group);
+                        listView.setAdapter(optionsAdapter_string);
+                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                String Blood_Group_Name=Blood_Group.get(position).getValue();
+                                dialog.dismiss();
+                                etxBlood_Group.setText(Blood_Group_Name);
+                            }
+                        });
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                dialog.show();
+            }
+        });
+        etxComplexion.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    Window window = dialog.getWindow();
+                    window.requestFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.dialog_search_options);
+                    dialog.show();
+                    ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                    TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                    txtSelectLine.setText("---Select Complextion--");
+                    try {
+                        Complexion = sqLiteHelper.Get_Flag_Data("complextion");
+                        optionsAdapter_string=new OptionsAdapter_String(getLifecycleActivity(),Complexion);
+                        listView.setAdapter(optionsAdapter_string);
+                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                String Complexion_Name=Complexion.get(position).getValue();
+                                dialog.dismiss();
+                                etxComplexion.setText(Complexion_Name);
+                            }
+                        });
+
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                dialog.show();
+            }
+        });
+        etxDiet.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    Window window = dialog.getWindow();
+                    window.requestFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.dialog_search_options);
+                    dialog.show();
+                    ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                    TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                    txtSelectLine.setText("---Select Diet--");
+                    try {
+                        Diet = sqLiteHelper.Get_Flag_Data("diet");
+                        optionsAdapter_string=new OptionsAdapter_String(getLifecycleActivity(),Diet);
+                        listView.setAdapter(optionsAdapter_string);
+                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                String Diet_Name=Diet.get(position).getValue();
+                                dialog.dismiss();
+                                etxDiet.setText(Diet_Name);
+                            }
+                        });
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        }
+                    dialog.show();
+                   }
+        });
+
+        imgNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // The buttons must be looked up again on every tap, because the user may
+                    // change a choice after the form was pre-filled. If any group has nothing
+                    // checked, the lookup gives null and the save below ends in the catch block.
+                    // Nothing is stored, no message is shown and the screen stays put.
+                    Set_Radio_Button_Default();
+                    // Only these six picker fields are required. Personality and the disability
+                    // detail may be empty.
+                    if (etxHeight.getText().toString().equals("") || etxWeight.getText().toString().equals("") ||
+                            etxBody_Type.getText().toString().equals("") || etxBlood_Group.getText().toString().equals("")
+                            || etxComplexion.getText().toString().equals("") || etxDiet.getText().toString().equals("")) {
+                        Toast.makeText(getLifecycleActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // An empty personality is filled with a blank; saving happens on the next tap
+                        if (etxPersonality.getText().toString().length() <= 0) {
+                            etxPersonality.setText(" ");
+                        }else {
+                            Member_Model member_model=new Member_Model();
+                            member_model.setHeight(etxHeight.getText().toString().trim());
+                            member_model.setWeight(etxWeight.getText().toString().trim());
+                            member_model.setBody_Type(etxBody_Type.getText().toString().trim());
+                            member_model.setBlood_Group(etxBlood_Group.getText().toString().trim());
+                            member_model.setComplextion(etxComplexion.getText().toString().trim());
+                            member_model.setDiet(etxDiet.getText().toString().trim());
+                            // The visible label of each checked radio button is what gets stored
+                            // ("No", "Yes" or "Occasional"). Get_Exists_Data maps those exact
+                            // strings back to child positions 0, 1 and 2, so renaming or
+                            // reordering the buttons in the layout breaks pre-filling.
+                            member_model.setSmoke(radio_Smoke_No.getText().toString().trim());
+                            member_model.setDrink(radio_Drink_No.getText().toString().trim());
+                            member_model.setSpex(radio_Spex_No.getText().toString().trim());
+                            member_model.setLens(radio_Lens_No.getText().toString().trim());
+                            member_model.setId_Disable(radio_Dis_No.getText().toString().trim());
+                            // trim() turns the single blank written on the first tap back into an
+                            // empty string, so an empty personality is saved as "".
+                            member_model.setPersonality(etxPersonality.getText().toString().trim());
+                            // A disability answer of "No" forces the detail text to "No", whatever
+                            // is typed in the detail box. Only a "Yes" answer keeps the typed
+                            // text.
+                            if(member_model.getId_Disable().equals("No")){
+                                member_model.setSpecify_Disable("No");
+                            }else{
+                                member_model.setSpecify_Disable(etxPhysical_Disable.getText().toString().trim());
+                            }
+                            // One health row per registration id: insert the first time, update
+                            // afterwards. The screen only advances, and the progress bar only
+                            // moves to step FOUR, when the database call reports success. On
+                            // failure the user stays here with no message.
+                            if(!sqLiteHelper.Is_Reg_Exist_Id2(StringDeclare.Local_Reg_id)) {
+                                if (sqLiteHelper.Insert_Health_Data(member_model.getBody_Type(),member_model.getHeight(),member_model.getWeight(),
+                                        member_model.getBlood_Group(),member_model.getComplextion(),
+                                        member_model.getDiet(),member_model.getSmoke(),member_model.getDrink(),
+                                        member_model.getSpex(),member_model.getLens(),member_model.getPersonality(),
+                                        member_model.getId_Disable(),member_model.getSpecify_Disable(),StringDeclare.Local_Reg_id)) {
+                                    Log.d("Insert_Health_Data", StringDeclare.Local_Reg_id);
+                                    // replace() swaps out this fragment, so the fields entered
+                                    // here survive only through the database row just written.
+                                    fragmentManager.beginTransaction().setCustomAnimations(R.anim.right_in, R.anim.left_out)
+                                            .replace(R.id.container, new Fragment_Add_Family_Details()).commit();
+                                    Activity_New_Registration.stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.FOUR);
+                                }
+                            }else{
+                                if(sqLiteHelper.Update_Health_Data(member_model.getBody_Type(),member_model.getHeight(),member_model.getWeight(),
+                                        member_model.getBlood_Group(),member_model.getComplextion(),
+                                        member_model.getDiet(),member_model.getSmoke(),member_model.getDrink(),
+                                        member_model.getSpex(),member_model.getLens(),member_model.getPersonality(),
+                                        member_model.getId_Disable(),member_model.getSpecify_Disable(),StringDeclare.Local_Reg_id)) {
+                                    Log.d("Update_Health_Data", StringDeclare.Local_Reg_id);
+                                    fragmentManager.beginTransaction().setCustomAnimations(R.anim.right_in, R.anim.left_out)
+                                            .replace(R.id.container, new Fragment_Add_Family_Details()).commit();
+                                    Activity_New_Registration.stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.FOUR);
+                                }
+                            }
+                        }
+                    }
+                }catch(Exception ex){
+                    ex.printStackTrace();
+                }
+            }
+        });
+       img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Back returns to contact details and sets the progress bar to step TWO. Next sets
+                // it to FOUR, so this screen sits between them.
+                fragmentManager.beginTransaction().setCustomAnimations(R.anim.left_in, R.anim.right_out)
+                        .replace(R.id.container, new Fragment_Add_Contact_Details()).commit();
+                // The progress bar is a static field on the activity, set here without a null
+                // check, so that activity must have created it before this fragment is used.
+                Activity_New_Registration.stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.TWO);
+            }
+        });
+        // Pre-filling runs after all listeners are set and all views are bound, because it writes
+        // into the EditTexts and radio groups found above.
+        Get_Exists_Data();
+       return rootView;
+    }
+
+    /**
+     * Returns false when there is no active network at all, as well as when one exists but is not
+     * connected.
+     */
+    public boolean checkNetworkConnection() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+
+    /**
+     * Points each radio_* field at the currently checked button of its group. A group with no
+     * checked button yields id -1, and then the field is null. The lookup searches the whole
+     * activity's view tree, so it only works while this fragment is attached.
+     */
+    private void Set_Radio_Button_Default(){
+        int selected_Smoke_Button = SmokeRG.getCheckedRadioButtonId();
+        radio_Smoke_No = (RadioButton) getLifecycleActivity().findViewById(selected_Smoke_Button);
+
+        int selected_Drink_Button = DrinkRG.getCheckedRadioButtonId();
+
+        radio_Drink_No = (RadioButton) getLifecycleActivity().findViewById(selected_Drink_Button);
+
+        int selected_Spex_Button = SpexRG.getCheckedRadioButtonId();
+
+        radio_Spex_No = (RadioButton) getLifecycleActivity().findViewById(selected_Spex_Button);
+
+        int selected_Lens_Button = LensRG.getCheckedRadioButtonId();
+
+        radio_Lens_No = (RadioButton) getLifecycleActivity().findViewById(selected_Lens_Button);
+
+        int selected_Dis_Button = DisabilityRG.getCheckedRadioButtonId();
+
+        radio_Dis_No = (RadioButton) getLifecycleActivity().findViewById(selected_Dis_Button);
+
+    }
+/**
+ * Restores a previously saved health row into the form. If several rows come back, each pass
+ * overwrites the fields, so the last row wins. A stored value matching none of the known strings
+ * leaves that radio group as it was. A null value throws, and the catch stops pre-filling at that
+ * point.
+ */
+private void Get_Exists_Data(){
+    SQLiteHelper sqLiteHelper = new SQLiteHelper(getLifecycleActivity(), null, null, 1);
+    sqLiteHelper.getWritableDatabase();
+    sqLiteHelper.getReadableDatabase();
+    try {
+        // The count check skips the full fetch, leaving the form blank for a registration with no
+        // health row yet.
+        if (sqLiteHelper.Count_User_Health(StringDeclare.Local_Reg_id) > 0) {
+            member_models=sqLiteHelper.Get_Exists_Data_By_Id_Health(StringDeclare.Local_Reg_id);
+            for (int i = 0; i < member_models.size(); i++) {
+                etxBody_Type.setText(member_models.get(i).getBody_Type());
+                etxHeight.setText(member_models.get(i).getHeight());
+                etxWeight.setText(member_models.get(i).getWeight());
+                etxBlood_Group.setText(member_models.get(i).getBlood_Group());
+                etxComplexion.setText(member_models.get(i).getComplextion());
+                etxDiet.setText(member_models.get(i).getDiet());
+                // Smoke and drink groups have three options (No, Yes, Occasional). Spectacles,
+                // lens and disability groups have two (No, Yes). The child index must match that
+                // order.
+                if(member_models.get(i).getSmoke().equals("No")){
+                    // Assigning radio_* here only matters until the next Next tap, which replaces
+                    // these fields with the checked buttons.
+                    radio_Smoke_No = (RadioButton) SmokeRG.getChildAt(0);
+                    radio_Smoke_No.setChecked(true);
+                }else if(member_models.get(i).getSmoke().equals("Yes")){
+                    radio_Smoke_No = (RadioButton) SmokeRG.getChildAt(1);
+                    radio_Smoke_No.setChecked(true);}
+                else if(member_models.get(i).getSmoke().equals("Occasional")){
+                    radio_Smoke_No = (RadioButton) SmokeRG.getChildAt(2);
+                    radio_Smoke_No.setChecked(true);}
+
+                if(member_models.get(i).getDrink().equals("No")){
+                    radio_Drink_No = (RadioButton) DrinkRG.getChildAt(0);
+                    radio_Drink_No.setChecked(true);
+                }else if(member_models.get(i).getDrink().equals("Yes")){
+                    radio_Drink_No = (RadioButton) DrinkRG.getChildAt(1);
+                    radio_Drink_No.setChecked(true);}
+                else if(member_models.get(i).getDrink().equals("Occasional")){
+                    radio_Drink_No = (RadioButton) DrinkRG.getChildAt(2);
+                    radio_Drink_No.setChecked(true);}
+
+
+                if(member_models.get(i).getSpex().equals("No")){
+                    radio_Spex_No = (RadioButton) SpexRG.getChildAt(0);
+                    radio_Spex_No.setChecked(true);
+                }else if(member_models.get(i).getSpex().equals("Yes")){
+                    radio_Spex_No = (RadioButton) SpexRG.getChildAt(1);
+                    radio_Spex_No.setChecked(true);}
+
+
+                if(member_models.get(i).getLens().equals("No")){
+                    radio_Lens_No = (RadioButton) LensRG.getChildAt(0);
+                    radio_Lens_No.setChecked(true);
+                }else if(member_models.get(i).getLens().equals("Yes")){
+                    radio_Lens_No = (RadioButton) LensRG.getChildAt(1);
+                    radio_Lens_No.setChecked(true);}
+
+                etxPersonality.setText(member_models.get(i).getPersonality());
+                if(member_models.get(i).getId_Disable().equals("No")){
+                    radio_Dis_No = (RadioButton) DisabilityRG.getChildAt(0);
+                    radio_Dis_No.setChecked(true);
+                }else if(member_models.get(i).getId_Disable().equals("Yes")){
+                    radio_Dis_No = (RadioButton) DisabilityRG.getChildAt(1);
+                    radio_Dis_No.setChecked(true);}
+                // The detail text is restored even when disability is "No", so the box shows the
+                // stored "No".
+                etxPhysical_Disable.setText(member_models.get(i).getSpecify_Disable());
+            }
+        }
+    }catch(Exception ex){
+        ex.printStackTrace();
+    }
+}
+    }
