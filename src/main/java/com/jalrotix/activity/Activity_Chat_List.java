@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jalrotix.R;
+import com.jalrotix.other.All_API_Listing;
 import com.jalrotix.other.HttpHandler;
 import com.jalrotix.other.StringDeclare;
 
@@ -70,10 +71,10 @@ public class Activity_Chat_List extends AppCompatActivity {
         Firebase.setAndroidContext(this);
 
         /* Firebase reference and REST url of the member's chat users */
-        reference1 = new Firebase("https://chat-users-db.example/Sankalp_Users/" + StringDeclare.member_id);
+        reference1 = new Firebase(All_API_Listing.BASE_URL + "Sankalp_Users/" + StringDeclare.member_id);
         // Appending ".json" to the database path fetches the same node through the REST interface,
         // which Get_Users reads with a plain HTTP call.
-        url = "https://chat-users-db.example/Sankalp_Users/" + StringDeclare.member_id + ".json";
+        url = All_API_Listing.BASE_URL + "Sankalp_Users/" + StringDeclare.member_id + ".json";
 
         listView = (ListView) findViewById(R.id.listView);
         txtTagLine = (TextView)findViewById(R.id.txtTagLine);

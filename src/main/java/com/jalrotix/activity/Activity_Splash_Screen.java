@@ -319,7 +319,7 @@ public class Activity_Splash_Screen extends AppCompatActivity {
                 super.onPostExecute(response);
                 try {
                     List<Slider_Model> contacts = new ArrayList<>();
-                    if (response != null || !response.isEmpty()) {
+                    if (response != null && !response.isEmpty()) {
                         Gson gson = new Gson();
                         Slider_Model[] contactsArray = gson.fromJson(response, Slider_Model[].class);
                         contacts = Arrays.asList(contactsArray);

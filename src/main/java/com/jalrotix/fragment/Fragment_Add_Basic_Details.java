@@ -106,10 +106,10 @@ public class Fragment_Add_Basic_Details extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_add_basic_details, container, false);
 
-        fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        fragmentManager = getActivity().getSupportFragmentManager();
         // The database is opened for writing and reading straight away, so it is created or
         // upgraded before any listener queries it.
-        final SQLiteHelper sqLiteHelper = new SQLiteHelper(getLifecycleActivity(), null, null, 1);
+        final SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(), null, null, 1);
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
@@ -214,7 +214,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         etxProfile_For.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 // requestWindowFeature() has to come before setContentView(); calling it after
                 // content has been added throws.
@@ -235,7 +235,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                     // given to this adapter. Each of these dialogs replaces it with its own list
                     // when it opens.
                     selected_Value = sqLiteHelper.Get_Flag_Data("profile_for");
-                    optionsAdapter_string = new OptionsAdapter_String(getLifecycleActivity(), selected_Value);
+                    optionsAdapter_string = new OptionsAdapter_String(getActivity(), selected_Value);
                     listView.setAdapter(optionsAdapter_string);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -260,7 +260,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         etxDD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -270,7 +270,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 txtSelectLine.setText("---Select Day---");
 
                 try {
-                    optionsAdapter_int = new OptionsAdapter_Int(getLifecycleActivity(), Birth_Date);
+                    optionsAdapter_int = new OptionsAdapter_Int(getActivity(), Birth_Date);
                     listView.setAdapter(optionsAdapter_int);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -294,7 +294,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         etxMM.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -304,7 +304,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 txtSelectLine.setText("---Select Month---");
 
                 try {
-                    optionsAdapter_int = new OptionsAdapter_Int(getLifecycleActivity(), Birth_Month);
+                    optionsAdapter_int = new OptionsAdapter_Int(getActivity(), Birth_Month);
                     listView.setAdapter(optionsAdapter_int);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -328,7 +328,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         etxYY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -338,7 +338,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 txtSelectLine.setText("---Select Year---");
 
                 try {
-                    optionsAdapter_int = new OptionsAdapter_Int(getLifecycleActivity(), Birth_Year);
+                    optionsAdapter_int = new OptionsAdapter_Int(getActivity(), Birth_Year);
                     listView.setAdapter(optionsAdapter_int);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -362,7 +362,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         etxMother_Tongue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -373,7 +373,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
 
                 try {
                     selected_Value = sqLiteHelper.Get_Flag_Data("mothertongue_id");
-                    optionsAdapter_string = new OptionsAdapter_String(getLifecycleActivity(), selected_Value);
+                    optionsAdapter_string = new OptionsAdapter_String(getActivity(), selected_Value);
                     listView.setAdapter(optionsAdapter_string);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -397,7 +397,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         etxMarital_Status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -408,7 +408,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
 
                 try {
                     selected_Value = sqLiteHelper.Get_Flag_Data("marital_status");
-                    optionsAdapter_string = new OptionsAdapter_String(getLifecycleActivity(), selected_Value);
+                    optionsAdapter_string = new OptionsAdapter_String(getActivity(), selected_Value);
                     listView.setAdapter(optionsAdapter_string);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -431,7 +431,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         etxNoOfChild.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -441,7 +441,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 txtSelectLine.setText("---Select No of Child--");
 
                 try {
-                    optionsAdapter_int = new OptionsAdapter_Int(getLifecycleActivity(), child_count);
+                    optionsAdapter_int = new OptionsAdapter_Int(getActivity(), child_count);
                     listView.setAdapter(optionsAdapter_int);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -464,7 +464,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         etxAnnual_Income.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -475,7 +475,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
 
                 try {
                     selected_Value = sqLiteHelper.Get_Flag_Data("income");
-                    optionsAdapter_string = new OptionsAdapter_String(getLifecycleActivity(), selected_Value);
+                    optionsAdapter_string = new OptionsAdapter_String(getActivity(), selected_Value);
                     listView.setAdapter(optionsAdapter_string);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -497,7 +497,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         etxEducation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options_new);
@@ -516,7 +516,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 // time the dialog is opened.
                 Options_Menu.clear();
                 Options_Menu.addAll(Education);
-                options_adapter = new Options_Adapter(getLifecycleActivity(), Options_Menu);
+                options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
                 etxSearchBar.addTextChangedListener(new TextWatcher() {
@@ -572,7 +572,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         etxOccupation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options_new);
@@ -585,7 +585,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
 
                 Options_Menu.clear();
                 Options_Menu.addAll(Occupation);
-                options_adapter = new Options_Adapter(getLifecycleActivity(), Options_Menu);
+                options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
                 etxSearchBar.addTextChangedListener(new TextWatcher() {
@@ -633,7 +633,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         etxOccu_City.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options_new);
@@ -646,7 +646,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
 
                 Options_Menu.clear();
                 Options_Menu.addAll(City_Name);
-                options_adapter = new Options_Adapter(getLifecycleActivity(), Options_Menu);
+                options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
                 etxSearchBar.addTextChangedListener(new TextWatcher() {
@@ -747,8 +747,8 @@ public class Fragment_Add_Basic_Details extends Fragment {
                         // because the save step finds the name already present and updates by
                         // Local_Reg_id.
                         StringDeclare.Local_Reg_id = member_models.get(i3).getMember_id();
-                        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getLifecycleActivity().getCurrentFocus().getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 
 
                     }
@@ -797,7 +797,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                     int selectedId=genderRG.getCheckedRadioButtonId();
                     // An id of -1 (nothing checked) finds no view and leaves radioM null. radioM
                     // is only used further down, after the check below has rejected -1.
-                    radioM =(RadioButton)getLifecycleActivity().findViewById(selectedId);
+                    radioM =(RadioButton)getActivity().findViewById(selectedId);
 
                     // Only a field that is exactly empty fails this check. A field holding only
                     // spaces passes and is saved as an empty string after trim(). Mobile number,
@@ -817,7 +817,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                             etxOccupation.getText().toString().equals("")||
                             etxOccu_City.getText().toString().equals("")||
                             etxAnnual_Income.getText().toString().equals("")){
-                        Toast.makeText(getLifecycleActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
                     }
                     else {
 
@@ -955,7 +955,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
     private void Get_Exists_Data() {
         // A separate helper is opened here, and the database is opened for writing first so it
         // exists before Count_User_Basic runs.
-        SQLiteHelper sqLiteHelper = new SQLiteHelper(getLifecycleActivity(), null, null, 1);
+        SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(), null, null, 1);
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
@@ -1031,7 +1031,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
 
         }
         else {
-            Toast.makeText(getLifecycleActivity(), ""+StringDeclare.No_Internet, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), ""+StringDeclare.No_Internet, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1040,7 +1040,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
      * show that the server can be reached.
      */
     public boolean checkNetworkConnection() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return (networkInfo != null && networkInfo.isConnected());
     }
@@ -1081,8 +1081,8 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 } catch (final JSONException e) {
                     // The error is printed on the UI thread, and only while the fragment still has
                     // an activity.
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 e.printStackTrace();
@@ -1134,8 +1134,8 @@ public class Fragment_Add_Basic_Details extends Fragment {
                         Occupation.add(filter_model);
                     }
                 } catch (final JSONException e) {
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 e.printStackTrace();
@@ -1187,8 +1187,8 @@ public class Fragment_Add_Basic_Details extends Fragment {
                         City_Name.add(filter_model);
                     }
                 } catch (final JSONException e) {
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 e.printStackTrace();

@@ -61,10 +61,10 @@ public class Fragment_Add_Contact_Details extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_add_contacts_details, container, false);
-        fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        fragmentManager = getActivity().getSupportFragmentManager();
 
         // The Next listener below uses this helper instance.
-        SQLiteHelper helper = new SQLiteHelper(getLifecycleActivity(), null, null, 1);
+        SQLiteHelper helper = new SQLiteHelper(getActivity(), null, null, 1);
         helper.getWritableDatabase();
         helper.getReadableDatabase();
 
@@ -92,7 +92,7 @@ public class Fragment_Add_Contact_Details extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options_new);
@@ -109,7 +109,7 @@ public class Fragment_Add_Contact_Details extends Fragment {
                 Options_Menu.clear();
                 Options_Menu.addAll(City_Name);
 
-                options_adapter = new Options_Adapter(getLifecycleActivity(), Options_Menu);
+                options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
 
@@ -182,14 +182,14 @@ public class Fragment_Add_Contact_Details extends Fragment {
                             etxPhone_No.setText("-");
 
                         } else if (etxAadhar_No.getText().toString().length() > 1 && etxAadhar_No.getText().toString().length() < 12) {
-                            Toast.makeText(getLifecycleActivity(), "Enter Valid Aadhar Number!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Enter Valid Aadhar Number!", Toast.LENGTH_SHORT).show();
                         } else if (etxEmail_Id.getText().toString().length() <= 0) {
                             etxEmail_Id.setText("member@mail.example");
                         } else if (!etxEmail_Id
                                 .getText()
                                 .toString()
                                 .matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
-                            Toast.makeText(getLifecycleActivity(), "Email-Id invalid...!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Email-Id invalid...!", Toast.LENGTH_SHORT).show();
                         } else {
                             Member_Model model = new Member_Model();
 
@@ -237,7 +237,7 @@ public class Fragment_Add_Contact_Details extends Fragment {
                             }
                         }
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -269,7 +269,7 @@ public class Fragment_Add_Contact_Details extends Fragment {
     private void Get_Exists_Data() {
 
         try {
-            SQLiteHelper helper = new SQLiteHelper(getLifecycleActivity(), null, null, 1);
+            SQLiteHelper helper = new SQLiteHelper(getActivity(), null, null, 1);
             helper.getWritableDatabase();
             helper.getReadableDatabase();
 
@@ -300,16 +300,16 @@ public class Fragment_Add_Contact_Details extends Fragment {
     private void Get_Member_Details() {
 
         // The fragment must be attached, because checkNetworkConnection reads the system service
-        // through getLifecycleActivity.
+        // through getActivity.
         if (checkNetworkConnection()) {
             new Get_City().execute();
         } else {
-            Toast.makeText(getLifecycleActivity(), "" + StringDeclare.No_Internet, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "" + StringDeclare.No_Internet, Toast.LENGTH_SHORT).show();
         }
     }
 
     public boolean checkNetworkConnection() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
         return (networkInfo != null && networkInfo.isConnected());
@@ -360,9 +360,9 @@ public class Fragment_Add_Contact_Details extends Fragment {
                     }
                 } catch (final JSONException e) {
                     // The trace is printed only while the fragment is attached to an activity.
-                    if(getLifecycleActivity() != null)
+                    if(getActivity() != null)
                     {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 e.printStackTrace();

@@ -98,9 +98,9 @@ public class Fragment_Add_Expect_Details extends Fragment{
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_add_expect_details, container, false);
-        fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        fragmentManager = getActivity().getSupportFragmentManager();
         // Declared final because the pick-list click handlers below use this same helper.
-        final SQLiteHelper sqLiteHelper = new SQLiteHelper(getLifecycleActivity(),null,null,1);
+        final SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(),null,null,1);
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
@@ -164,7 +164,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         btnAdd_City.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 // The no-title feature has to be requested before setContentView. Android does not
                 // accept window features after content has been added.
@@ -184,7 +184,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 // only the items that have arrived so far.
                 Options_Menu.clear();
                 Options_Menu.addAll(City_Name);
-                options_adapter = new Options_Adapter(getLifecycleActivity(),Options_Menu);
+                options_adapter = new Options_Adapter(getActivity(),Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
                 //code for search text from list
@@ -226,7 +226,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                                 grid_SelectedCity.setAdapter(selected_city_grid_adapter);
                             }
                         }else{
-                            Toast.makeText(getLifecycleActivity(),"Maximum value allowed is 3",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"Maximum value allowed is 3",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -244,7 +244,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         btnAdd_Education.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options_new);
@@ -256,7 +256,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 listView_Search = dialog.findViewById(R.id.listView);
                 Options_Menu.clear();
                 Options_Menu.addAll(Education);
-                options_adapter = new Options_Adapter(getLifecycleActivity(),Options_Menu);
+                options_adapter = new Options_Adapter(getActivity(),Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
                 //code for search text from list
@@ -291,7 +291,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                                 grid_SelectedEducation.setAdapter(selected_education_grid_adapter);
                             }
                         }else{
-                            Toast.makeText(getLifecycleActivity(),"Maximum value allowed is 3",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"Maximum value allowed is 3",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -309,7 +309,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         btnAdd_Occupation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options_new);
@@ -321,7 +321,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 listView_Search = dialog.findViewById(R.id.listView);
                 Options_Menu.clear();
                 Options_Menu.addAll(Occupation);
-                options_adapter = new Options_Adapter(getLifecycleActivity(),Options_Menu);
+                options_adapter = new Options_Adapter(getActivity(),Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
                 //code for search text from list
@@ -356,7 +356,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                                 grid_SelectedOccupation.setAdapter(selected_occupation_grid_adapter);
                             }
                         }else{
-                            Toast.makeText(getLifecycleActivity(),"Maximum value allowed is 3",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"Maximum value allowed is 3",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -375,7 +375,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         etxExpected_Income.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -389,7 +389,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                     // The list is read again from the database on every click, and the click
                     // handler reads from the list just loaded.
                     exp_Annual_Income = sqLiteHelper.Get_Flag_Data("income");
-                    optionsAdapter_string = new OptionsAdapter_String(getLifecycleActivity(),exp_Annual_Income);
+                    optionsAdapter_string = new OptionsAdapter_String(getActivity(),exp_Annual_Income);
                     listView.setAdapter(optionsAdapter_string);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -411,7 +411,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         etxMin_Height.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -425,7 +425,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                     // Min and Max height share the same "height" list, so any value can be chosen
                     // for either.
                     Min_Height = sqLiteHelper.Get_Flag_Data("height");
-                    optionsAdapter_string = new OptionsAdapter_String(getLifecycleActivity(),Min_Height);
+                    optionsAdapter_string = new OptionsAdapter_String(getActivity(),Min_Height);
                     listView.setAdapter(optionsAdapter_string);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -447,7 +447,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         etxMax_Height.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -461,7 +461,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                     // Uses the same "height" list as Min height; nothing here keeps max at or
                     // above min.
                     Max_Height = sqLiteHelper.Get_Flag_Data("height");
-                    optionsAdapter_string = new OptionsAdapter_String(getLifecycleActivity(),Max_Height);
+                    optionsAdapter_string = new OptionsAdapter_String(getActivity(),Max_Height);
                     listView.setAdapter(optionsAdapter_string);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -483,7 +483,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         etxExp_max_Age.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -494,7 +494,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 txtSelectLine.setText("---Select Day---");
 
                 try {
-                    optionsAdapter_int = new OptionsAdapter_Int(getLifecycleActivity(),max_age_diff);
+                    optionsAdapter_int = new OptionsAdapter_Int(getActivity(),max_age_diff);
                     listView.setAdapter(optionsAdapter_int);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -560,7 +560,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         // Has to run before any row is built, because every row reads the checked button's text.
         Set_Radio_Button_Default();
 
-        SQLiteHelper sqLiteHelper = new SQLiteHelper(getLifecycleActivity(),null,null,1);
+        SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(),null,null,1);
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
@@ -571,11 +571,11 @@ public class Fragment_Add_Expect_Details extends Fragment{
             // The lists are checked in the order city, education, occupation, and only the first
             // empty one is reported.
             if(Selected_City.size() == 0){
-                Toast.makeText(getLifecycleActivity(), "At least select 1 City", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "At least select 1 City", Toast.LENGTH_SHORT).show();
             }else if(Selected_Edu_Area.size() == 0){
-                Toast.makeText(getLifecycleActivity(), "At least select 1 Education", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "At least select 1 Education", Toast.LENGTH_SHORT).show();
             }else if(Selected_Occupation.size() == 0){
-                Toast.makeText(getLifecycleActivity(), "At least select 1 Occupation", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "At least select 1 Occupation", Toast.LENGTH_SHORT).show();
             }else{
                 // Delete Existing Data if present
                 if(sqLiteHelper.Delete_Expect_Data(StringDeclare.Local_Reg_id)){
@@ -638,19 +638,19 @@ public class Fragment_Add_Expect_Details extends Fragment{
                                 Get_User_Details();
                             }
                         }else {
-                            Toast.makeText(getLifecycleActivity(), "Data saved successfully", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Data saved successfully", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             }
         }else{
-            Toast.makeText(getLifecycleActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
         }
     }
 
     //Redirect To Payment Page
     private void Get_User_Details() {
-        SQLiteHelper sqLiteHelper = new SQLiteHelper(getLifecycleActivity(),null,null,1);
+        SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(),null,null,1);
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
@@ -667,14 +667,14 @@ public class Fragment_Add_Expect_Details extends Fragment{
             userMobile = basicDetails.get(i).getMobile_Sms();
         }
 
-        Toast.makeText(getLifecycleActivity(), "Please wait...Don't press back button", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Please wait...Don't press back button", Toast.LENGTH_SHORT).show();
 
-        Intent intent_next = new Intent(getLifecycleActivity(), Activity_Confirm_Payment.class);
+        Intent intent_next = new Intent(getActivity(), Activity_Confirm_Payment.class);
         intent_next.putExtra("USER_EMAIL",userEmail);
         intent_next.putExtra("USER_PHONE",userMobile);
         intent_next.putExtra("USER_NAME",userName);
         startActivity(intent_next);
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     /**
@@ -684,7 +684,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
      */
     private void Set_Radio_Button_Default() {
         int rad_is_divorcee_No = DivorceeRG.getCheckedRadioButtonId();
-        radio_Divorcee_No = (RadioButton) getLifecycleActivity().findViewById(rad_is_divorcee_No);
+        radio_Divorcee_No = (RadioButton) getActivity().findViewById(rad_is_divorcee_No);
     }
 
     /**
@@ -692,7 +692,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
      * the selection lists are created and the grids are found, so it comes last in onCreateView.
      */
     private void Get_Exists_Data() {
-        SQLiteHelper sqLiteHelper = new SQLiteHelper(getLifecycleActivity(),null,null,1);
+        SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(),null,null,1);
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
         try {
@@ -780,7 +780,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
             new Get_Education_Area().execute();
             new Get_Occupation().execute();
         }else{
-            Toast.makeText(getLifecycleActivity(),""+StringDeclare.No_Internet, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),""+StringDeclare.No_Internet, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -789,7 +789,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
      * offline.
      */
     public boolean checkNetworkConnection(){
-        ConnectivityManager connectionManager = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectionManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
         return (networkInfo!=null && networkInfo.isConnected());
     }
@@ -829,8 +829,8 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 } catch (final JSONException e) {
                     // The trace is printed only while the fragment still has an activity, because
                     // runOnUiThread needs one.
-                    if(getLifecycleActivity() !=null ) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if(getActivity() !=null ) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 e.printStackTrace();
@@ -883,8 +883,8 @@ public class Fragment_Add_Expect_Details extends Fragment{
                         Occupation.add(model);
                     }
                 } catch (final JSONException e) {
-                    if(getLifecycleActivity() !=null ) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if(getActivity() !=null ) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 e.printStackTrace();
@@ -937,8 +937,8 @@ public class Fragment_Add_Expect_Details extends Fragment{
                         Education.add(model);
                     }
                 } catch (final JSONException e) {
-                    if(getLifecycleActivity() !=null ) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if(getActivity() !=null ) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 e.printStackTrace();
@@ -984,7 +984,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Context mContext = getLifecycleActivity();
+            Context mContext = getActivity();
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService("layout_inflater");
             View gridView = inflater.inflate(R.layout.single_item_name, null);
@@ -1029,7 +1029,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Context mContext = getLifecycleActivity();
+            Context mContext = getActivity();
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService("layout_inflater");
             View gridView = inflater.inflate(R.layout.single_item_name, null);
@@ -1073,7 +1073,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Context mContext = getLifecycleActivity();
+            Context mContext = getActivity();
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService("layout_inflater");
             View gridView = inflater.inflate(R.layout.single_item_name, null);

@@ -87,11 +87,11 @@ public class Fragment_Add_Family_Details extends Fragment {
 
         View view = inflater.inflate(R.layout.activity_add_family_details, container, false);
 
-        fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        fragmentManager = getActivity().getSupportFragmentManager();
 
         // The Next listener below captures this helper and uses it for both the insert and the
         // update.
-        SQLiteHelper sqLiteHelper = new SQLiteHelper(getLifecycleActivity(), null, null, 1);
+        SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(), null, null, 1);
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
@@ -150,7 +150,7 @@ public class Fragment_Add_Family_Details extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 // The no-title feature must be requested before setContentView. Android rejects
                 // window features requested after content is added.
@@ -173,7 +173,7 @@ public class Fragment_Add_Family_Details extends Fragment {
                 Options_Menu.clear();
                 Options_Menu.addAll(City_Name);
 
-                options_adapter = new Options_Adapter(getLifecycleActivity(), Options_Menu);
+                options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
                 etxSearchBar.addTextChangedListener(new TextWatcher() {
@@ -232,7 +232,7 @@ public class Fragment_Add_Family_Details extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options_new);
@@ -249,7 +249,7 @@ public class Fragment_Add_Family_Details extends Fragment {
                 Options_Menu.clear();
                 Options_Menu.addAll(Occupation);
 
-                options_adapter = new Options_Adapter(getLifecycleActivity(), Options_Menu);
+                options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
                 etxSearchBar.addTextChangedListener(new TextWatcher() {
@@ -305,7 +305,7 @@ public class Fragment_Add_Family_Details extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -318,7 +318,7 @@ public class Fragment_Add_Family_Details extends Fragment {
                 try {
 
                     // A fresh adapter is built on every open, always over the same 0–20 list.
-                    optionsAdapter_int = new OptionsAdapter_Int(getLifecycleActivity(), bro_sis_Count);
+                    optionsAdapter_int = new OptionsAdapter_Int(getActivity(), bro_sis_Count);
                     listView.setAdapter(optionsAdapter_int);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -348,7 +348,7 @@ public class Fragment_Add_Family_Details extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -360,7 +360,7 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                 try {
 
-                    optionsAdapter_int = new OptionsAdapter_Int(getLifecycleActivity(), bro_sis_Count);
+                    optionsAdapter_int = new OptionsAdapter_Int(getActivity(), bro_sis_Count);
                     listView.setAdapter(optionsAdapter_int);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -387,7 +387,7 @@ public class Fragment_Add_Family_Details extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -399,7 +399,7 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                 try {
 
-                    optionsAdapter_int = new OptionsAdapter_Int(getLifecycleActivity(), bro_sis_Count);
+                    optionsAdapter_int = new OptionsAdapter_Int(getActivity(), bro_sis_Count);
                     listView.setAdapter(optionsAdapter_int);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -426,7 +426,7 @@ public class Fragment_Add_Family_Details extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -438,7 +438,7 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                 try {
 
-                    optionsAdapter_int = new OptionsAdapter_Int(getLifecycleActivity(), bro_sis_Count);
+                    optionsAdapter_int = new OptionsAdapter_Int(getActivity(), bro_sis_Count);
                     listView.setAdapter(optionsAdapter_int);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -465,7 +465,7 @@ public class Fragment_Add_Family_Details extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -479,7 +479,7 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                     // Uses the same 0–20 count list as the sibling pickers, so the family wealth
                     // value is stored as a number string.
-                    optionsAdapter_int = new OptionsAdapter_Int(getLifecycleActivity(), bro_sis_Count);
+                    optionsAdapter_int = new OptionsAdapter_Int(getActivity(), bro_sis_Count);
                     listView.setAdapter(optionsAdapter_int);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -622,7 +622,7 @@ public class Fragment_Add_Family_Details extends Fragment {
                         }
 
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -654,17 +654,17 @@ public class Fragment_Add_Family_Details extends Fragment {
     private void Set_Radio_Button_Default() {
 
         int radio_father_Id = fatherRG.getCheckedRadioButtonId();
-        radio_father_Yes = getLifecycleActivity().findViewById(radio_father_Id);
+        radio_father_Yes = getActivity().findViewById(radio_father_Id);
 
         int radio_mother_Id = MotherRG.getCheckedRadioButtonId();
-        radio_Mother_Yes = getLifecycleActivity().findViewById(radio_mother_Id);
+        radio_Mother_Yes = getActivity().findViewById(radio_mother_Id);
 
         int radio_Intercast_Id = IntercastRG.getCheckedRadioButtonId();
-        radio_Intercast_No = getLifecycleActivity().findViewById(radio_Intercast_Id);
+        radio_Intercast_No = getActivity().findViewById(radio_Intercast_Id);
     }
 
     private void Get_Exists_Data() {
-        SQLiteHelper sqLiteHelper=new SQLiteHelper(getLifecycleActivity(),null,null,1);
+        SQLiteHelper sqLiteHelper=new SQLiteHelper(getActivity(),null,null,1);
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
@@ -758,11 +758,11 @@ public class Fragment_Add_Family_Details extends Fragment {
 
         }
         else {
-            Toast.makeText(getLifecycleActivity(), ""+StringDeclare.No_Internet, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), ""+StringDeclare.No_Internet, Toast.LENGTH_SHORT).show();
         }
     }
     public boolean checkNetworkConnection() {
-        ConnectivityManager cm = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when no network is active. That case counts as not
         // connected.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -813,8 +813,8 @@ public class Fragment_Add_Family_Details extends Fragment {
                 } catch (final JSONException e) {
                     // The fragment may already be detached when the request fails. In that case
                     // there is no activity, and the error is dropped without printing.
-                    if(getLifecycleActivity()!=null){
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if(getActivity()!=null){
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -876,8 +876,8 @@ public class Fragment_Add_Family_Details extends Fragment {
                 } catch (final JSONException e) {
                     // Same guard as in Get_City: nothing is printed once the fragment has no
                     // activity.
-                    if(getLifecycleActivity()!=null){
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if(getActivity()!=null){
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 

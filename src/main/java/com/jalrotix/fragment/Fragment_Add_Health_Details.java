@@ -57,11 +57,11 @@ public class Fragment_Add_Health_Details extends Fragment {
         // The layout is inflated without attaching. The fragment manager returns it from
         // onCreateView for attachment to container.
         final View rootView = inflater.inflate(R.layout.activity_add_health_details, container, false);
-        fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        fragmentManager = getActivity().getSupportFragmentManager();
 
         // A separate helper instance serves the pickers and the Next handler. Opening it here
         // creates or upgrades the database before any query runs.
-        final SQLiteHelper sqLiteHelper = new SQLiteHelper(getLifecycleActivity(), null, null, 1);
+        final SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(), null, null, 1);
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
@@ -109,7 +109,7 @@ public class Fragment_Add_Health_Details extends Fragment {
         etxHeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 Window window = dialog.getWindow();
                 // requestFeature has to come before setContentView. Android rejects window
                 // features requested after content is added.
@@ -124,7 +124,7 @@ public class Fragment_Add_Health_Details extends Fragment {
                     // is reassigned, so the item-click handler indexes the same list that backs
                     // the adapter.
                     Height = sqLiteHelper.Get_Flag_Data("height");
-                    optionsAdapter_string=new OptionsAdapter_String(getLifecycleActivity(),Height);
+                    optionsAdapter_string=new OptionsAdapter_String(getActivity(),Height);
                     listView.setAdapter(optionsAdapter_string);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -146,7 +146,7 @@ public class Fragment_Add_Health_Details extends Fragment {
         etxWeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 Window window = dialog.getWindow();
                 window.requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -155,7 +155,7 @@ public class Fragment_Add_Health_Details extends Fragment {
                 TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Weight--");
                     try {
-                        optionsAdapter_int=new OptionsAdapter_Int(getLifecycleActivity(),Weight);
+                        optionsAdapter_int=new OptionsAdapter_Int(getActivity(),Weight);
                         listView.setAdapter(optionsAdapter_int);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -179,7 +179,7 @@ public class Fragment_Add_Health_Details extends Fragment {
         etxBody_Type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 Window window = dialog.getWindow();
                 window.requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -191,7 +191,7 @@ public class Fragment_Add_Health_Details extends Fragment {
                         // The key strings passed to Get_Flag_Data are used as written, including
                         // their spelling. Each picker shows only the rows stored under its key.
                         Body_Type = sqLiteHelper.Get_Flag_Data("bodytype");
-                        optionsAdapter_string=new OptionsAdapter_String(getLifecycleActivity(),Body_Type);
+                        optionsAdapter_string=new OptionsAdapter_String(getActivity(),Body_Type);
                         listView.setAdapter(optionsAdapter_string);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -211,7 +211,7 @@ public class Fragment_Add_Health_Details extends Fragment {
         etxBlood_Group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 Window window = dialog.getWindow();
                 window.requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
@@ -221,7 +221,7 @@ public class Fragment_Add_Health_Details extends Fragment {
                     txtSelectLine.setText("---Select Blood Group--");
                     try {
                         Blood_Group = sqLiteHelper.Get_Flag_Data("blood_group");
-                        optionsAdapter_string=new OptionsAdapter_String(getLifecycleActivity(),Blood_Group);
+                        optionsAdapter_string=new OptionsAdapter_String(getActivity(),Blood_Group);
                         listView.setAdapter(optionsAdapter_string);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -241,7 +241,7 @@ public class Fragment_Add_Health_Details extends Fragment {
         etxComplexion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    final Dialog dialog = new Dialog(getActivity());
                     Window window = dialog.getWindow();
                     window.requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_search_options);
@@ -251,7 +251,7 @@ public class Fragment_Add_Health_Details extends Fragment {
                     txtSelectLine.setText("---Select Complextion--");
                     try {
                         Complexion = sqLiteHelper.Get_Flag_Data("complextion");
-                        optionsAdapter_string=new OptionsAdapter_String(getLifecycleActivity(),Complexion);
+                        optionsAdapter_string=new OptionsAdapter_String(getActivity(),Complexion);
                         listView.setAdapter(optionsAdapter_string);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -272,7 +272,7 @@ public class Fragment_Add_Health_Details extends Fragment {
         etxDiet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    final Dialog dialog = new Dialog(getActivity());
                     Window window = dialog.getWindow();
                     window.requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_search_options);
@@ -282,7 +282,7 @@ public class Fragment_Add_Health_Details extends Fragment {
                     txtSelectLine.setText("---Select Diet--");
                     try {
                         Diet = sqLiteHelper.Get_Flag_Data("diet");
-                        optionsAdapter_string=new OptionsAdapter_String(getLifecycleActivity(),Diet);
+                        optionsAdapter_string=new OptionsAdapter_String(getActivity(),Diet);
                         listView.setAdapter(optionsAdapter_string);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -314,7 +314,7 @@ public class Fragment_Add_Health_Details extends Fragment {
                     if (etxHeight.getText().toString().equals("") || etxWeight.getText().toString().equals("") ||
                             etxBody_Type.getText().toString().equals("") || etxBlood_Group.getText().toString().equals("")
                             || etxComplexion.getText().toString().equals("") || etxDiet.getText().toString().equals("")) {
-                        Toast.makeText(getLifecycleActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
                     } else {
                         // An empty personality is filled with a blank; saving happens on the next tap
                         if (etxPersonality.getText().toString().length() <= 0) {
@@ -406,7 +406,7 @@ public class Fragment_Add_Health_Details extends Fragment {
      * connected.
      */
     public boolean checkNetworkConnection() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
@@ -419,23 +419,23 @@ public class Fragment_Add_Health_Details extends Fragment {
      */
     private void Set_Radio_Button_Default(){
         int selected_Smoke_Button = SmokeRG.getCheckedRadioButtonId();
-        radio_Smoke_No = (RadioButton) getLifecycleActivity().findViewById(selected_Smoke_Button);
+        radio_Smoke_No = (RadioButton) getActivity().findViewById(selected_Smoke_Button);
 
         int selected_Drink_Button = DrinkRG.getCheckedRadioButtonId();
 
-        radio_Drink_No = (RadioButton) getLifecycleActivity().findViewById(selected_Drink_Button);
+        radio_Drink_No = (RadioButton) getActivity().findViewById(selected_Drink_Button);
 
         int selected_Spex_Button = SpexRG.getCheckedRadioButtonId();
 
-        radio_Spex_No = (RadioButton) getLifecycleActivity().findViewById(selected_Spex_Button);
+        radio_Spex_No = (RadioButton) getActivity().findViewById(selected_Spex_Button);
 
         int selected_Lens_Button = LensRG.getCheckedRadioButtonId();
 
-        radio_Lens_No = (RadioButton) getLifecycleActivity().findViewById(selected_Lens_Button);
+        radio_Lens_No = (RadioButton) getActivity().findViewById(selected_Lens_Button);
 
         int selected_Dis_Button = DisabilityRG.getCheckedRadioButtonId();
 
-        radio_Dis_No = (RadioButton) getLifecycleActivity().findViewById(selected_Dis_Button);
+        radio_Dis_No = (RadioButton) getActivity().findViewById(selected_Dis_Button);
 
     }
 /**
@@ -445,7 +445,7 @@ public class Fragment_Add_Health_Details extends Fragment {
  * point.
  */
 private void Get_Exists_Data(){
-    SQLiteHelper sqLiteHelper = new SQLiteHelper(getLifecycleActivity(), null, null, 1);
+    SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(), null, null, 1);
     sqLiteHelper.getWritableDatabase();
     sqLiteHelper.getReadableDatabase();
     try {

@@ -1,0 +1,6 @@
+package com.jalrotix.activity;
+
+/** Preferences of the payment screens. */
+public class AppPreference {
+    public static int selectedTheme;
+}
