@@ -209,7 +209,7 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 }
 
                 try {
-                    if (txt_Search.getText().toString().length() > 0) {
+                    if (etxSearch.getText().toString().length() > 0) {
                         if (checkNetworkConnection()) {
 
                             // A free-text search drops any picked criterion: sel_parameter returns
@@ -226,6 +226,7 @@ public class Activity_Unique_Search extends AppCompatActivity {
                             birth_year = "-";
                             divorcee = "-";
                             widow = "-";
+                            parameter = etxSearch.getText().toString().toLowerCase(Locale.getDefault());
 
                             Get_Filter_Member_Count(etxSearch.getText().toString().toLowerCase(Locale.getDefault()), city_id, education_id, occupation_id, reg_id, birth_year, divorcee, widow);
                         } else {
@@ -247,7 +248,7 @@ public class Activity_Unique_Search extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (txt_Search.getText().toString().length() > 2) {
+                if (etxSearch.getText().toString().length() > 2) {
                     txt_Search.setVisibility(View.VISIBLE);
                     txt_Sel_param.setVisibility(View.VISIBLE);
                     imgClear.setVisibility(View.VISIBLE);
@@ -1134,6 +1135,7 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 txt_Sel_param.setVisibility(View.GONE);
                 txt_Sel_param.setText("");
                 sel_parameter = -1;
+                txtTagLine.setText("");
                 all_member_models.clear();
                 // The adapter still holds all_member_models by reference, so it sees the cleared
                 // list.
@@ -1143,8 +1145,6 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 page_num.clear();
                 pagination_adapter.notifyDataSetChanged();
                 pagination_adapter.notifyDataSetInvalidated();
-
-                txtTagLine.setText("");
 
                 selected_List.clear();
                 selected_List.add(sel_item);
