@@ -558,7 +558,7 @@ public class Activity_Confirm_Payment extends BaseActivity implements PaymentSta
                                 transaction_id + "\n" +
                                 databasic.size() + "\n");
 
-                userMobile = datacontact.get(i).getMobile_Sms();
+                userMobile = datacontact.get(i).getMobile_No();
                 userEmail = datacontact.get(i).getEmail_Id();
 
                 Register_User(
@@ -652,7 +652,7 @@ public class Activity_Confirm_Payment extends BaseActivity implements PaymentSta
         int mm1 = Integer.parseInt(mm);
         int dd1 = Integer.parseInt(dd);
 
-        a.set(yy1, mm1, dd1);
+        a.set(yy1, mm1 - 1, dd1);
 
         int diff = b.get(Calendar.YEAR) - a.get(Calendar.YEAR);
         if (a.get(Calendar.DAY_OF_YEAR) > b.get(Calendar.DAY_OF_YEAR)) {
@@ -701,6 +701,7 @@ public class Activity_Confirm_Payment extends BaseActivity implements PaymentSta
                 imgImage.setImageResource(R.drawable.ok);
                 payNowButton.setVisibility(View.GONE);
                 btnLogin.setVisibility(View.VISIBLE);
+                btnLogin.setText("Login Now");
                 txt_Note.setVisibility(View.VISIBLE);
                 DeletePreviousData();
 
