@@ -401,7 +401,7 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
                                 } else {
                                     // With no email, the field is filled with this default address
                                     // and nothing is sent; the next tap validates and submits it.
-                                    etxEmail_Id.setText("info@matrimony-mail.example");
+                                    etxEmail_Id.setText("info@matrimonymail.example");
                                 }
                             }
 

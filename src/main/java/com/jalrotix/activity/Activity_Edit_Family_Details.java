@@ -722,7 +722,7 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                 etxMarried_Brother.setText(member_model_new.get(0).getMarried_brother());
                 etxNo_Sister.setText(member_model_new.get(0).getNo_of_sister());
                 etxMarried_Sister.setText(member_model_new.get(0).getMarried_sister());
-                etxRelatives_Surname.setText(member_model_new.get(0).getIntercast_relation());
+                etxRelatives_Surname.setText(member_model_new.get(0).getSurname_relative());
                 etxFamily_Wealth.setText(member_model_new.get(0).getFamily_wealth());
                 etxMama_Surname.setText(member_model_new.get(0).getMama_surname());
                 etxIntercast_Relations.setText(member_model_new.get(0).getIntercast_relation());
