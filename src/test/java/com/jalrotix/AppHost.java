@@ -17,6 +17,7 @@ import com.jalrotix.activity.Activity_Splash_Screen;
 import com.jalrotix.activity.Activity_User_Login;
 import com.jalrotix.activity.MainActivity;
 import com.jalrotix.other.All_API_Listing;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -46,6 +48,10 @@ public abstract class AppHost {
     @Before
     public void startHost() throws Exception {
         server = BackendServer.start(URI.create(All_API_Listing.BASE_URL).getPort(), Paths.get("stubs/server/seed.json"));
+        // A fresh process has a fresh Picasso; here its singleton would outlive the last test.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-under-test");
@@ -56,11 +62,14 @@ public abstract class AppHost {
         server.stop();
     }
 
-    /** Idles the main looper until the condition holds (AsyncTasks run on real threads). */
+    /**
+     * Runs the main looper until the condition holds (AsyncTasks run on real threads); its clock
+     * moves on as real time does, for the delayed work of libraries such as Picasso.
+     */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);

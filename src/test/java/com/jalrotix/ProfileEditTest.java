@@ -38,9 +38,7 @@ import com.jalrotix.activity.Activity_Img_Full;
 import com.jalrotix.activity.Activity_User_Profile;
 import com.jalrotix.activity.MainActivity;
 import com.jalrotix.model.Member_List_Model;
-import com.squareup.picasso.Picasso;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +56,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Issue 6: the member's own profile, the main and extra photos, and the four edit screens. */
@@ -75,17 +72,6 @@ public class ProfileEditTest extends AppHost {
                 return BitmapFactory.decodeStream(in);
             }
         }
-    }
-
-    /**
-     * A fresh Picasso, as in a freshly started app: the singleton outlives a test here, and its
-     * dispatcher may still hold a batch delayed past the clock that the next test starts from.
-     */
-    @Before
-    public void freshPicasso() throws ReflectiveOperationException {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null); // (shutting the old one down would touch the last test's context)
     }
 
     // ------------------------------------------------------------------ the jobs
