@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's web backend, which cannot be had here (see BackendServer).
 package backend;
 
 import com.google.gson.Gson;
