@@ -152,10 +152,6 @@ public class AccountTest extends AppHost {
         change.findViewById(R.id.btnSendOtp).performClick();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }

@@ -17,6 +17,7 @@ import com.jalrotix.activity.Activity_Splash_Screen;
 import com.jalrotix.activity.Activity_User_Login;
 import com.jalrotix.activity.MainActivity;
 import com.jalrotix.other.All_API_Listing;
+import com.jalrotix.other.HttpParse;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -102,6 +104,21 @@ public abstract class AppHost {
     protected static <T extends Activity> T open(Class<T> type) {
         ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         return controller.get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Posts to the backend as another member's phone would (HttpParse, as the app does). */
+    protected static String post(String url, String... keysAndValues) {
+        HashMap<String, String> form = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) form.put(keysAndValues[i], keysAndValues[i + 1]);
+        return new HttpParse().postRequest(form, url);
     }
 
     /** Starts the app from its launcher and waits for the login screen. */

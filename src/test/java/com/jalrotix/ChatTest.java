@@ -14,12 +14,10 @@ import com.jalrotix.activity.Activity_Chat_List;
 import com.jalrotix.activity.Activity_My_Connects;
 import com.jalrotix.activity.MainActivity;
 import com.jalrotix.other.All_API_Listing;
-import com.jalrotix.other.HttpParse;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** Issue 7: chat between two members, the chat list (My Chats) and the chat screen. */
@@ -136,9 +134,4 @@ public class ChatTest extends AppHost {
     }
 
     /** Another member's doing, straight to the backend (as their own device would post it). */
-    private static String post(String url, String... pairs) {
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) params.put(pairs[i], pairs[i + 1]);
-        return new HttpParse().postRequest(params, url);
-    }
 }

@@ -36,7 +36,6 @@ import com.jalrotix.activity.MainActivity;
 import com.jalrotix.model.Filter_Model;
 import com.jalrotix.model.Member_List_Model;
 import com.jalrotix.other.All_API_Listing;
-import com.jalrotix.other.HttpParse;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
@@ -52,7 +51,6 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -148,7 +146,7 @@ public class HomeSearchTest extends AppHost {
     @Test
     public void birthdayAndExpiryDialogsNotificationAndExit() {
         String today = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date());
-        post("Update_Member_Basic", "member_id", "4", "dob", "1995-" + today);
+        post(All_API_Listing.BASE_URL + "Update_Member_Basic", "member_id", "4", "dob", "1995-" + today);
         MainActivity home = homeOf("kavya", "kavya123", 3);
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         assertTrue(shown.stream().anyMatch(d -> d.findViewById(R.id.txtName) != null
@@ -181,7 +179,7 @@ public class HomeSearchTest extends AppHost {
         View row = ((ListView) search.findViewById(R.id.listView)).getChildAt(0);
         row.findViewById(R.id.laySend_Request).performClick();
         assertEquals("Request Sent", text(row, R.id.txtSend_Req));
-        waitUntil("the request on the server", () -> post("Get_My_requests", "member_id", "2", "req_status", "1").contains("JR1001"));
+        waitUntil("the request on the server", () -> post(All_API_Listing.BASE_URL + "Get_My_requests", "member_id", "2", "req_status", "1").contains("JR1001"));
 
         search.onOptionsItemSelected(new RoboMenuItem(R.id.action_reset));
         assertEquals("", text(search, R.id.etxSearch));
@@ -232,14 +230,14 @@ public class HomeSearchTest extends AppHost {
         View row = ((ListView) near.findViewById(R.id.listView)).getChildAt(0);
         row.findViewById(R.id.laySend_Request).performClick();
         assertEquals("Request Sent", text(row, R.id.txtSend_Req));
-        waitUntil("the request on the server", () -> post("Get_My_requests", "member_id", "1", "req_status", "1").contains("JR1002"));
+        waitUntil("the request on the server", () -> post(All_API_Listing.BASE_URL + "Get_My_requests", "member_id", "1", "req_status", "1").contains("JR1002"));
     }
 
     // ------------------------------------------------------------------ rules
 
     @Test
     public void listsShowTheOtherGenderNotSelfNorBlocked() {
-        post("Block_member", "from_id", "6", "to_id", "2", "req_status", "1");
+        post(All_API_Listing.BASE_URL + "Block_member", "from_id", "6", "to_id", "2", "req_status", "1");
         MainActivity home = homeOf("meera", "meera123", 2);
         assertEquals(List.of("Arjun", "Rohan"), names(home));
         ImageView noPhoto = (ImageView) row(home, 1).findViewById(R.id.imgProfile);
@@ -250,7 +248,7 @@ public class HomeSearchTest extends AppHost {
     public void sentRequestShowsInTheReceiversRequests() {
         MainActivity home = homeOf("arjun", "arjun123", 3);
         ((ListView) home.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.laySend_Request).performClick();
-        waitUntil("the request on the server", () -> post("Get_Sent_requests", "member_id", "1", "req_status", "1").contains("JR1002"));
+        waitUntil("the request on the server", () -> post(All_API_Listing.BASE_URL + "Get_Sent_requests", "member_id", "1", "req_status", "1").contains("JR1002"));
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_Logout));
         ShadowDialog.getLatestDialog().findViewById(R.id.txtLogout).performClick();
         Activity_User_Login login = next(home, Activity_User_Login.class);
@@ -265,7 +263,7 @@ public class HomeSearchTest extends AppHost {
     @Test
     public void pagesHoldFiftyOfTheCountInHomeSearchAndNearMe() {
         for (int i = 0; i < 55; i++) {
-            post("Insert_New_Member", "mobile_sms", "90000000" + (10 + i), "fname", "Extra", "lname", "M" + i, "gender", "2",
+            post(All_API_Listing.BASE_URL + "Insert_New_Member", "mobile_sms", "90000000" + (10 + i), "fname", "Extra", "lname", "M" + i, "gender", "2",
                     "dob", "1997-01-01", "residence_city", "1", "height", "5-5", "marital_status", "1");
         }
         MainActivity home = homeOf("arjun", "arjun123", 50);
@@ -379,21 +377,8 @@ public class HomeSearchTest extends AppHost {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static String age(String dob) {
         return String.valueOf(Period.between(LocalDate.parse(dob), LocalDate.now()).getYears());
     }
 
-    private static String post(String endpoint, String... keyValues) {
-        HashMap<String, String> form = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) form.put(keyValues[i], keyValues[i + 1]);
-        return new HttpParse().postRequest(form, All_API_Listing.BASE_URL + endpoint);
-    }
 }

@@ -425,10 +425,6 @@ public class ProfileEditTest extends AppHost {
         return null;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity screen, int id, String value) {
         TextView field = screen.findViewById(id);
         focus(screen, field);

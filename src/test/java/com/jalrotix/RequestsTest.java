@@ -27,7 +27,6 @@ import com.jalrotix.activity.Activity_Splash_Screen;
 import com.jalrotix.activity.Activity_User_Login;
 import com.jalrotix.activity.MainActivity;
 import com.jalrotix.other.All_API_Listing;
-import com.jalrotix.other.HttpParse;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +35,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 
 /** Issue 5: another member's profile, requests received and sent, connections, the block list.
  *  A tall screen, so that every row of a list is laid out. */
@@ -217,12 +215,6 @@ public class RequestsTest extends AppHost {
         assertEquals("Y", post(All_API_Listing.Cancel_Accept_Request, "from_id", to, "to_id", from, "req_status", "2"));
     }
 
-    private static String post(String url, String... keysAndValues) {
-        HashMap<String, String> form = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) form.put(keysAndValues[i], keysAndValues[i + 1]);
-        return new HttpParse().postRequest(form, url);
-    }
-
     /** Logs out from the home screen and logs in as another member. */
     private static MainActivity switchTo(MainActivity home, String user, String password) {
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_Logout));
@@ -281,7 +273,4 @@ public class RequestsTest extends AppHost {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

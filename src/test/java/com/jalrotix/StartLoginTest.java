@@ -18,11 +18,9 @@ import com.jalrotix.activity.Activity_User_Login;
 import com.jalrotix.activity.MainActivity;
 import com.jalrotix.databases.SQLiteHelper;
 import com.jalrotix.other.All_API_Listing;
-import com.jalrotix.other.HttpParse;
 
 import org.junit.Test;
 
-import java.util.HashMap;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,9 +113,7 @@ public class StartLoginTest extends AppHost {
         Activity_Splash_Screen splash = open(Activity_Splash_Screen.class);
         passTime(2000);
         next(splash, Activity_User_Login.class);
-        HashMap<String, String> device = new HashMap<>();
-        device.put("android_id", "device-under-test");
-        assertEquals("N", new HttpParse().postRequest(device, All_API_Listing.Get_Login_Status));
+        assertEquals("N", post(All_API_Listing.Get_Login_Status, "android_id", "device-under-test"));
     }
 
     private static boolean contains(ListAdapter adapter, String value) {
