@@ -1,6 +1,6 @@
 // Stand-in for the app's web backend, which cannot be had here: a small in-memory server on the
-// JDK's com.sun.net.httpserver that answers every endpoint the app calls (see
-// shared/reference/server-contract.md and DESIGN.md section 3). Its data starts from
+// JDK's com.sun.net.httpserver that answers every endpoint the app calls (the urls in
+// All_API_Listing), with the replies the app's screens parse. Its data starts from
 // stubs/server/seed.json on every start; the endpoints themselves live in Store.
 package backend;
 

@@ -1,7 +1,9 @@
 package com.jalrotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -56,6 +58,11 @@ public class AccountTest extends AppHost {
 
         payment.onTransactionCompleted(new TransactionDetails("T1", TransactionStatus.SUCCESS));
         waitUntil("the renewal", () -> text(payment, R.id.txtPayamount).equals("Payment Successful"));
+        assertEquals("Login Now", text(payment, R.id.btnLogin));
+        shadowOf(payment).clearNextStartedActivities();
+        payment.findViewById(R.id.btnLogin).performClick();
+        assertTrue(payment.isFinishing());
+        assertNull(shadowOf(payment).getNextStartedActivity());
         logIn("vikram", "vikram123");
         assertTrue("days left: " + StringDeclare.days_remain, StringDeclare.days_remain >= 364);
     }

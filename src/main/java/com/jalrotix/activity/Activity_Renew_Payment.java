@@ -321,6 +321,7 @@ public class Activity_Renew_Payment extends BaseActivity implements PaymentStatu
                 imgImage.setImageResource(R.drawable.ok);
                 payNowButton.setVisibility(View.GONE);
                 btnLogin.setVisibility(View.VISIBLE);
+                btnLogin.setText("Login Now");
             }
 
             @Override
