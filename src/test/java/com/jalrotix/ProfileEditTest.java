@@ -50,6 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -227,6 +228,7 @@ public class ProfileEditTest extends AppHost {
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_update));
         waitUntil("the save", edit::isFinishing);
         assertEquals("Member Updated", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("Member_Contact").stream().noneMatch(log -> log.msg.contains("0201234567")));
 
         back(profile, edit);
         waitUntil("the new email", () -> text(profile.get(), R.id.txtEmail_Id).equals("info@matrimonymail.example"));
@@ -301,9 +303,9 @@ public class ProfileEditTest extends AppHost {
 
         Activity_Edit_Contact_Details contact = leave(profile, R.id.imgEdit_Contact, Activity_Edit_Contact_Details.class);
         type(contact, R.id.etxPhone_No, "0201234567");
-        type(contact, R.id.etxEmail_Id, "arjun@mail-box.example");
+        type(contact, R.id.etxEmail_Id, "arjun@mail");
         assertRefused(contact, "Email-Id invalid...!");
-        type(contact, R.id.etxEmail_Id, "arjun@mail.example");
+        type(contact, R.id.etxEmail_Id, "Arjun@Mail-Box2.co.example"); // valid: subdomain, digits, hyphen, capitals
         type(contact, R.id.etxAadhar_No, "12345");
         assertRefused(contact, "Enter Valid Aadhar Number!");
         type(contact, R.id.etxAadhar_No, "123456789012");
@@ -318,6 +320,18 @@ public class ProfileEditTest extends AppHost {
         choose(expect, R.id.btnAdd_Occupation, "Lawyer");
         assertEquals("Maximum value allowed is 3", ShadowToast.getTextOfLatestToast());
         assertEquals(3, ((GridView) expect.findViewById(R.id.grid_SelectedOccupation)).getAdapter().getCount());
+    }
+
+    @Test
+    public void failedSavesKeepTheEditScreensOpen() {
+        ActivityController<Activity_User_Profile> profile = openProfile("arjun", "arjun123");
+        server.stop();
+        notSaved(profile, leave(profile, R.id.imgEdit_Basic, Activity_Edit_Basic_Details.class));
+        Activity contact = leave(profile, R.id.imgEdit_Contact, Activity_Edit_Contact_Details.class);
+        type(contact, R.id.etxPhone_No, "0201234567");
+        notSaved(profile, contact);
+        notSaved(profile, leave(profile, R.id.imgEdit_Family, Activity_Edit_Family_Details.class));
+        notSaved(profile, leave(profile, R.id.imgEdit_Expectations, Activity_Edit_Expect_Details.class));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -405,6 +419,15 @@ public class ProfileEditTest extends AppHost {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_update));
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    /** The update gets no reply: the screen says so and stays open. */
+    private static void notSaved(ActivityController<Activity_User_Profile> profile, Activity edit) {
+        ShadowToast.reset();
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_update));
+        waitUntil("the failed save", () -> "Error In Saving!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        back(profile, finish(edit));
     }
 
     private static void logOut(MainActivity home) {

@@ -48,6 +48,7 @@ import com.jalrotix.other.StringDeclare;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +105,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     /**
      * Filled by the background tasks started in Get_Member_Details and read by the search dialogs.
      */
-    private ArrayList<Filter_Model> Education, Occupation, City_Name;
+    private List<Filter_Model> Education, Occupation, City_Name;
     private OptionsAdapter_String optionsAdapter_string;
     private ArrayList<String> Birth_Date, Birth_Month, Birth_Year, Weight, child_count;
     private OptionsAdapter_Int optionsAdapter_int;
@@ -190,9 +191,9 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         Blood_Group = new ArrayList<>();
         Complexion = new ArrayList<>();
         Diet = new ArrayList<>();
-        Education = new ArrayList<>();
-        Occupation = new ArrayList<>();
-        City_Name = new ArrayList<>();
+        Education = Collections.synchronizedList(new ArrayList<Filter_Model>());
+        Occupation = Collections.synchronizedList(new ArrayList<Filter_Model>());
+        City_Name = Collections.synchronizedList(new ArrayList<Filter_Model>());
         Annual_Income = new ArrayList<>();
 
         //Child count
@@ -1398,9 +1399,9 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     //Get Age fm DOB
     private int Get_Age_From_DOB(String Year, String Month, String Date)
     {
-        // Only YEAR and DAY_OF_YEAR are compared, so the time of day on both instances does not
-        // matter. Example: a birth on day 200 with today on day 150 of a year 30 later gives 30 -
-        // 1 = 29. From day 200 onward it gives 30.
+        // Only YEAR, MONTH and DAY_OF_MONTH are compared, so the time of day on both instances does
+        // not matter. Example: a birth on 20 July with today 30 May of a year 30 later gives 30 - 1
+        // = 29. From 20 July onward it gives 30.
         Calendar a = Calendar.getInstance();
         Calendar b = Calendar.getInstance();
 
@@ -1408,7 +1409,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         a.set(Integer.parseInt(Year), Integer.parseInt(Month) - 1, Integer.parseInt(Date));
         int diff = b.get(Calendar.YEAR) - a.get(Calendar.YEAR);
 
-        if (b.get(Calendar.DAY_OF_YEAR) < a.get(Calendar.DAY_OF_YEAR))
+        if (b.get(Calendar.MONTH) < a.get(Calendar.MONTH)
+                || (b.get(Calendar.MONTH) == a.get(Calendar.MONTH) && b.get(Calendar.DAY_OF_MONTH) < a.get(Calendar.DAY_OF_MONTH)))
         {
             diff--;
         }
@@ -1447,7 +1449,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                 // requests unlock the form.
                 progressBar.setVisibility(View.GONE);
                 //Update Data
-                if(httpResponsemsg.equals("Y"))
+                if("Y".equals(httpResponsemsg))
                 {
                     // Only the exact reply "Y" counts as success. Any other text shows the error
                     // toast and keeps the screen open with its entries.

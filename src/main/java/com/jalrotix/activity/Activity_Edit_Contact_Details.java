@@ -38,6 +38,7 @@ import com.jalrotix.other.HttpParse;
 import com.jalrotix.other.StringDeclare;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -58,7 +59,7 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
     private ProgressBar progressBar;
     private Member_Update_Model member_update_model = new Member_Update_Model();
     private ListView listView_Search;
-    private ArrayList<Filter_Model> City_Name = new ArrayList<>();
+    private List<Filter_Model> City_Name = Collections.synchronizedList(new ArrayList<Filter_Model>());
     private List<Member_List_Model> member_model_new = new ArrayList<>();
     private ArrayList<Filter_Model> Options_Menu = new ArrayList<>();
     Options_Adapter options_adapter;
@@ -280,6 +281,11 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
                 super.onPostExecute(httpResponseMsg);
                 // Hiding the bar here lets the update action run again.
                 progressBar.setVisibility(View.GONE);
+                // Only the reply "Y" is a saved update; otherwise the screen stays open with the entries.
+                if (!"Y".equals(httpResponseMsg)) {
+                    Toast.makeText(getApplicationContext(), "Error In Saving!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), "Member Updated", Toast.LENGTH_SHORT).show();
                 try {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -345,15 +351,15 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
                             etxMobile_No.getText().toString().length() > 0) {
                         if (etxPhone_No.getText().toString().length() > 0) {
 
-                            // Only 2 to 11 characters are refused, counted before trimming. An
-                            // empty field is sent as "-", and 1 character or 12 and more pass. For
+                            // Any length but 0, 1 or 12 is refused, counted before trimming. An empty
+                            // field is sent as "-", and 1 character (the stored "-") or 12 pass. For
                             // example, "12345" is refused while "123456789012" is accepted.
-                            if (etxAadhar_No.getText().toString().length() > 1 && etxAadhar_No.getText().toString().length() < 12) {
+                            if (etxAadhar_No.getText().toString().length() > 1 && etxAadhar_No.getText().toString().length() != 12) {
                                 Toast.makeText(getApplicationContext(), "Enter Valid Aadhar Number!", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (etxEmail_Id.getText().toString().length() > 0) {
 
-                                    if (etxEmail_Id.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                                    if (etxEmail_Id.getText().toString().matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
 
                                         // Both numbers must be exactly 10 characters before
                                         // trimming, so a valid number with surrounding spaces
@@ -372,14 +378,7 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
                                             member_update_model.setMobile_No(etxMobile_No.getText().toString().trim());
                                             member_update_model.setPhone_No(etxPhone_No.getText().toString().trim());
 
-                                            Log.d("Member_Contact", member_update_model.getEmail_Id()
-                                                    + "\n" + member_update_model.getRes_Address()
-                                                    + "\n" + member_update_model.getPr_loc()
-                                                    + "\n" + member_update_model.getRes_City()
-                                                    + "\n" + member_update_model.getAadhar_No()
-                                                    + "\n" + member_update_model.getMobile_Sms()
-                                                    + "\n" + member_update_model.getMobile_No()
-                                                    + "\n" + member_update_model.getPhone_No());
+                                            Log.d("Member_Contact", "Updating the contact details of member " + StringDeclare.member_id);
 
                                             if (checkNetworkConnection()) {
                                                 Update_Member_Profile(StringDeclare.member_id, member_update_model.getEmail_Id(),

@@ -49,6 +49,7 @@ import com.jalrotix.other.NonScrollGridView;
 import com.jalrotix.other.StringDeclare;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -73,7 +74,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
     private Selected_Occupation_Grid_Adapter selected_occupation_grid_adapter ;
 
     private ArrayList<String> max_age_diff ;
-    private ArrayList<Filter_Model> Education, City_Name,Occupation ;
+    private List<Filter_Model> Education, City_Name,Occupation ;
     private ArrayList<Get_Flag_Data_Model> exp_Annual_Income,Max_Height,Min_Height ;
 
     /**
@@ -150,8 +151,8 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
         // listeners below are still attached.
         try {
             //init all AL
-            Education = new ArrayList<Filter_Model>();
-            City_Name = new ArrayList<Filter_Model>();
+            Education = Collections.synchronizedList(new ArrayList<Filter_Model>());
+            City_Name = Collections.synchronizedList(new ArrayList<Filter_Model>());
 
             Selected_City = new ArrayList<String>();
             Selected_City_id = new ArrayList<String>();
@@ -159,7 +160,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             Selected_Edu_Area = new ArrayList<String>();
             Selected_Edu_Area_Id = new ArrayList<String>();
 
-            Occupation=new ArrayList<Filter_Model>();
+            Occupation=Collections.synchronizedList(new ArrayList<Filter_Model>());
             Selected_Occupation = new ArrayList<String>();
             Selected_Occupation_Id = new ArrayList<String>();
 
@@ -801,8 +802,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
                                       final String exp_income,final String exp_min_height,final String exp_max_height,String max_age_diff,
                                       String exp_divorcee) {
 
-        // Posts the expectation fields once. The response text is passed to onPostExecute but not
-        // read there.
+        // Posts the expectation fields once; onPostExecute closes the screen only on the reply "Y".
         class Update_Member_Profile extends AsyncTask<String, Void, String> {
 
 
@@ -817,11 +817,15 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
 
-                // Runs on the main thread after the post returns. It hides the progress bar, shows
-                // the toast, then closes the screen.
+                // Runs on the main thread after the post returns. It hides the progress bar; on the
+                // reply "Y" it shows the toast and closes the screen, on any other it keeps it open.
                 super.onPostExecute(httpResponseMsg);
 
                 progressBar.setVisibility(View.GONE);
+                if (!"Y".equals(httpResponseMsg)) {
+                    Toast.makeText(getApplicationContext(), "Error In Saving!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), "Member Updated", Toast.LENGTH_SHORT).show();
                 try{
                     InputMethodManager inputManager = (InputMethodManager) Activity_Edit_Expect_Details.this.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -42,6 +42,7 @@ import com.jalrotix.other.HttpParse;
 import com.jalrotix.other.StringDeclare;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -70,8 +71,8 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
     HttpParse httpParse = new HttpParse();
     HashMap<String,String> hashMap = new HashMap<>();
     private ArrayList<Filter_Model> Options_Menu = new ArrayList<>();
-    private ArrayList<Filter_Model> Occupation = new ArrayList<>();
-    private ArrayList<Filter_Model> City_Name = new ArrayList<>();
+    private List<Filter_Model> Occupation = Collections.synchronizedList(new ArrayList<Filter_Model>());
+    private List<Filter_Model> City_Name = Collections.synchronizedList(new ArrayList<Filter_Model>());
     Options_Adapter options_adapter;
     private ArrayList<String> bro_sis_Count = new ArrayList<>();
     private OptionsAdapter_Int optionsAdapter_int;
@@ -852,9 +853,13 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
             protected void onPostExecute(String httpResponseMsg) {
 
                 super.onPostExecute(httpResponseMsg);
-                // The response is not inspected; the toast, the is_edit flag and finish() follow
-                // any result, including null.
+                // Only the reply "Y" is a saved update; on any other, including null, the screen
+                // stays open with the entries.
                 progressBar.setVisibility(View.GONE);
+                if (!"Y".equals(httpResponseMsg)) {
+                    Toast.makeText(getApplicationContext(),"Error In Saving!",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(),"Member Updated",Toast.LENGTH_SHORT).show();
                 try{
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
