@@ -118,6 +118,7 @@ public class RegistrationTest extends AppHost {
         fillFamily(reg);
         tap(step(reg, Fragment_Add_Family_Details.class), R.id.imgNext);
         assertTrue(stateMarked(reg, 5));
+        assertEquals(0, ((GridView) step(reg, Fragment_Add_Expect_Details.class).findViewById(R.id.grid_SelectedCity)).getAdapter().getCount());
         fillExpect(reg);
         tap(step(reg, Fragment_Add_Expect_Details.class), R.id.btnSave);
         assertEquals("Data saved successfully", ShadowToast.getTextOfLatestToast());

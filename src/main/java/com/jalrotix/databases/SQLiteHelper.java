@@ -221,8 +221,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(search_key)});
         if (c != null) {
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 // The local names are crossed: value_data holds the flag column and flag_data
                 // holds the value column. The setters below still put value into setValue and flag
                 // into setFlag. This local flag_data also hides the table-name constant inside the
@@ -663,8 +662,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery,
                 new String[]{String.valueOf(last_surname), String.valueOf(first_surname), String.valueOf(mother_surname)});
         if (c != null) {
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 String profile_for = c.getString(c.getColumnIndex("profile_for"));
                 String first_name = c.getString(c.getColumnIndex("first_name"));
                 String middle_name = c.getString(c.getColumnIndex("middle_name"));
@@ -729,8 +727,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(Mem_Id)});
         if (c != null) {
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 String mobile_sms = c.getString(c.getColumnIndex("mobile_sms"));
                 String profile_for = c.getString(c.getColumnIndex("profile_for"));
                 String last_name = c.getString(c.getColumnIndex("last_name"));
@@ -794,8 +791,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(Mem_Id)});
         if (c != null) {
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 String email_id = c.getString(c.getColumnIndex("email_id"));
                 String res_address = c.getString(c.getColumnIndex("res_address"));
                 String res_area = c.getString(c.getColumnIndex("res_area"));
@@ -835,8 +831,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(Mem_Id)});
         if (c != null) {
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 String body_type = c.getString(c.getColumnIndex("body_type"));
                 String height = c.getString(c.getColumnIndex("height"));
                 String weight = c.getString(c.getColumnIndex("weight"));
@@ -887,8 +882,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(Mem_Id)});
         if (c != null) {
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 String is_father = c.getString(c.getColumnIndex("is_father"));
                 String is_mother = c.getString(c.getColumnIndex("is_mother"));
                 String parent_name = c.getString(c.getColumnIndex("parent_name"));
@@ -943,8 +937,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(Mem_Id)});
         if (c != null) {
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 String expect_income = c.getString(c.getColumnIndex("expect_income"));
                 String expect_min_height = c.getString(c.getColumnIndex("expect_min_height"));
                 String expect_max_height = c.getString(c.getColumnIndex("expect_max_height"));
@@ -980,8 +973,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(mem_id)});
         if (c != null) {
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 String city_id = c.getString(c.getColumnIndex("expect_city_id"));
                 String city = c.getString(c.getColumnIndex("expect_city"));
 
@@ -1010,8 +1002,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(mem_id)});
         if (c != null) {
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 String education_id = c.getString(c.getColumnIndex("expect_education_id"));
                 String education = c.getString(c.getColumnIndex("expect_education"));
 
@@ -1040,8 +1031,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(mem_id)});
         if (c != null) {
-            c.moveToFirst();
-            do {
+            if (c.moveToFirst()) do {
                 String occu_id = c.getString(c.getColumnIndex("expect_occupation_id"));
                 String occu = c.getString(c.getColumnIndex("expect_occupation"));
 
