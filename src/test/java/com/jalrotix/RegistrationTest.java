@@ -226,6 +226,43 @@ public class RegistrationTest extends AppHost {
         assertEquals("", StringDeclare.Local_Reg_id);
     }
 
+    @Test
+    public void aDraftsNameCompletedAfterTheMiddleNameUpdatesThatDraft() {
+        Activity_New_Registration reg = openVerifiedRegistration();
+        fillBasic(reg);
+        type(step(reg, Fragment_Add_Basic_Details.class), R.id.etxL_Name, "Gaikwade");
+        tap(step(reg, Fragment_Add_Basic_Details.class), R.id.imgNext);
+        step(reg, Fragment_Add_Contact_Details.class);
+        String draft = StringDeclare.Local_Reg_id;
+        reg.onBackPressed();
+        tap(ShadowDialog.getLatestDialog(), R.id.txtYes);
+
+        tap(login, R.id.btnRegister);
+        Activity_New_Registration again = verified(next(login, Activity_New_Registration.class));
+        fillBasic(again);
+        type(step(again, Fragment_Add_Basic_Details.class), R.id.etxL_Name, "Gaikwade");
+        tap(step(again, Fragment_Add_Basic_Details.class), R.id.imgNext);
+        assertEquals(draft, StringDeclare.Local_Reg_id);
+    }
+
+    @Test
+    public void emptyOptionalFieldsAndASubdomainEmailPassNextAtTheFirstTap() {
+        Activity_New_Registration reg = openVerifiedRegistration();
+        fillBasic(reg);
+        type(step(reg, Fragment_Add_Basic_Details.class), R.id.etxOtherEducation, "");
+        tap(step(reg, Fragment_Add_Basic_Details.class), R.id.imgNext);
+        assertTrue(stateMarked(reg, 2));
+        fillContact(reg);
+        type(step(reg, Fragment_Add_Contact_Details.class), R.id.etxPhone_No, "");
+        type(step(reg, Fragment_Add_Contact_Details.class), R.id.etxEmail_Id, "Nikhil.Gaikwad@mail.co.in");
+        tap(step(reg, Fragment_Add_Contact_Details.class), R.id.imgNext);
+        assertTrue(stateMarked(reg, 3));
+        fillHealth(reg);
+        type(step(reg, Fragment_Add_Health_Details.class), R.id.etxPersonality, "");
+        tap(step(reg, Fragment_Add_Health_Details.class), R.id.imgNext);
+        assertTrue(stateMarked(reg, 4));
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test
@@ -312,7 +349,11 @@ public class RegistrationTest extends AppHost {
     }
 
     private Activity_New_Registration openVerifiedRegistration() {
-        Activity_New_Registration reg = openRegistration();
+        return verified(openRegistration());
+    }
+
+    /** Ticks the terms and enters the OTP texted to the number. */
+    private Activity_New_Registration verified(Activity_New_Registration reg) {
         Dialog verify = ShadowDialog.getLatestDialog();
         ((CheckBox) verify.findViewById(R.id.terms_conditions_checkbox)).setChecked(true);
         sendOtp(verify, MOBILE);

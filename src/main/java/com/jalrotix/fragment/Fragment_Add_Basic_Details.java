@@ -515,7 +515,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 // had loaded by then. Rows that arrive from the network later appear only the next
                 // time the dialog is opened.
                 Options_Menu.clear();
-                Options_Menu.addAll(Education);
+                synchronized (Education) { Options_Menu.addAll(Education); }
                 options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
@@ -584,7 +584,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 listView_Search = (ListView) dialog.findViewById(R.id.listView);
 
                 Options_Menu.clear();
-                Options_Menu.addAll(Occupation);
+                synchronized (Occupation) { Options_Menu.addAll(Occupation); }
                 options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
@@ -645,7 +645,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 listView_Search = (ListView) dialog.findViewById(R.id.listView);
 
                 Options_Menu.clear();
-                Options_Menu.addAll(City_Name);
+                synchronized (City_Name) { Options_Menu.addAll(City_Name); }
                 options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
@@ -821,12 +821,11 @@ public class Fragment_Add_Basic_Details extends Fragment {
                     }
                     else {
 
-                        // An empty Other Education field is filled with "-" here, and nothing is
-                        // saved or navigated on this tap.
+                        // An empty Other Education field is filled with "-" and saved so.
                         if (etxOtherEducation.getText().toString().length()<=0){
                             etxOtherEducation.setText("-");
                         }
-                        else {
+                        {
                             Member_Model member_model = new Member_Model();
                             member_model.setMobile_Sms(etxMobile_SMS.getText().toString().trim());
                             member_model.setProfile_for(etxProfile_For.getText().toString().trim());
@@ -898,10 +897,9 @@ public class Fragment_Add_Basic_Details extends Fragment {
                                     Activity_New_Registration.stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.TWO);
                                 }
                             } else {
-                                // The name already exists, so the row with
-                                // StringDeclare.Local_Reg_id is updated. This relies on that id
-                                // having been set earlier, by the name watcher, a previous insert
-                                // or Get_Exists_Data; it is not looked up from the name here.
+                                // The name already exists, so the row stored under it is updated,
+                                // and its id becomes the one the later registration steps use.
+                                StringDeclare.Local_Reg_id = sqLiteHelper.Get_Exists_Data_By_Name(member_model.getL_Name(), member_model.getF_Name(), member_model.getM_Name()).get(0).getMember_id();
                                 boolean check_Insert = sqLiteHelper.Update_Basic_Data(member_model.getMobile_Sms(),
                                         member_model.getProfile_for(),
                                         member_model.getL_Name(),
@@ -1011,6 +1009,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
         catch (Exception e){
             e.printStackTrace();
         }
+        sqLiteHelper.close();
     }
 
 
@@ -1076,7 +1075,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                         Filter_Model filter_model = new Filter_Model();
                         filter_model.setValue(Value);
                         filter_model.setId(Id);
-                        Education.add(filter_model);
+                        synchronized (Education) { Education.add(filter_model); }
                     }
                 } catch (final JSONException e) {
                     // The error is printed on the UI thread, and only while the fragment still has
@@ -1131,7 +1130,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                         Filter_Model filter_model = new Filter_Model();
                         filter_model.setValue(Value);
                         filter_model.setId(Id);
-                        Occupation.add(filter_model);
+                        synchronized (Occupation) { Occupation.add(filter_model); }
                     }
                 } catch (final JSONException e) {
                     if (getActivity() != null) {
@@ -1184,7 +1183,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                         Filter_Model filter_model = new Filter_Model();
                         filter_model.setValue(Value);
                         filter_model.setId(Id);
-                        City_Name.add(filter_model);
+                        synchronized (City_Name) { City_Name.add(filter_model); }
                     }
                 } catch (final JSONException e) {
                     if (getActivity() != null) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class Fragment_Add_Contact_Details extends Fragment {
                 // The adapter gets a copy, because its filter clears and refills the list it is
                 // given. A copy keeps City_Name intact across searches.
                 Options_Menu.clear();
-                Options_Menu.addAll(City_Name);
+                synchronized (City_Name) { Options_Menu.addAll(City_Name); }
 
                 options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
@@ -170,9 +171,8 @@ public class Fragment_Add_Contact_Details extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // Address, area, city and mobile are required. Each tap runs only one branch
-                    // below, so an empty phone or email is filled with a default and nothing is
-                    // saved until Next is tapped again.
+                    // Address, area, city and mobile are required. An empty phone or email is
+                    // filled with a default and saved on the same tap.
                     if (!etxRes_Address.getText().toString().equals("") && !etxRes_Area.getText().toString().equals("") &&
                             !etxRes_City.getText().toString().equals("") &&
                             !etxMobile_No.getText().toString().equals("")
@@ -181,14 +181,16 @@ public class Fragment_Add_Contact_Details extends Fragment {
                         if (etxPhone_No.getText().toString().length() <= 0) {
                             etxPhone_No.setText("-");
 
-                        } else if (etxAadhar_No.getText().toString().length() > 1 && etxAadhar_No.getText().toString().length() < 12) {
-                            Toast.makeText(getActivity(), "Enter Valid Aadhar Number!", Toast.LENGTH_SHORT).show();
-                        } else if (etxEmail_Id.getText().toString().length() <= 0) {
+                        }
+                        if (etxEmail_Id.getText().toString().length() <= 0) {
                             etxEmail_Id.setText("member@mail.example");
+                        }
+                        if (etxAadhar_No.getText().toString().length() > 1 && etxAadhar_No.getText().toString().length() < 12) {
+                            Toast.makeText(getActivity(), "Enter Valid Aadhar Number!", Toast.LENGTH_SHORT).show();
                         } else if (!etxEmail_Id
                                 .getText()
                                 .toString()
-                                .matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                                .matches(Patterns.EMAIL_ADDRESS.pattern())) {
                             Toast.makeText(getActivity(), "Email-Id invalid...!", Toast.LENGTH_SHORT).show();
                         } else {
                             Member_Model model = new Member_Model();
@@ -291,6 +293,7 @@ public class Fragment_Add_Contact_Details extends Fragment {
                     etxPhone_No.setText(member_models.get(i).getPhone_No());
                 }
             }
+            helper.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -356,7 +359,7 @@ public class Fragment_Add_Contact_Details extends Fragment {
 
                         // The qualifier is required because the local String City_Name shadows the
                         // field.
-                        Fragment_Add_Contact_Details.this.City_Name.add(model);
+                        synchronized (Fragment_Add_Contact_Details.this.City_Name) { Fragment_Add_Contact_Details.this.City_Name.add(model); }
                     }
                 } catch (final JSONException e) {
                     // The trace is printed only while the fragment is attached to an activity.

@@ -183,7 +183,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 // is filled by a background task, so a dialog opened before that task ends shows
                 // only the items that have arrived so far.
                 Options_Menu.clear();
-                Options_Menu.addAll(City_Name);
+                synchronized (City_Name) { Options_Menu.addAll(City_Name); }
                 options_adapter = new Options_Adapter(getActivity(),Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
@@ -255,7 +255,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
                 listView_Search = dialog.findViewById(R.id.listView);
                 Options_Menu.clear();
-                Options_Menu.addAll(Education);
+                synchronized (Education) { Options_Menu.addAll(Education); }
                 options_adapter = new Options_Adapter(getActivity(),Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
@@ -320,7 +320,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
                 listView_Search = dialog.findViewById(R.id.listView);
                 Options_Menu.clear();
-                Options_Menu.addAll(Occupation);
+                synchronized (Occupation) { Options_Menu.addAll(Occupation); }
                 options_adapter = new Options_Adapter(getActivity(),Options_Menu);
                 listView_Search.setAdapter(options_adapter);
 
@@ -768,6 +768,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         }catch (Exception e){
             e.printStackTrace();
         }
+        sqLiteHelper.close();
     }
 
     /**
@@ -824,7 +825,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                         model.setValue(name);
                         model.setId(id);
 
-                        City_Name.add(model);
+                        synchronized (City_Name) { City_Name.add(model); }
                     }
                 } catch (final JSONException e) {
                     // The trace is printed only while the fragment still has an activity, because
@@ -880,7 +881,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                         model.setValue(name);
                         model.setId(id);
 
-                        Occupation.add(model);
+                        synchronized (Occupation) { Occupation.add(model); }
                     }
                 } catch (final JSONException e) {
                     if(getActivity() !=null ) {
@@ -934,7 +935,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                         model.setValue(name);
                         model.setId(id);
 
-                        Education.add(model);
+                        synchronized (Education) { Education.add(model); }
                     }
                 } catch (final JSONException e) {
                     if(getActivity() !=null ) {

@@ -171,7 +171,7 @@ public class Fragment_Add_Family_Details extends Fragment {
                 // refilled from the source list each time a picker opens, so the source lists
                 // themselves are never changed here.
                 Options_Menu.clear();
-                Options_Menu.addAll(City_Name);
+                synchronized (City_Name) { Options_Menu.addAll(City_Name); }
 
                 options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
@@ -247,7 +247,7 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                 // Same shared list as the city picker, refilled here from Occupation.
                 Options_Menu.clear();
-                Options_Menu.addAll(Occupation);
+                synchronized (Occupation) { Options_Menu.addAll(Occupation); }
 
                 options_adapter = new Options_Adapter(getActivity(), Options_Menu);
                 listView_Search.setAdapter(options_adapter);
@@ -746,6 +746,7 @@ public class Fragment_Add_Family_Details extends Fragment {
         {
             e.printStackTrace();
         }
+        sqLiteHelper.close();
 
     }
     private void Get_Member_Details() {
@@ -807,7 +808,7 @@ public class Fragment_Add_Family_Details extends Fragment {
                         model.setValue(city_name);
                         model.setId(city_id);
 
-                        City_Name.add(model);
+                        synchronized (City_Name) { City_Name.add(model); }
                     }
 
                 } catch (final JSONException e) {
@@ -870,7 +871,7 @@ public class Fragment_Add_Family_Details extends Fragment {
                         model.setValue(occupation);
                         model.setId(occ_id);
 
-                        Occupation.add(model);
+                        synchronized (Occupation) { Occupation.add(model); }
                     }
 
                 } catch (final JSONException e) {

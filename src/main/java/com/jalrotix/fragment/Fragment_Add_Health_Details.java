@@ -316,10 +316,11 @@ public class Fragment_Add_Health_Details extends Fragment {
                             || etxComplexion.getText().toString().equals("") || etxDiet.getText().toString().equals("")) {
                         Toast.makeText(getActivity(), "Fields cannot be empty", Toast.LENGTH_SHORT).show();
                     } else {
-                        // An empty personality is filled with a blank; saving happens on the next tap
+                        // An empty personality is filled with a blank, and saved on this same tap
                         if (etxPersonality.getText().toString().length() <= 0) {
                             etxPersonality.setText(" ");
-                        }else {
+                        }
+                        {
                             Member_Model member_model=new Member_Model();
                             member_model.setHeight(etxHeight.getText().toString().trim());
                             member_model.setWeight(etxWeight.getText().toString().trim());
@@ -336,8 +337,8 @@ public class Fragment_Add_Health_Details extends Fragment {
                             member_model.setSpex(radio_Spex_No.getText().toString().trim());
                             member_model.setLens(radio_Lens_No.getText().toString().trim());
                             member_model.setId_Disable(radio_Dis_No.getText().toString().trim());
-                            // trim() turns the single blank written on the first tap back into an
-                            // empty string, so an empty personality is saved as "".
+                            // trim() turns the single blank written above back into an empty
+                            // string, so an empty personality is saved as "".
                             member_model.setPersonality(etxPersonality.getText().toString().trim());
                             // A disability answer of "No" forces the detail text to "No", whatever
                             // is typed in the detail box. Only a "Yes" answer keeps the typed
@@ -516,5 +517,6 @@ private void Get_Exists_Data(){
     }catch(Exception ex){
         ex.printStackTrace();
     }
+    sqLiteHelper.close();
 }
     }
