@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,12 +184,12 @@ public class Fragment_Add_Contact_Details extends Fragment {
                         if (etxEmail_Id.getText().toString().length() <= 0) {
                             etxEmail_Id.setText("member@mail.example");
                         }
-                        if (etxAadhar_No.getText().toString().length() > 1 && etxAadhar_No.getText().toString().length() < 12) {
+                        if (etxAadhar_No.getText().toString().length() > 1 && etxAadhar_No.getText().toString().length() != 12) {
                             Toast.makeText(getActivity(), "Enter Valid Aadhar Number!", Toast.LENGTH_SHORT).show();
                         } else if (!etxEmail_Id
                                 .getText()
                                 .toString()
-                                .matches(Patterns.EMAIL_ADDRESS.pattern())) {
+                                .matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
                             Toast.makeText(getActivity(), "Email-Id invalid...!", Toast.LENGTH_SHORT).show();
                         } else {
                             Member_Model model = new Member_Model();
