@@ -17,7 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,6 +32,8 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService pool;
     private final Store store;
+    /** Each endpoint request as it arrived: method, path and query, then the form body on the next line. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private BackendServer(HttpServer server, ExecutorService pool, Store store) {
         this.server = server;
@@ -96,8 +100,10 @@ public class BackendServer {
                 reply(ex, 200, store.chatUsers(memberId));
             } else if (parts.length == 1 && store.has(parts[0])) {
                 Map<String, String> params = new HashMap<>();
+                String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + "\n" + form);
                 parseForm(ex.getRequestURI().getRawQuery(), params);
-                parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+                parseForm(form, params);
                 String body;
                 try {
                     body = store.call(parts[0], params, base);

@@ -164,6 +164,15 @@ public class ProfileEditTest extends AppHost {
     }
 
     @Test
+    public void failedPhotoUploadIsNotReportedAsDone() {
+        Activity_User_Profile profile = openProfile("arjun", "arjun123").get();
+        server.stop();
+        photo(profile, R.id.layRemove);
+        waitUntil("the reply", () -> profile.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Try again Later!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void extraPhotoIsUploadedAndShownOnReturn() {
         ActivityController<Activity_User_Profile> profile = openProfile("arjun", "arjun123");
         assertNull(row().getProfile_pic2());

@@ -39,6 +39,8 @@ import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -209,6 +211,28 @@ public class RegistrationTest extends AppHost {
     }
 
     @Test
+    public void paidRegistrationTheServerDidNotTakeIsNotShownDoneAndKeepsTheDraft() {
+        Activity_Confirm_Payment pay = toPayment();
+        ((CheckBox) pay.findViewById(R.id.checkTerms)).setChecked(true);
+        tap(pay, R.id.pay_now_button);
+        server.stop();
+        pay.onTransactionCompleted(new TransactionDetails("T1", TransactionStatus.SUCCESS));
+        waitUntil("the reply", () -> pay.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("Member Registration Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(text(pay, R.id.txtPayamount).equals("Payment Successful"));
+        assertEquals(1, new SQLiteHelper(pay, null, null, 1).Count_User_Basic(StringDeclare.Local_Reg_id));
+    }
+
+    @Test
+    public void comingBackFromTheTermsBeforePayingKeepsThePayButton() {
+        ActivityController<Activity_Confirm_Payment> pay = Robolectric.buildActivity(Activity_Confirm_Payment.class).setup();
+        tap(pay.get(), R.id.txtTermsUri);
+        pay.pause().stop().restart().resume();
+        assertEquals(View.VISIBLE, pay.get().findViewById(R.id.pay_now_button).getVisibility());
+        assertFalse(text(pay.get(), R.id.txtPayamount).equals("Payment Failed"));
+    }
+
+    @Test
     public void leavingRegistrationAsksAndYesDropsTheDraftId() {
         Activity_New_Registration reg = openVerifiedRegistration();
         fillBasic(reg);
@@ -246,11 +270,15 @@ public class RegistrationTest extends AppHost {
         assertEquals(View.GONE, verify.findViewById(R.id.lay_Verify_Otp).getVisibility());
 
         sendOtp(verify, MOBILE);
-        ((TextView) verify.findViewById(R.id.otp_view)).setText("9999");  // the app's codes use the digits 0-8
+        ((TextView) verify.findViewById(R.id.otp_view)).setText(smsOtp(MOBILE).equals("9999") ? "0000" : "9999");
         assertEquals("Please enter valid Otp!", ShadowToast.getTextOfLatestToast());
         assertTrue(verify.isShowing());
         tap(verify, R.id.txt_txtChange);
         assertEquals(View.VISIBLE, verify.findViewById(R.id.layNumber).getVisibility());
+
+        server.stop();
+        tap(verify, R.id.btn_Verify);
+        waitUntil("the refusal", () -> "Try again Later!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

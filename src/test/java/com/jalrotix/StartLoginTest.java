@@ -26,6 +26,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
+import java.nio.file.Paths;
+
+import backend.BackendServer;
+
 /** Issue 2: start, log in, start again with the stored login, expiry notice, log out. */
 public class StartLoginTest extends AppHost {
 
@@ -62,6 +67,20 @@ public class StartLoginTest extends AppHost {
         assertTrue(ShadowToast.showedToast("   Login Successful !   "));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("W E L C O M E - Arjun"));
         assertTrue(home.findViewById(R.id.drawer_layout) != null);
+        // The password travels only in the form bodies of the two requests that check it.
+        for (String request : server.requests)
+            if (request.contains("arjun123")) assertTrue(request, request.matches("POST /(Login_Checking|Get_User_Details)\n.*"));
+    }
+
+    @Test
+    public void unreachableServerIsAskedForTheLoginNamesOnlyAFewTimes() throws Exception {
+        server.stop();
+        open(Activity_User_Login.class);
+        waitFor(1000);
+        // The server is back: a screen still asking for the names would ask it now.
+        server = BackendServer.start(URI.create(All_API_Listing.BASE_URL).getPort(), Paths.get("stubs/server/seed.json"));
+        waitFor(1000);
+        assertTrue(server.requests.stream().noneMatch(request -> request.startsWith("GET /Get_Users")));
     }
 
     @Test
@@ -90,6 +109,10 @@ public class StartLoginTest extends AppHost {
         shadowOf(cm).setActiveNetworkInfo(network);
         disconnected.findViewById(R.id.btnRetry).performClick();
         next(disconnected, Activity_Splash_Screen.class);
+
+        // A server that cannot be reached is handled as no network.
+        server.stop();
+        next(open(Activity_Splash_Screen.class), Activity_Disconnected.class);
     }
 
     @Test
@@ -114,6 +137,11 @@ public class StartLoginTest extends AppHost {
         passTime(2000);
         next(splash, Activity_User_Login.class);
         assertEquals("N", post(All_API_Listing.Get_Login_Status, "android_id", "device-under-test"));
+    }
+
+    private static void waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(millis + " ms", () -> System.currentTimeMillis() > end);
     }
 
     private static boolean contains(ListAdapter adapter, String value) {

@@ -199,6 +199,8 @@ public class Activity_Confirm_Payment extends BaseActivity implements PaymentSta
                 if (checkTerms.isChecked()) {
 
                     if (checkNetworkConnection()) {
+                        // A payment attempt: the resume that follows it shows its result
+                        flag_resume = false;
                         RadioButton radioButton = findViewById(radioAppChoice.getCheckedRadioButtonId());
                         pay_mode = "" + radioButton.getText();
                         if (radioButton.getText().equals("PayU Money")) {
@@ -419,10 +421,9 @@ public class Activity_Confirm_Payment extends BaseActivity implements PaymentSta
     protected void onResume() {
         super.onResume();
         try {
-            // The first resume comes right after onCreate; later ones follow a payment attempt.
-            if (flag_resume) {
-                flag_resume = false;
-            } else {
+            // Resumes before a payment attempt (right after onCreate, or back from the terms link or
+            // another app) change nothing; later ones follow a payment attempt.
+            if (!flag_resume) {
                 if ("S".equalsIgnoreCase(StringDeclare.TR_RESULT)) {
                     Save_Data_To_Server();
                 } else {
@@ -639,6 +640,7 @@ public class Activity_Confirm_Payment extends BaseActivity implements PaymentSta
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Member Registration Failed", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -687,6 +689,11 @@ public class Activity_Confirm_Payment extends BaseActivity implements PaymentSta
                 super.onPostExecute(string1);
                 progressBar.setVisibility(View.GONE);
 
+                // Only the reply "Y" is a registered member; on any other the drafts are kept
+                if (string1 == null || !string1.equals("Y")) {
+                    Toast.makeText(getApplicationContext(), "Member Registration Failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), "Member Registered Successfully", Toast.LENGTH_SHORT).show();
 
                 date = new SimpleDateFormat("yyyy-MM-dd H:m:s", Locale.getDefault()).format(new Date());

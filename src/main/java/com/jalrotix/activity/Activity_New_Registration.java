@@ -110,7 +110,7 @@ public class Activity_New_Registration extends AppCompatActivity {
             SecureRandom random = new SecureRandom();
             StringBuilder pinBuilder = new StringBuilder();
             for (int i = 0; i < PIN_LENGTH; i++) {
-                pinBuilder.append(random.nextInt(9));
+                pinBuilder.append(random.nextInt(10));
             }
             StringDeclare.otp = pinBuilder.toString() + "";
 
@@ -231,7 +231,7 @@ public class Activity_New_Registration extends AppCompatActivity {
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
                 progress_Bar.setVisibility(View.GONE);
-                if (httpResponseMsg.equals("Y")){
+                if (httpResponseMsg != null && httpResponseMsg.equals("Y")){
                     lay_Verify_Otp.setVisibility(View.VISIBLE);
                     layNumber.setVisibility(View.GONE);
                     txt_Mobile_Number.setText("+91-" + mobile_sms);

@@ -144,8 +144,12 @@ public class Activity_Splash_Screen extends AppCompatActivity {
                 super.onPostExecute(member_id);
 
                 // The login status reply is either "N", "NP", or, in every other case, the member
-                // id itself.
-                if (member_id.equals("N")) {
+                // id itself; no reply (the server cannot be reached) is handled as no network.
+                if (member_id == null) {
+                    finish();
+                    final Intent intent = new Intent(getApplicationContext(), Activity_Disconnected.class);
+                    startActivity(intent);
+                } else if (member_id.equals("N")) {
                     // "N" sends the user back to login after the same 2000 ms splash delay used
                     // when no local user row exists.
                     new Handler().postDelayed(new Runnable() {

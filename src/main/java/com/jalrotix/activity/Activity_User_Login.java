@@ -46,8 +46,6 @@ import com.jalrotix.other.HttpHandler;
 import com.jalrotix.other.HttpParse;
 import com.jalrotix.other.StringDeclare;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -75,6 +73,8 @@ public class Activity_User_Login extends AppCompatActivity {
     int PERMISSION_ALL = 1;
     String[] PERMISSIONS = {Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     String fcmToken = "";
+    // A failed Get_Users request is retried a few times only, not for as long as it fails
+    private int usersRetries = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -293,7 +293,7 @@ public class Activity_User_Login extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Get_Users_Method();
+                            if (usersRetries-- > 0) Get_Users_Method();
                         }
                     });
                 }
@@ -302,7 +302,7 @@ public class Activity_User_Login extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        Get_Users_Method();
+                        if (usersRetries-- > 0) Get_Users_Method();
 
                     }
                 });
@@ -391,7 +391,7 @@ public class Activity_User_Login extends AppCompatActivity {
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
                 progressBar.setVisibility(View.GONE);
-                if (httpResponseMsg != null && httpResponseMsg.contains("Y")) {
+                if (httpResponseMsg != null && httpResponseMsg.equals("Y")) {
                     // If Response is Y i.e. Successful Login then Call for GetUserID() to get details
                     Get_User_Details();
                 } else if (httpResponseMsg != null && httpResponseMsg.equals("NP")) {
@@ -477,13 +477,11 @@ public class Activity_User_Login extends AppCompatActivity {
                 hashMap.put("android_id", params[2]);
                 hashMap.put("fcm_id", StringDeclare.FCM_ID);
 
-                // URL to be used to send the request
-                String url = All_API_Listing.Login_Checking + "?l_name=" + encodeQueryValue(params[0]) + "&password=" + encodeQueryValue(params[1]) + "&android_id=" + encodeQueryValue(params[2]) + "&fcm_id=" + encodeQueryValue(StringDeclare.FCM_ID);
-                // Log the endpoint only, the full URL carries the password
+                // URL to be used to send the request; the values go in the form body
+                String url = All_API_Listing.Login_Checking;
                 Log.d("LOGIN", "doInBackground of Async Task URL : " + All_API_Listing.Login_Checking);
 
-                HttpHandler handler = new HttpHandler();
-                finalResult = handler.makeServiceCall(url);
+                finalResult = httpParse.postRequest(hashMap, url);
 
                 Log.d("LOGIN", "Returned Response of POST Request inside doInBackground of Async Task : " + finalResult);
                 return finalResult;
@@ -491,14 +489,6 @@ public class Activity_User_Login extends AppCompatActivity {
         }
         CheckLogin checkLogin = new CheckLogin();
         checkLogin.execute(l_name, password, androidID);
-    }
-
-    private static String encodeQueryValue(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void Get_User_Details() {
@@ -636,6 +626,8 @@ public class Activity_User_Login extends AppCompatActivity {
             @Override
             protected String doInBackground(String[] params) {
 
+                // The map still holds the login's keys (the password among them); the slider needs only the status
+                hashMap.clear();
                 hashMap.put("status", params[0]);
                 finalResult = httpParse.postRequest(hashMap, All_API_Listing.Get_Slider_Images);
                 return finalResult;

@@ -429,9 +429,9 @@ public class Activity_User_Profile extends AppCompatActivity {
                     if (s != null && !s.isEmpty()) {
 
                         Gson gson = new Gson();
-                        // Gson re-serializes the raw reply as a JSON string, so the log shows it
-                        // quoted and escaped.
-                        Log.d("MAMA", "Response : " + gson.toJson(s));
+                        // Only the reply's length is logged: the reply holds the member's personal
+                        // details.
+                        Log.d("MAMA", "Response : " + s.length() + " chars");
                         // The reply must be a JSON array. Each element becomes one
                         // Member_List_Model row. A parse failure is caught below, and Set_IN_Text
                         // is then skipped.
@@ -1051,13 +1051,17 @@ public class Activity_User_Profile extends AppCompatActivity {
             }
 
             /**
-             * The toast appears for any reply, including null. The response text is not examined.
+             * Only the reply "Y" is a saved picture; any other reply, null included, says to try again.
              */
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), "Profile Updated", Toast.LENGTH_SHORT).show();
+                if ("Y".equals(s)) {
+                    Toast.makeText(getApplicationContext(), "Profile Updated", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Try again Later!", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -1177,9 +1181,6 @@ public class Activity_User_Profile extends AppCompatActivity {
     }
 
     public void Change_Profile() {
-        // Set so that returning from the gallery or camera does not reload the profile in
-        // onResume, which would replace the image being uploaded.
-        flag_resume = true;
         final Dialog dialog = new Dialog(this, R.style.MaterialDialogSheet);
         dialog.setContentView(R.layout.dialog_select_option);
         dialog.setCancelable(true);
@@ -1198,6 +1199,9 @@ public class Activity_User_Profile extends AppCompatActivity {
                 // Without the permission, the request is made and the dialog stays open. The
                 // picker opens only on a later tap once the permission is granted.
                 if (checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    // Set so that returning from the gallery or camera does not reload the profile
+                    // in onResume, which would replace the image being uploaded.
+                    flag_resume = true;
                     galleryIntent();
                     dialog.dismiss();
                 } else {
@@ -1212,6 +1216,7 @@ public class Activity_User_Profile extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (checkPermission(Manifest.permission.CAMERA)) {
+                    flag_resume = true;
                     cameraIntent();
                     dialog.dismiss();
                 } else {
