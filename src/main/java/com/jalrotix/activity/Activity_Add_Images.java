@@ -131,8 +131,8 @@ public class Activity_Add_Images extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 progressBar.setVisibility(View.GONE);
-                // Like the profile screen, any reply counts as saved; null means the post failed.
-                if (s != null) {
+                // Like the profile screen, only the reply "Y" is a saved picture.
+                if ("Y".equals(s)) {
                     (photo_no == SELECT_PIC1 ? imgProfile1 : imgProfile2).setImageBitmap(bitmap);
                     StringDeclare.is_edit = 1;
                     Toast.makeText(getApplicationContext(), "Profile Updated", Toast.LENGTH_SHORT).show();
