@@ -14,6 +14,7 @@ import com.jalrotix.activity.Activity_Chat_List;
 import com.jalrotix.activity.Activity_My_Connects;
 import com.jalrotix.activity.MainActivity;
 import com.jalrotix.other.All_API_Listing;
+import com.jalrotix.other.StringDeclare;
 
 import org.junit.Test;
 
@@ -84,6 +85,7 @@ public class ChatTest extends AppHost {
 
         row.findViewById(R.id.lay_Click).performClick();
         assertEquals(View.GONE, row.findViewById(R.id.imgOnline).getVisibility());
+        assertEquals("1", StringDeclare.new_chat);
         Activity_Chat chat = next(chats, Activity_Chat.class);
         assertEquals(ARJUN, chat.getTitle().toString());
         ListView messages = chat.findViewById(R.id.listView);

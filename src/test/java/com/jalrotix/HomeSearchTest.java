@@ -218,6 +218,7 @@ public class HomeSearchTest extends AppHost {
         }
         pick(search, 6, null);
         waitUntil("no widow", () -> search.findViewById(R.id.txt_NoFound).getVisibility() == View.VISIBLE);
+        assertListViewTakesTheAdapter(search);
     }
 
     @Test
@@ -231,6 +232,19 @@ public class HomeSearchTest extends AppHost {
         row.findViewById(R.id.laySend_Request).performClick();
         assertEquals("Request Sent", text(row, R.id.txtSend_Req));
         waitUntil("the request on the server", () -> post(All_API_Listing.BASE_URL + "Get_My_requests", "member_id", "1", "req_status", "1").contains("JR1002"));
+    }
+
+    @Test
+    public void nobodyToShowGivesEmptyHomeAndNearMeLists() {
+        for (String male : new String[] {"1", "3", "6"})
+            post(All_API_Listing.BASE_URL + "Block_member", "from_id", "2", "to_id", male, "req_status", "1");
+        MainActivity home = homeOf("meera", "meera123", 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txtNoDataFound).getVisibility());
+        assertListViewTakesTheAdapter(home);
+        home.findViewById(R.id.btnNearMe).performClick();
+        Activity_Near_Me near = next(home, Activity_Near_Me.class);
+        waitUntil("the empty near list", () -> count(near) == 0);
+        assertListViewTakesTheAdapter(near);
     }
 
     // ------------------------------------------------------------------ rules
@@ -371,6 +385,11 @@ public class HomeSearchTest extends AppHost {
     private static View row(Activity activity, int position) {
         ListView list = activity.findViewById(R.id.listView);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Sets the screen's list adapter on a new list view: the screens catch what setAdapter throws, this does not. */
+    private static void assertListViewTakesTheAdapter(Activity activity) {
+        new ListView(activity).setAdapter(((ListView) activity.findViewById(R.id.listView)).getAdapter());
     }
 
     private static Intent started(Activity activity) {

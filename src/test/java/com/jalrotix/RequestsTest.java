@@ -111,6 +111,17 @@ public class RequestsTest extends AppHost {
     }
 
     @Test
+    public void blockBeforeTheProfileArrivesAnswersWithoutACrash() {
+        MainActivity home = logIn("meera", "meera123");
+        waitForRow(home, "Arjun Kadamkar");
+        server.stop();
+        Activity_Sel_Profile profile = openRow(home, "Arjun Kadamkar", Activity_Sel_Profile.class);
+        profile.onOptionsItemSelected(new RoboMenuItem(R.id.action_block));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the failure toast", () -> "Oops! Your request could not be completed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void requestReceivedIsAcceptedAndConnectsThePairOnBothSides() {
         MainActivity home = logIn("arjun", "arjun123");
         ListView list = home.findViewById(R.id.listView);
@@ -179,6 +190,9 @@ public class RequestsTest extends AppHost {
         home.findViewById(R.id.btnMyConnects).performClick();
         Activity_My_Connects connects = next(home, Activity_My_Connects.class);
         waitForRow(connects, "Sneha Gawande");
+        connects.Reload_Data();
+        ListView list = connects.findViewById(R.id.listView);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         Activity_Sel_Profile profile = openRow(connects, "Meera Tambekar", Activity_Sel_Profile.class);
         waitUntil("Meera's profile", () -> text(profile, R.id.txtReg_Id).equals("JR1002"));
 

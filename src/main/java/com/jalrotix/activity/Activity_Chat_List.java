@@ -193,6 +193,7 @@ public class Activity_Chat_List extends AppCompatActivity {
 
                         StringDeclare.sel_mem_id = user_Id.get(position);
                         StringDeclare.sel_mem_name = User_Name.get(position);
+                        StringDeclare.new_chat = status.get(position);
 
                         // Clearing the flag here and hiding the indicator below stops the row from
                         // showing it again while this list is open, since the row view is reused
@@ -201,8 +202,6 @@ public class Activity_Chat_List extends AppCompatActivity {
 
                             status.set(position,"0");
                         }
-
-                        StringDeclare.new_chat = status.get(position);
 
                         holder1.imgOnline.setVisibility(View.GONE);
 

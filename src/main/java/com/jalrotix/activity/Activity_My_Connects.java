@@ -280,7 +280,7 @@ public class Activity_My_Connects extends AppCompatActivity {
                 super.onPostExecute(s);
                 progressBar.setVisibility(View.GONE);
                 // Any reply other than exactly "Y" counts as failure.
-                if (s.equals("Y")){
+                if ("Y".equals(s)){
                     Toast.makeText(getApplicationContext(), "User Blocked!", Toast.LENGTH_SHORT).show();
                     Reload_Data();
                 } else{
@@ -320,7 +320,7 @@ public class Activity_My_Connects extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 progressBar.setVisibility(View.GONE);
-                if (s.equals("Y")){
+                if ("Y".equals(s)){
                     Reload_Data();
                 } else{
                     Toast.makeText(getApplicationContext(), "Error in Blocking", Toast.LENGTH_SHORT).show();
@@ -345,6 +345,8 @@ public class Activity_My_Connects extends AppCompatActivity {
     public void Reload_Data(){
         try {
             Get_My_Connects();
+            // The shown list may just have been cleared for the reload.
+            my_request_adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -537,10 +539,11 @@ public class Activity_My_Connects extends AppCompatActivity {
         /**
          * Each position gets its own view type, and ListView recycles a view only for a row of the
          * same type. A recycled view therefore comes back only for the position it was built for.
+         * An empty list still has the one type that ListView requires.
          */
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         @Override

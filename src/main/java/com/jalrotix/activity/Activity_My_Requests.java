@@ -281,7 +281,7 @@ public class Activity_My_Requests extends AppCompatActivity {
 
         public int getViewTypeCount() {
 
-            return getCount();
+            return Math.max(1, getCount());
 
         }
 
@@ -306,11 +306,11 @@ public class Activity_My_Requests extends AppCompatActivity {
         }
 
         /**
-         * Each position reports its own view type, and getViewTypeCount returns the row count, so
-         * ListView only hands back a recycled row that was built for the same position. The rows
-         * are filled in only when first inflated, so this pairing is what keeps a row showing its
-         * own member. The type count must stay at least the current row count, or getView can be
-         * asked for a type outside the declared range.
+         * Each position reports its own view type, and getViewTypeCount returns the row count (one
+         * for no rows), so ListView only hands back a recycled row that was built for the same
+         * position. The rows are filled in only when first inflated, so this pairing is what keeps
+         * a row showing its own member. The type count must stay at least the current row count,
+         * or getView can be asked for a type outside the declared range.
          */
         public int getItemViewType(final int position) {
 

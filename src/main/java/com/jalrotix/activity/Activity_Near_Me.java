@@ -189,7 +189,7 @@ public class Activity_Near_Me extends AppCompatActivity {
 
                     member_Count = member_model_temp.size();
                     // 50 members per page
-                    pagination_Tab = ((member_Count / 50) + 1);
+                    pagination_Tab = (((member_Count - 1) / 50) + 1);
                     txtTagLine.setText("Page 1 / " + pagination_Tab);
 
                     for (int i = 1; i <= pagination_Tab; i++) {
@@ -446,11 +446,12 @@ public class Activity_Near_Me extends AppCompatActivity {
          * Each row position is its own view type, so ListView only ever hands back a recycled view
          * that was built for that same position. This is why getView fills a row only when
          * convertView is null and reuses the stored row as is otherwise. The count is fixed once
-         * the adapter is set, so a fresh adapter is built for every new list.
+         * the adapter is set, so a fresh adapter is built for every new list. An empty list still
+         * has the one type that ListView requires.
          */
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         @Override

@@ -664,7 +664,7 @@ public class Activity_Sel_Profile extends AppCompatActivity {
             alertDialog.setMessage("Are you sure you want to block this profile ?");
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "YES", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    blockMember(StringDeclare.member_id,member_models.get(0).getMember_id());
+                    blockMember(StringDeclare.member_id,StringDeclare.sel_mem_id);
                     dialog.dismiss();
                 }
             });
@@ -713,7 +713,7 @@ public class Activity_Sel_Profile extends AppCompatActivity {
                     Toast.makeText(Activity_Sel_Profile.this, "Please select report category", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                reportMember(StringDeclare.member_id, member_models.get(0).getMember_id(), selectedReportCategory, editText.getText().toString());
+                reportMember(StringDeclare.member_id, StringDeclare.sel_mem_id, selectedReportCategory, editText.getText().toString());
                 dialog.dismiss();
             }
         });
@@ -749,7 +749,7 @@ public class Activity_Sel_Profile extends AppCompatActivity {
                 super.onPostExecute(httpResponseMsg);
                 progressBar.setVisibility(View.GONE);
 
-                if(httpResponseMsg.equals("Y")){
+                if("Y".equals(httpResponseMsg)){
                     Toast.makeText(getApplicationContext(), "Your complain has been registered with us.", Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(getApplicationContext(), "Oops! Your request could not be completed. Please try again.", Toast.LENGTH_SHORT).show();
@@ -794,7 +794,7 @@ public class Activity_Sel_Profile extends AppCompatActivity {
                 super.onPostExecute(httpResponseMsg);
                 progressBar.setVisibility(View.GONE);
 
-                if(httpResponseMsg.equals("Y")){
+                if("Y".equals(httpResponseMsg)){
                     Toast.makeText(getApplicationContext(), "We have blocked this profile for you.", Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(getApplicationContext(), "Oops! Your request could not be completed. Please try again.", Toast.LENGTH_SHORT).show();

@@ -297,7 +297,7 @@ public class Activity_Sent_Requests extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 // The server answers "Y" on success. Any other reply shows an error toast.
-                if (!message.equals("Y")) {
+                if (!"Y".equals(message)) {
                     Toast.makeText(getApplicationContext(), "Error in requesting", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -335,11 +335,11 @@ public class Activity_Sent_Requests extends AppCompatActivity {
         /**
          * Each position reports its own view type, so a recycled row is only handed back for the
          * same position. getView fills in data only when it first inflates a row and depends on
-         * this.
+         * this. An empty list still has the one type that ListView requires.
          */
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         @Override

@@ -440,9 +440,9 @@ public class Activity_Unique_Search extends AppCompatActivity {
                     if (member_Count >= 50) {
                         grid_pages.setVisibility(View.VISIBLE);
                         page_no = 1;
-                        // Integer division plus one: 120 members give 120 / 50 + 1 = 3 tabs, and
-                        // 75 give 2. Below 50 no tab grid is shown at all.
-                        pagination_Tab = (member_Count / 50) + 1;
+                        // One tab per 50 members or part of 50: 120 members give 3 tabs, 100 give
+                        // 2 and 75 give 2. Below 50 no tab grid is shown at all.
+                        pagination_Tab = ((member_Count - 1) / 50) + 1;
 
                         for (int i = 1; i <= pagination_Tab; i++) {
                             page_num.add(String.valueOf(i));
@@ -1232,11 +1232,11 @@ public class Activity_Unique_Search extends AppCompatActivity {
          * Every row is its own view type (type count equals row count, type equals position). The
          * ListView therefore only offers a recycled view that was built for the same position.
          * That is why rows are filled only when convertView is null, and a recycled view is
-         * returned unchanged.
+         * returned unchanged. An empty result still has the one type that ListView requires.
          */
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         @Override

@@ -717,9 +717,9 @@ public class MainActivity extends AppCompatActivity
 
                     Log.d("Page", "Temp List : "+member_Temp.size());
                     member_Count = member_Temp.size();
-                    // One tab per full 50 members plus one. For example, 120 gives 3, 100 gives 3,
+                    // One tab per 50 members or part of 50. For example, 120 gives 3, 100 gives 2,
                     // 49 gives 1, and an empty reply gives 1.
-                    pagination_Tab = (member_Count / 50)+1;
+                    pagination_Tab = ((member_Count - 1) / 50)+1;
                     Log.d("Page", "Total Tabs  : "+pagination_Tab);
                     txtTagLine.setText("Page 1 / "+pagination_Tab);
 
@@ -891,11 +891,12 @@ public class MainActivity extends AppCompatActivity
 
         /**
          * Pairs with getItemViewType(): one view type per row, so with 30 members there are 30
-         * types and no view is shared between positions.
+         * types and no view is shared between positions. An empty page still has the one type
+         * that ListView requires.
          */
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
 
