@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import com.jalrotix.activity.Activity_Unique_Search;
 import com.jalrotix.activity.Activity_User_Login;
 import com.jalrotix.activity.Activity_User_Profile;
 import com.jalrotix.activity.MainActivity;
+import com.jalrotix.adapter.Pagination_Adapter;
 import com.jalrotix.model.Filter_Model;
 import com.jalrotix.model.Member_List_Model;
 import com.jalrotix.other.All_API_Listing;
@@ -245,6 +247,18 @@ public class HomeSearchTest extends AppHost {
         Activity_Near_Me near = next(home, Activity_Near_Me.class);
         waitUntil("the empty near list", () -> count(near) == 0);
         assertListViewTakesTheAdapter(near);
+    }
+
+    @Test
+    public void pageTabsTakeAnEmptyListAndRelabelARecycledTab() {
+        List<String> pages = new ArrayList<>();
+        Pagination_Adapter tabs = new Pagination_Adapter(RuntimeEnvironment.getApplication(), pages);
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        grid.setAdapter(tabs);
+        pages.add("1");
+        View tab = tabs.getView(0, null, grid);
+        pages.set(0, "2");
+        assertEquals("2", text(tabs.getView(0, tab, grid), R.id.txt_param));
     }
 
     // ------------------------------------------------------------------ rules

@@ -28,16 +28,16 @@ public class OptionsAdapter_Int extends BaseAdapter {
     }
 
     /**
-     * Every position is its own view type, so the type count grows with the row count.
+     * One view type: getView inflates a new row for every position.
      */
     public int getViewTypeCount() {
 
-        return getCount();
+        return 1;
     }
 
     public int getItemViewType(int position) {
 
-        return position;
+        return 0;
     }
 
     public int getCount() {

@@ -29,13 +29,13 @@ public class OptionsAdapter_String extends BaseAdapter {
 
     public int getViewTypeCount() {
 
-        // Matches getItemViewType, which returns the position, so each row has its own type.
-        return getCount();
+        // One view type: getView inflates a new row for every position.
+        return 1;
     }
 
     public int getItemViewType(int position) {
 
-        return position;
+        return 0;
     }
 
     public int getCount() {

@@ -29,17 +29,16 @@ public class Pagination_Adapter extends BaseAdapter {
     }
 
     /**
-     * With one view type per position, ListView only hands back a convertView that was built for
-     * that same position.
+     * One view type: getView labels every row it returns, so any recycled row can be reused.
      */
     public int getViewTypeCount() {
 
-        return getCount();
+        return 1;
     }
 
     public int getItemViewType(int position) {
 
-        return position;
+        return 0;
     }
 
     public int getCount() {
@@ -71,12 +70,14 @@ public class Pagination_Adapter extends BaseAdapter {
 
             holder.txt_param = convertView.findViewById(R.id.txt_param);
 
-            // The text is set only when the row is first inflated.
-            holder.txt_param.setText(page_Num.get(position));
+            convertView.setTag(holder);
 
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+
+        // Set on every call, so a recycled row shows the page of its new position.
+        holder.txt_param.setText(page_Num.get(position));
 
         return convertView;
     }
