@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import com.jalrotix.activity.Activity_Unique_Search;
 import com.jalrotix.activity.Activity_User_Login;
 import com.jalrotix.activity.Activity_User_Profile;
 import com.jalrotix.activity.MainActivity;
+import com.jalrotix.adapter.Pagination_Adapter;
 import com.jalrotix.model.Filter_Model;
 import com.jalrotix.model.Member_List_Model;
 import com.jalrotix.other.All_API_Listing;
@@ -218,6 +220,7 @@ public class HomeSearchTest extends AppHost {
         }
         pick(search, 6, null);
         waitUntil("no widow", () -> search.findViewById(R.id.txt_NoFound).getVisibility() == View.VISIBLE);
+        assertListViewTakesTheAdapter(search);
     }
 
     @Test
@@ -231,6 +234,31 @@ public class HomeSearchTest extends AppHost {
         row.findViewById(R.id.laySend_Request).performClick();
         assertEquals("Request Sent", text(row, R.id.txtSend_Req));
         waitUntil("the request on the server", () -> post(All_API_Listing.BASE_URL + "Get_My_requests", "member_id", "1", "req_status", "1").contains("JR1002"));
+    }
+
+    @Test
+    public void nobodyToShowGivesEmptyHomeAndNearMeLists() {
+        for (String male : new String[] {"1", "3", "6"})
+            post(All_API_Listing.BASE_URL + "Block_member", "from_id", "2", "to_id", male, "req_status", "1");
+        MainActivity home = homeOf("meera", "meera123", 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txtNoDataFound).getVisibility());
+        assertListViewTakesTheAdapter(home);
+        home.findViewById(R.id.btnNearMe).performClick();
+        Activity_Near_Me near = next(home, Activity_Near_Me.class);
+        waitUntil("the empty near list", () -> count(near) == 0);
+        assertListViewTakesTheAdapter(near);
+    }
+
+    @Test
+    public void pageTabsTakeAnEmptyListAndRelabelARecycledTab() {
+        List<String> pages = new ArrayList<>();
+        Pagination_Adapter tabs = new Pagination_Adapter(RuntimeEnvironment.getApplication(), pages);
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        grid.setAdapter(tabs);
+        pages.add("1");
+        View tab = tabs.getView(0, null, grid);
+        pages.set(0, "2");
+        assertEquals("2", text(tabs.getView(0, tab, grid), R.id.txt_param));
     }
 
     // ------------------------------------------------------------------ rules
@@ -371,6 +399,11 @@ public class HomeSearchTest extends AppHost {
     private static View row(Activity activity, int position) {
         ListView list = activity.findViewById(R.id.listView);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Sets the screen's list adapter on a new list view: the screens catch what setAdapter throws, this does not. */
+    private static void assertListViewTakesTheAdapter(Activity activity) {
+        new ListView(activity).setAdapter(((ListView) activity.findViewById(R.id.listView)).getAdapter());
     }
 
     private static Intent started(Activity activity) {
