@@ -1,6 +1,7 @@
 package com.jalrotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.jalrotix.activity.MainActivity;
 import com.jalrotix.other.StringDeclare;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +68,18 @@ public class AccountTest extends AppHost {
         assertNull(shadowOf(payment).getNextStartedActivity());
         logIn("vikram", "vikram123");
         assertTrue("days left: " + StringDeclare.days_remain, StringDeclare.days_remain >= 364);
+    }
+
+    @Test
+    public void renewalScreenShowsNoResultItDidNotGet() {
+        ActivityController<Activity_Renew_Payment> pay = Robolectric.buildActivity(Activity_Renew_Payment.class).setup();
+        pay.get().findViewById(R.id.txtTermsUri).performClick();
+        pay.pause().stop().restart().resume();
+        assertEquals(View.VISIBLE, pay.get().findViewById(R.id.pay_now_button).getVisibility());
+        server.stop();
+        pay.get().onTransactionCompleted(new TransactionDetails("T1", TransactionStatus.SUCCESS));
+        waitUntil("the failed renewal", () -> "Try again Later!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(text(pay.get(), R.id.txtPayamount).equals("Payment Successful"));
     }
 
     @Test

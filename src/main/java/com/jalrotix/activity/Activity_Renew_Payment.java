@@ -139,6 +139,8 @@ public class Activity_Renew_Payment extends BaseActivity implements PaymentStatu
             public void onClick(View view) {
                 if (checkTerms.isChecked()) {
                     if (checkNetworkConnection()) {
+                        // A payment attempt: the resume that follows it shows its result
+                        flag_resume = false;
                         RadioButton radioButton = (RadioButton) findViewById(radioAppChoice.getCheckedRadioButtonId());
                         pay_mode = radioButton.getText() + "";
                         if (radioButton.getText().equals("PayU Money")) {
@@ -269,6 +271,8 @@ public class Activity_Renew_Payment extends BaseActivity implements PaymentStatu
     protected void onResume() {
         super.onResume();
         try {
+            // Resumes before a payment attempt (right after onCreate, or back from the terms link or
+            // another app) change nothing; later ones follow a payment attempt.
             if (!flag_resume) {
                 if (StringDeclare.TR_RESULT.equals("S")) {
                     UPDATE_TR_ID();
@@ -281,8 +285,6 @@ public class Activity_Renew_Payment extends BaseActivity implements PaymentStatu
                     btnLogin.setText("Try Again");
 
                 }
-            } else {
-                flag_resume = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,6 +311,11 @@ public class Activity_Renew_Payment extends BaseActivity implements PaymentStatu
                 super.onPostExecute(httpResponseMsg);
                 //Hiding the progress bar
                 progressBar.setVisibility(View.GONE);
+                // Only the reply "Y" is a renewed membership
+                if (!"Y".equals(httpResponseMsg)) {
+                    Toast.makeText(getApplicationContext(), "Try again Later!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), " Payment has been done successfully", Toast.LENGTH_SHORT).show();
                 date = new SimpleDateFormat("yyyy-MM-dd H:m:s", Locale.getDefault()).format(new Date());
                 layTandC.setVisibility(View.GONE);
