@@ -95,6 +95,7 @@ public class ProfileEditTest extends AppHost {
         assertEquals("100%", text(profile, R.id.txtExpect_Percent));
         assertEquals("85%", text(profile, R.id.txtContact_Percent)); // no phone
         assertEquals(85, ((ProgressBar) profile.findViewById(R.id.pb_Contact_Info)).getProgress());
+        assertTrue(ShadowLog.getLogsForTag("MAMA").stream().noneMatch(log -> log.msg.contains("12 Lake View Road")));
         settle("extra photo 1", () -> isLoaded(profile.findViewById(R.id.imgProfile1)));
 
         profile.findViewById(R.id.layBasicInfo).performClick();
