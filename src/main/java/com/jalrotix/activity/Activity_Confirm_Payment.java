@@ -690,7 +690,7 @@ public class Activity_Confirm_Payment extends BaseActivity implements PaymentSta
                 progressBar.setVisibility(View.GONE);
 
                 // Only the reply "Y" is a registered member; on any other the drafts are kept
-                if (string1 == null || !string1.equals("Y")) {
+                if (!"Y".equals(string1)) {
                     Toast.makeText(getApplicationContext(), "Member Registration Failed", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -231,7 +231,7 @@ public class Activity_New_Registration extends AppCompatActivity {
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
                 progress_Bar.setVisibility(View.GONE);
-                if (httpResponseMsg != null && httpResponseMsg.equals("Y")){
+                if ("Y".equals(httpResponseMsg)){
                     lay_Verify_Otp.setVisibility(View.VISIBLE);
                     layNumber.setVisibility(View.GONE);
                     txt_Mobile_Number.setText("+91-" + mobile_sms);
