@@ -222,19 +222,15 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(search_key)});
         if (c != null) {
             if (c.moveToFirst()) do {
-                // The local names are crossed: value_data holds the flag column and flag_data
-                // holds the value column. The setters below still put value into setValue and flag
-                // into setFlag. This local flag_data also hides the table-name constant inside the
-                // loop.
-                String value_data = c.getString(c.getColumnIndex("flag"));
-                String flag_data = c.getString(c.getColumnIndex("value"));
+                String flag = c.getString(c.getColumnIndex("flag"));
+                String value = c.getString(c.getColumnIndex("value"));
 
                 Get_Flag_Data_Model model = new Get_Flag_Data_Model();
-                model.setValue(flag_data);
-                model.setFlag(value_data);
+                model.setValue(value);
+                model.setFlag(flag);
 
                 getlist.add(model);
-                Log.d("MOTHER_TONGUE", value_data + flag_data);
+                Log.d("MOTHER_TONGUE", flag + value);
             }
             while (c.moveToNext());
             c.close();
