@@ -91,7 +91,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * 5.
      */
     public boolean IsLoginStatusExist(String Memberid) {
-        SQLiteDatabase db1 = this.getReadableDatabase();
         SQLiteDatabase db = this.getReadableDatabase();
         // String.valueOf turns a null Memberid into the four-letter text "null", which is then
         // searched for like any other id.
@@ -169,7 +168,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     public boolean Is_Flag_Data_Exists(String id) {
-        SQLiteDatabase db1 = this.getReadableDatabase();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + flag_data + " WHERE flag_id = ?", new String[]{String.valueOf(id)});
         boolean exist = (cursor.getCount() > 0);
@@ -596,7 +594,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * becomes the text "null" and only matches rows storing that text.
      */
     public boolean Is_Reg_Exist_Name(String last_surname, String first_surname, String mother_surname) {
-        SQLiteDatabase db1 = this.getReadableDatabase();
         SQLiteDatabase db = this.getReadableDatabase();
         // middle_name is compared against the third argument, named mother_surname.
         Cursor cursor = db.rawQuery("SELECT * FROM " + basic_details + " WHERE last_name = ?" +
@@ -614,7 +611,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * family_details.
      */
     public boolean Is_Reg_Exist_Id1(String id) {
-        SQLiteDatabase db1 = this.getReadableDatabase();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + contact_details + " WHERE member_id = ?", new String[]{String.valueOf(id)});
         boolean exist = (cursor.getCount() > 0);
@@ -625,7 +621,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     public boolean Is_Reg_Exist_Id2(String id) {
-        SQLiteDatabase db1 = this.getReadableDatabase();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + health_details + " WHERE member_id = ?", new String[]{String.valueOf(id)});
         boolean exist = (cursor.getCount() > 0);
@@ -636,7 +631,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     public boolean Is_Reg_Exist_Id3(String id) {
-        SQLiteDatabase db1 = this.getReadableDatabase();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + family_details + " WHERE member_id = ?", new String[]{String.valueOf(id)});
         boolean exist = (cursor.getCount() > 0);
