@@ -593,12 +593,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * All three names must match exactly, with case and spaces compared as stored. A null argument
      * becomes the text "null" and only matches rows storing that text.
      */
-    public boolean Is_Reg_Exist_Name(String last_surname, String first_surname, String mother_surname) {
+    public boolean Is_Reg_Exist_Name(String lname, String fname, String mname) {
         SQLiteDatabase db = this.getReadableDatabase();
-        // middle_name is compared against the third argument, named mother_surname.
         Cursor cursor = db.rawQuery("SELECT * FROM " + basic_details + " WHERE last_name = ?" +
                 " AND first_name = ?" + " AND middle_name = ?",
-                new String[]{String.valueOf(last_surname), String.valueOf(first_surname), String.valueOf(mother_surname)});
+                new String[]{String.valueOf(lname), String.valueOf(fname), String.valueOf(mname)});
         boolean exist = (cursor.getCount() > 0);
         cursor.close();
         db.close();
@@ -644,13 +643,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * Returns every basic_details row with the same three names, so a caller can see all members
      * that share them.
      */
-    public ArrayList<Member_Model> Get_Exists_Data_By_Name(String last_surname, String first_surname, String mother_surname) {
+    public ArrayList<Member_Model> Get_Exists_Data_By_Name(String lname, String fname, String mname) {
         ArrayList<Member_Model> getlist = new ArrayList<Member_Model>();
         String selectQuery = "SELECT * FROM " + basic_details + " WHERE last_name = ?" +
                 " AND first_name = ?" + " AND middle_name = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery,
-                new String[]{String.valueOf(last_surname), String.valueOf(first_surname), String.valueOf(mother_surname)});
+                new String[]{String.valueOf(lname), String.valueOf(fname), String.valueOf(mname)});
         if (c != null) {
             if (c.moveToFirst()) do {
                 String profile_for = c.getString(c.getColumnIndex("profile_for"));
