@@ -20,20 +20,12 @@ import java.util.ArrayList;
 public class SQLiteHelper extends SQLiteOpenHelper {
     public static final String login_master = "login_master";
     public static final String flag_data = "flag_data";
-    /**
-     * Static, so all instances share it and the most recent constructor call decides which Context
-     * it holds.
-     */
     private static Context context;
     public static final String basic_details = "basic_details";
     public static final String contact_details = "contact_details";
     public static final String health_details = "health_details";
     public static final String family_details = "family_details";
     public static final String expect_details = "expect_details";
-    /**
-     * Not final, so assigning a different name before the first helper is constructed makes that
-     * helper open a different file.
-     */
     public static String DATABASE_NAME = "Sankalp.db";
 
 
@@ -42,35 +34,21 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * 1.
      */
     public SQLiteHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
-        // The version is fixed at 1, so the framework never sees a version change for this file
-        // and only onCreate runs, once, when the file is first made.
         super(context, DATABASE_NAME, factory, 1);
         SQLiteHelper.context = context;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // An exception from any statement below skips the remaining CREATE statements and is only
-        // printed. The helper then opens with whichever tables were created before the failure.
         try {
-            // member_id has no UNIQUE constraint here, so inserting the same member twice stores
-            // two rows. The readers below only look at the first match.
             String table_login_master = "CREATE TABLE IF NOT EXISTS " + login_master + "(login_id INTEGER primary key autoincrement,member_id INTEGER,login_status TEXT)";
-            // No key on flag_id either. Duplicate ids can coexist, and Update_Flag_Data rewrites
-            // every row carrying the same id.
             String table_flag_data = "CREATE TABLE IF NOT EXISTS " + flag_data + "(flag_id INTEGER,flag_column VARCHAR,value TEXT,flag TEXT)";
-            // member_id is the AUTOINCREMENT key, so ids are never reused after a delete.
-            // GetLast_REG_Id relies on this to treat the highest id as the most recent insert.
             String table_basic_details = "CREATE TABLE IF NOT EXISTS " + basic_details + "(member_id INTEGER primary key autoincrement,mobile_sms TEXT,profile_for TEXT,last_name TEXT,first_name TEXT,middle_name TEXT,gender TEXT,yy_bd TEXT,mm_bd TEXT,dd_bd TEXT,mother_tongue TEXT,marital_status TEXT,child_count TEXT,education TEXT,education_id TEXT,extra_education TEXT,occupation TEXT,occupation_id TEXT,occupation_city TEXT,occupation_city_id TEXT,annual_income TEXT)";
-            // Unlike basic_details, member_id here and in the three tables below is TEXT with no
-            // constraint, so one member can own several rows.
             String table_contact_details = "CREATE TABLE IF NOT EXISTS " + contact_details + "(contact_id INTEGER primary key autoincrement,email_id TEXT,res_address TEXT,res_area TEXT,res_city TEXT,res_city_id TEXT,adhar_no TEXT,mobile_1 TEXT,phone_1 TEXT,member_id TEXT)";
             String table_health_details = "CREATE TABLE IF NOT EXISTS " + health_details + "(health_id INTEGER primary key autoincrement,body_type TEXT,height TEXT,weight TEXT,blood_group TEXT,complexion TEXT,diet TEXT,smoke TEXT,drink TEXT,spex TEXT,lens TEXT,personality TEXT,is_dis TEXT,specify_dis TEXT,member_id TEXT)";
             String table_family_details = "CREATE TABLE IF NOT EXISTS " + family_details + "(family_id INTEGER primary key autoincrement,is_father TEXT,is_mother TEXT,parent_name TEXT,naive_city TEXT,naive_city_id TEXT,parent_occupation TEXT,parent_occupation_id TEXT,no_brother TEXT,married_brother TEXT,no_sister TEXT,married_sister TEXT,relative_surname TEXT,family_wealth TEXT,mama_surname TEXT,any_intercaste TEXT,intercaste_relation TEXT,member_id TEXT)";
             String table_expect_details = "CREATE TABLE IF NOT EXISTS " + expect_details + "(expect_id INTEGER primary key autoincrement,expect_city TEXT,expect_city_id TEXT,expect_education TEXT,expect_education_id TEXT,expect_occupation TEXT,expect_occupation_id TEXT,expect_income TEXT,expect_min_height TEXT,expect_max_height TEXT,expect_age_difference TEXT,expect_divorcee TEXT,member_id TEXT)";
 
-            // The order does not matter for the schema: no table declares a foreign key to
-            // another.
             db.execSQL(table_login_master);
             db.execSQL(table_flag_data);
             db.execSQL(table_basic_details);
@@ -85,15 +63,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
 
-    /**
-     * Binding the id as text still matches the INTEGER member_id column, because SQLite applies
-     * the column's integer affinity to the bound value before comparing. For example, "5" matches
-     * 5.
-     */
     public boolean IsLoginStatusExist(String Memberid) {
         SQLiteDatabase db = this.getReadableDatabase();
-        // String.valueOf turns a null Memberid into the four-letter text "null", which is then
-        // searched for like any other id.
         Cursor cursor = db.rawQuery("SELECT * FROM " + login_master + " WHERE member_id = ?", new String[]{String.valueOf(Memberid)});
         boolean exist = (cursor.getCount() > 0);
         cursor.close();
@@ -129,10 +100,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             return true;
     }
 
-    /**
-     * Returns the sentinel text "NOT EXIST" when the member has no row. Callers compare against
-     * that literal, so it must not be changed on one side only.
-     */
     public String getLoginStatus(String MemberId) {
         Cursor cursor = this.getReadableDatabase().query(login_master, null, " member_id=?",
                 new String[]{MemberId}, null, null, null);
@@ -141,8 +108,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             cursor.close();
             Value = "NOT EXIST";
         } else {
-            // With duplicate rows for one member, only the first row the query yields is read, and
-            // no ORDER BY fixes which one that is.
             cursor.moveToFirst();
             Value = cursor.getString(cursor.getColumnIndex("login_status"));
             cursor.close();
@@ -236,16 +201,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         return getlist;
     }
 
-    /**
-     * Looks up by flag across all flag_column groups. If the same flag text appears in two groups,
-     * whichever row comes first wins. Example: a row with flag "3" and value "B" makes this return
-     * "B".
-     */
     public String get_Value_Fm_Flag(String flag) {
         Cursor cursor = this.getReadableDatabase().query(flag_data, null, " flag=?",
                 new String[]{flag}, null, null, null);
         String Value = "";
-        // No match yields the sentinel "NOT EXIST" rather than null or an empty string.
         if (cursor.getCount() < 1) {
             cursor.close();
             Value = "NOT EXIST";
@@ -257,10 +216,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         return Value;
     }
 
-    /**
-     * The reverse of get_Value_Fm_Flag. With the row from that example, passing "B" returns "3".
-     * Values repeated across groups resolve to the first row found.
-     */
     public String get_Flag_Fm_Value(String val) {
 
         Cursor cursor = this.getReadableDatabase().query(flag_data, null, " value=?",
@@ -310,8 +265,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         values.put("occupation_city_id", occupation_city_id);
         values.put("annual_income", annual_income);
 
-        // Returns true even when no row has this member_id; the affected-row count from update is
-        // discarded.
         db.update(basic_details, values, "member_id = ?", new String[]{member_id});
         return true;
     }
@@ -464,10 +417,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             return true;
     }
 
-    /**
-     * naive_city and naive_city_id are the column names as created in onCreate. Renaming them here
-     * alone would make the update fail.
-     */
     public boolean Update_Family_Data(String is_father, String is_mother, String parent_name, String naive_city,
                                       String naive_city_id, String parent_occupation, String parent_occupation_id,
                                       String no_brother, String married_brother, String no_sister,
@@ -589,10 +538,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         return cursor.getInt(0);
     }
 
-    /**
-     * All three names must match exactly, with case and spaces compared as stored. A null argument
-     * becomes the text "null" and only matches rows storing that text.
-     */
     public boolean Is_Reg_Exist_Name(String lname, String fname, String mname) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + basic_details + " WHERE last_name = ?" +
@@ -671,7 +616,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 String occupation_city = c.getString(c.getColumnIndex("occupation_city"));
                 String occupation_city_id = c.getString(c.getColumnIndex("occupation_city_id"));
                 String annual_income = c.getString(c.getColumnIndex("annual_income"));
-                // member_id is read back as text even though the column is INTEGER.
                 String member_id = c.getString(c.getColumnIndex("member_id"));
 
                 Member_Model model = new Member_Model();
@@ -790,8 +734,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 String mobile_1 = c.getString(c.getColumnIndex("mobile_1"));
                 String phone_1 = c.getString(c.getColumnIndex("phone_1"));
 
-                // adhar_no from the table goes into setAadhar_No, whose spelling differs from the
-                // column's.
                 Member_Model model = new Member_Model();
                 model.setEmail_Id(email_id);
                 model.setRes_Address(res_address);
@@ -840,7 +782,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 model.setHeight(height);
                 model.setWeight(weight);
                 model.setBlood_Group(blood_group);
-                // The setter is spelled setComplextion, but the column is complexion.
                 model.setComplextion(complexion);
                 model.setDiet(diet);
                 model.setSmoke(smoke);
@@ -848,7 +789,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 model.setSpex(spex);
                 model.setLens(lens);
                 model.setPersonality(personality);
-                // is_dis goes into setId_Disable, and specify_dis into setSpecify_Disable.
                 model.setId_Disable(is_dis);
                 model.setSpecify_Disable(specify_dis);
 
@@ -939,7 +879,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 model.setExp_income(expect_income);
                 model.setExp_min_height(expect_min_height);
                 model.setExp_max_height(expect_max_height);
-                // expect_age_difference is stored through setMax_age_diff.
                 model.setMax_age_diff(expect_age_difference);
                 model.setIs_Divorcee(expect_divorcee);
 
