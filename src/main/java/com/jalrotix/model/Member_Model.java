@@ -1,68 +1,32 @@
 package com.jalrotix.model;
 
 /**
- * Plain holder of profile values. Every field is a String and starts as null, so each getter
- * returns null until its setter runs. No setter checks or converts what it is given.
+ * Plain holder of a member's profile values.
  */
 public class Member_Model {
 
-    /**
-     * Fields have package access, so other classes in this package can read or write them directly
-     * without the accessors. Date of birth is held as three separate parts, dd, mm and yy, not as
-     * one string.
-     */
     String User_Profile,User_Profile1,User_Profile2,dd,mm,yy,RegNo,F_Name,M_Name,L_Name,Email_Id;
 
-    /**
-     * Height and Weight are text even when they hold numbers. Callers must parse them, and handle
-     * empty or non-numeric values, before comparing.
-     */
     String Mother_Tongue,Marital_Status,Cast,Height,Weight;
 
-    /**
-     * Age is also a String and is not worked out from dd, mm and yy here, so the two can disagree
-     * if they are set separately.
-     */
     String Body_Type,Blood_Group,Complextion,Diet,Age,Personality;
 
-    /**
-     * Education, Occupation, Occu_City and Res_City have matching *_Id fields below. Nothing here
-     * keeps a name and its id in step.
-     */
     String Education,Occupation,Occu_City,Annual_Income,Res_Address,Res_City,Aadhar_No;
 
     String Mobile_No,Phone_No,Mobile_Sms;
 
-    /**
-     * Ids are Strings, so "07" and "7" are different values under equals.
-     */
     String Education_Id,Occupation_Id,Occu_City_Id,Res_Area,Res_City_Id;
 
-    /**
-     * gender, smoke, drink, spex, lens and the other flags are free strings. This class enforces
-     * no set of allowed values.
-     */
     String id_Disable,gender,smoke,drink,spex,lens,pr_loc,profile_for,member_id;
 
-    /**
-     * Counts such as no_brother, married_brother, no_sister and married_sister are text. Nothing
-     * checks that a married count stays within its total.
-     */
     String native_city_id,parent_occupation_id,is_father,is_mother,
             parent_name,native_city,parent_occupation,no_brother,
             married_brother,no_sister,married_sister,relative_surname,
             family_wealth,mama_surname,any_intercast,intercast_relation;
 
-    /**
-     * exp_min_height and exp_max_height are stored independently. Nothing here checks that the
-     * minimum does not exceed the maximum.
-     */
     String exp_income,exp_min_height,exp_max_height,is_Divorcee,
             max_age_diff,exp_City,exp_Education,exp_Occupation,
             exp_City_id,exp_Education_id,exp_Occupation_id,specify_Disable,extra_education;
-    /**
-     * child_count is text like the other counts, so parse it before use.
-     */
     String child_count;
 
 
@@ -70,10 +34,6 @@ public class Member_Model {
         return User_Profile;
     }
 
-    /**
-     * The parameter differs from the field only in letter case. Renaming it to User_Profile would
-     * make this line assign the parameter to itself and leave the field unchanged.
-     */
     public void setUser_Profile(String user_Profile) {
         User_Profile = user_Profile;
     }
@@ -98,10 +58,6 @@ public class Member_Model {
         return mm;
     }
 
-    /**
-     * Here the parameter and the field share a name, so the this prefix is what reaches the field.
-     * Dropping it turns the line into a self-assignment.
-     */
     public void setMm(String mm) {
         this.mm = mm;
     }
@@ -306,9 +262,6 @@ public class Member_Model {
         Aadhar_No = aadhar_No;
     }
 
-    /**
-     * Mobile_Sms is kept apart from Mobile_No, and setting one never changes the other.
-     */
     public String getMobile_Sms() {
         return Mobile_Sms;
     }
@@ -661,9 +614,6 @@ public class Member_Model {
         this.pr_loc = pr_loc;
     }
 
-    /**
-     * member_id and RegNo are separate fields, and nothing here ties one to the other.
-     */
     public String getMember_id() {
         return member_id;
     }

@@ -1,27 +1,17 @@
 package com.jalrotix.model;
 
 /**
- * Holds the same kind of profile values as Member_Model, but a smaller set. Date of birth is one
- * DOB string instead of dd, mm and yy. There are no *_Id fields and no member_id, profile_for,
- * id_Disable, specify_Disable, User_Profile1 or User_Profile2. Neither class converts between the
- * single date and its parts, so copying values across has to join or split them.
+ * The profile values that the edit screens work on: fewer than Member_Model's, with the date of
+ * birth as one DOB string.
  */
 public class Member_Update_Model {
 
-    /**
-     * Every field is a String that starts as null, and setters store what they are given without
-     * checks. Fields have package access, so classes in this package can bypass the accessors.
-     */
     String User_Profile,DOB,RegNo,F_Name,M_Name,L_Name,Email_Id;
 
     String Mother_Tongue,Marital_Status,Cast,Height,Weight;
 
     String Body_Type,Blood_Group,Complextion,Diet,Age,Personality;
 
-    /**
-     * Education, occupation and cities appear here only by name, with no matching id field as in
-     * Member_Model.
-     */
     String Education,Occupation,Occu_City,Annual_Income,Res_Address,Res_City,Aadhar_No;
 
     String Mobile_No,Phone_No,Mobile_Sms;
@@ -33,17 +23,9 @@ public class Member_Update_Model {
             married_brother,no_sister,married_sister,relative_surname,
             family_wealth,mama_surname,any_intercast,intercast_relation;
 
-    /**
-     * exp_City, exp_Education and exp_Occupation are names only. exp_min_height and exp_max_height
-     * are not checked against each other.
-     */
     String exp_income,exp_min_height,exp_max_height,is_Divorcee,
             max_age_diff,exp_City,exp_Education,exp_Occupation,extra_education;
 
-    /**
-     * child_count and the sibling counts are text. Parse them, and handle empty or non-numeric
-     * values, before any arithmetic.
-     */
     String child_count;
 
     public String getUser_Profile() {
@@ -51,21 +33,13 @@ public class Member_Update_Model {
     }
 
     public void setUser_Profile(String user_Profile) {
-        // The parameter differs from the field only in case. Renaming it to match would turn this
-        // into a self-assignment and leave the field unchanged.
         User_Profile = user_Profile;
     }
 
-    /**
-     * DOB is returned exactly as stored, and no date format is enforced.
-     */
     public String getDOB() {
         return DOB;
     }
 
-    /**
-     * The parameter shadows the field, so this.DOB is needed here.
-     */
     public void setDOB(String DOB) {
         this.DOB = DOB;
     }

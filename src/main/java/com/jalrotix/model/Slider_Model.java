@@ -1,8 +1,7 @@
 package com.jalrotix.model;
 
 /**
- * Banner record of three Strings, each null until set. Url_Link is stored as given, with no format
- * check.
+ * One banner: its id, its image url and the link it opens.
  */
 public class Slider_Model {
 
