@@ -45,13 +45,13 @@ public class OptionsAdapter_Int extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return (Object) selected_Option.get(position);
+        return selected_Option.get(position);
     }
 
     public long getItemId(int position) {
         // indexOf returns the first equal entry, so duplicates share an id; ["A","B","A"] gives
         // ids 0, 1, 0.
-        return (long) selected_Option.indexOf(getItem(position));
+        return selected_Option.indexOf(getItem(position));
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -43,13 +43,13 @@ public class OptionsAdapter_String extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return (Object) get_flag_data_models.get(position);
+        return get_flag_data_models.get(position);
     }
 
     public long getItemId(int position) {
         // Ids come from indexOf, so models that the model's equals treats as equal all get the id
         // of the first one.
-        return (long) get_flag_data_models.indexOf(getItem(position));
+        return get_flag_data_models.indexOf(getItem(position));
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

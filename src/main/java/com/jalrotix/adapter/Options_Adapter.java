@@ -60,7 +60,7 @@ public class Options_Adapter extends BaseAdapter {
         LayoutInflater getInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = getInflater.inflate(R.layout.single_item_dialog_view, null);
 
-        TextView txtName = (TextView) view.findViewById(R.id.txtName);
+        TextView txtName = view.findViewById(R.id.txtName);
         txtName.setText(option_data.get(position).getValue());
 
         return view;

@@ -46,12 +46,12 @@ public class Pagination_Adapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return (Object) page_Num.get(position);
+        return page_Num.get(position);
     }
 
     public long getItemId(int position) {
         // indexOf gives duplicate page strings the id of their first occurrence.
-        return (long) page_Num.indexOf(getItem(position));
+        return page_Num.indexOf(getItem(position));
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -66,7 +66,7 @@ public class Pagination_Adapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.lay_Click = (RelativeLayout) convertView.findViewById(R.id.lay_Click);
+            holder.lay_Click = convertView.findViewById(R.id.lay_Click);
 
             holder.txt_param = convertView.findViewById(R.id.txt_param);
 
