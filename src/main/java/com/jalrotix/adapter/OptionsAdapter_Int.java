@@ -13,8 +13,7 @@ import com.jalrotix.R;
 import java.util.ArrayList;
 
 /**
- * Shows each string of the list as one row of single_item_dialog_view. The list is held by
- * reference, so later changes to it appear after a data-change notice.
+ * Shows each string of the list as one row of single_item_dialog_view.
  */
 public class OptionsAdapter_Int extends BaseAdapter {
 
@@ -49,8 +48,6 @@ public class OptionsAdapter_Int extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        // indexOf returns the first equal entry, so duplicates share an id; ["A","B","A"] gives
-        // ids 0, 1, 0.
         return selected_Option.indexOf(getItem(position));
     }
 
@@ -58,7 +55,6 @@ public class OptionsAdapter_Int extends BaseAdapter {
 
         LayoutInflater getInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // A new row is inflated on every call; convertView is not reused.
         convertView = getInflater.inflate(R.layout.single_item_dialog_view, null);
 
         TextView txtName = convertView.findViewById(R.id.txtName);

@@ -14,8 +14,7 @@ import com.jalrotix.model.Get_Flag_Data_Model;
 import java.util.ArrayList;
 
 /**
- * Each flag/value model is one row: the flag goes in txtId and the value in txtName. The list is
- * held by reference, not copied.
+ * Shows each flag/value model as one row: the flag in txtId and the value in txtName.
  */
 public class OptionsAdapter_String extends BaseAdapter {
 
@@ -47,8 +46,6 @@ public class OptionsAdapter_String extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        // Ids come from indexOf, so models that the model's equals treats as equal all get the id
-        // of the first one.
         return get_flag_data_models.indexOf(getItem(position));
     }
 

@@ -25,10 +25,6 @@ public class Options_Adapter extends BaseAdapter {
     private List<Filter_Model> option_data = null;
     private ArrayList<Filter_Model> arraylist;
 
-    /**
-     * The caller's list becomes the visible list, so each filter call clears and refills the
-     * caller's list too.
-     */
     public Options_Adapter(Context context, List<Filter_Model> option_data) {
         mContext = context;
         this.option_data = option_data;
@@ -49,8 +45,6 @@ public class Options_Adapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The id is the position in the current filtered list, so it changes whenever the filter
-        // changes.
         return position;
     }
 
@@ -68,8 +62,6 @@ public class Options_Adapter extends BaseAdapter {
 
     // Filter Class
     public void filter(String strSearch) {
-        // Both the query and each value are lowercased with the default locale, so matching
-        // ignores case. An empty query restores every entry.
         strSearch = strSearch.toLowerCase(Locale.getDefault());
         option_data.clear();
         if (strSearch.length() == 0) {

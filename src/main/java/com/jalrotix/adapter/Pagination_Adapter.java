@@ -24,7 +24,6 @@ public class Pagination_Adapter extends BaseAdapter {
     public Pagination_Adapter(Context context, List<String> page_Num) {
         this.context = context;
         this.page_Num = page_Num;
-        // array and page_Num are the same list, not a copy.
         this.array = page_Num;
     }
 
@@ -50,7 +49,6 @@ public class Pagination_Adapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        // indexOf gives duplicate page strings the id of their first occurrence.
         return page_Num.indexOf(getItem(position));
     }
 

@@ -39,8 +39,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes the exact view returned by instantiateItem; isViewFromObject matches them by
-        // equals.
         container.removeView((View) object);
     }
 
@@ -58,8 +56,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
         RelativeLayout layChange = imageLayout.findViewById(R.id.layChange);
 
 
-        // StringDeclare.Member_Gender must be non-null here. "Male" shows the female drawable as
-        // placeholder; any other value shows the male one.
         if (StringDeclare.Member_Gender.equals("Male")) {
             Picasso.get()
                     .load(profile_Images.get(position))
@@ -88,7 +84,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
             }
         });
 
-        // Index 0 puts the page first among the container's children.
         view.addView(imageLayout, 0);
 
         return imageLayout;
@@ -104,9 +99,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
     }
 
-    /**
-     * Nothing is saved, and restoreState ignores its input, so no page state survives re-creation.
-     */
     @Override
     public Parcelable saveState() {
         return null;
