@@ -258,8 +258,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                 // get_Flag_Fm_Value, so the button labels must match the values that lookup knows.
                 radioM = (RadioButton) group.findViewById(checkedId);
 
-                RadioButton radioButton = radioM;
-
             }
         });
 
@@ -270,8 +268,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                 // the drink, spex and lens fields below work the same way.
                 radio_Smoke_No = (RadioButton) group.findViewById(checkedId);
 
-                RadioButton radioButton = radio_Smoke_No;
-
             }
         });
 
@@ -279,8 +275,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 radio_Drink_No = (RadioButton) group.findViewById(checkedId);
-
-                RadioButton radioButton = radio_Drink_No;
 
             }
         });
@@ -290,8 +284,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 radio_Spex_No = (RadioButton) group.findViewById(checkedId);
 
-                RadioButton radioButton = radio_Spex_No;
-
             }
         });
 
@@ -299,8 +291,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 radio_Lens_No = (RadioButton) group.findViewById(checkedId);
-
-                RadioButton radioButton = radio_Lens_No;
 
             }
         });
@@ -1415,8 +1405,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             diff--;
         }
 
-        Integer age = new Integer(diff);
-        return age;
+        return diff;
     }
 
     //Update Member Details
