@@ -798,7 +798,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
 
 
 
-    public void Update_Member_Profile(final String member_id,final String expert_city,final String exp_education,final String exp_occupation,
+    public void Update_Member_Profile(final String member_id,final String expect_city,final String exp_education,final String exp_occupation,
                                       final String exp_income,final String exp_min_height,final String exp_max_height,String max_age_diff,
                                       String exp_divorcee) {
 
@@ -847,8 +847,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
                 // hashMap is an activity field, so every upload reuses the same map and overwrites
                 // these nine keys each time.
                 hashMap.put("member_id", params[0]);
-                // The field is sent under the key "expect_city" even though the parameter above is
-                // named expert_city.
                 hashMap.put("expect_city",params[1]);
                 hashMap.put("exp_education",params[2]);
                 hashMap.put("exp_occupation",params[3]);
@@ -866,7 +864,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
         Update_Member_Profile updateMemberProfile = new Update_Member_Profile();
         // The argument order here must match the params[0]..params[8] keys in doInBackground.
         // member_id comes first and exp_divorcee last.
-        updateMemberProfile.execute(member_id,expert_city,exp_education,exp_occupation,exp_income,exp_min_height,exp_max_height,max_age_diff,exp_divorcee);
+        updateMemberProfile.execute(member_id,expect_city,exp_education,exp_occupation,exp_income,exp_min_height,exp_max_height,max_age_diff,exp_divorcee);
 
     }
 
