@@ -1095,10 +1095,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     private void Set_IN_Text()
     {
         try{
-            // Copies the list held statically by Activity_User_Profile and reads only its first
-            // entry. An empty list makes get(0) throw, and a null getter result throws at its
-            // equals call. Either way the catch below stops the fill, so every field set after the
-            // failing line stays blank.
             member_model_new.addAll(Activity_User_Profile.member_model_new);
 
             // Index 0 of genderRG must be the "Male" button and index 1 "Female". Any other stored
@@ -1210,11 +1206,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     //Split DOB (yyyy-MM-dd)
     public void Split_DOB(String DOB)
     {
-        // Expects "yyyy-MM-dd": part 0 is the year, part 1 the month and part 2 the day, e.g.
-        // "YYYY-MM-DD" gives "YYYY", "MM", "DD". Fewer than three parts throws
-        // ArrayIndexOutOfBoundsException. Called from Set_IN_Text, that ends the whole fill, so
-        // every text field set after the DOB stays empty. The parts are used as they are, so they
-        // match the zero-padded picker entries only when the stored date is padded too.
         String [] Split_Data = DOB.split("-");
         String YY_Split = Split_Data[0];
         String MM_Split = Split_Data[1];
@@ -1306,10 +1297,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                                 //AGE
                                 int age = Get_Age_From_DOB(etxYY.getText().toString().trim(),etxMM.getText().toString().trim(),etxDD.getText().toString().trim());
 
-                                // Age is computed on the device from the entered date and sent
-                                // alongside the DOB. Non-numeric date parts make Get_Age_From_DOB
-                                // throw, and the catch below ends the tap without sending
-                                // anything.
                                 member_update_model.setAge(""+age);
 
                                 Log.d("Edit_Profile_Basic" , "Reg no-"+member_update_model.getRegNo() +
@@ -1447,8 +1434,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
                     try
                     {
-                        // getCurrentFocus can return null when nothing has focus. The resulting
-                        // exception is caught so the screen still closes.
                         InputMethodManager imm = (InputMethodManager)getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -1531,7 +1516,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         {
             InputMethodManager imm = (InputMethodManager)getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            // Same null-focus case as after a save; the screen closes either way.
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
         catch (Exception ex){ex.printStackTrace();}
@@ -1557,7 +1541,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0)
         {
-            // A null response leaves City_Name empty, and the city dialog then shows no entries.
             HttpHandler sh = new HttpHandler();
 
             // Making a request to url and getting response
@@ -1570,9 +1553,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
                     //looping through all city details
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        // Each element must be an object with "city_id" and "city_name". A missing
-                        // key throws JSONException, which ends the loop but keeps the cities added
-                        // before it. Both values are trimmed.
                         JSONObject c = jsonArray.getJSONObject(i);
 
                         String city_id = c.getString("city_id").trim();
@@ -1587,7 +1567,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         City_Name.add(model);
                     }
                 } catch (final JSONException e) {
-                    // The exception is only printed; nothing else changes on the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1629,8 +1608,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
 
-                        // Each element needs "occ_id" and "occupation". A missing key ends the
-                        // loop, keeping earlier entries.
                         String occ_id = c.getString("occ_id").trim();
                         String occupation = c.getString("occupation").trim();
 
@@ -1680,8 +1657,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
 
-                        // Each element needs "edu_id" and "edu_level_name". Any exception here,
-                        // not only a JSON one, ends the loop and keeps earlier entries.
                         String edu_id = c.getString("edu_id").trim();
                         String edu_level_name = c.getString("edu_level_name").trim();
 

@@ -177,9 +177,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
 
 
         try {
-            // Copies the profile loaded by Activity_User_Profile and shows its first entry. If
-            // that list is empty, get(0) throws and the exception is caught, so every field stays
-            // blank.
             member_model_new.addAll(Activity_User_Profile.member_model_new);
 
             etxEmail_Id.setText(member_model_new.get(0).getEmail());
@@ -211,8 +208,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
             /* Making a request to url and getting response */
             String jsonStr = sh.makeServiceCall(All_API_Listing.Get_City);
 
-            // A null response or a JSON error leaves City_Name with whatever was added before it,
-            // and the city dialog then shows that list.
             if (jsonStr != null) {
 
                 try {
@@ -254,8 +249,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // getCurrentFocus() returns null when nothing has focus; the resulting exception is caught
-        // so finish() still runs.
         try {
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {

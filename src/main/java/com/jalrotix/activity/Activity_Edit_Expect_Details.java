@@ -147,8 +147,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             }
         });
 
-        // Any exception while building the lists or loading member data is only printed. The click
-        // listeners below are still attached.
         try {
             //init all AL
             Education = Collections.synchronizedList(new ArrayList<Filter_Model>());
@@ -829,8 +827,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Member Updated", Toast.LENGTH_SHORT).show();
                 try{
                     InputMethodManager inputManager = (InputMethodManager) Activity_Edit_Expect_Details.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // When nothing has focus, getCurrentFocus returns null and the call throws.
-                    // The catch keeps that from skipping is_edit and finish().
                     inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
                 }catch (Exception e){
@@ -872,8 +868,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
     public void onBackPressed() {
         try{
             InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // If no view has focus, getCurrentFocus is null and the exception is caught, so
-            // finish() still runs.
             inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
         }catch (Exception e){
@@ -1032,14 +1026,11 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(All_API_Listing.Get_City);
 
-            // A null response leaves City_Name unchanged, so the city dialog lists nothing.
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
-                        // getString throws when a key is missing. The rows parsed before that stay
-                        // in the list.
                         String city_id = c.getString("city_id").trim();
                         String city_name = c.getString("city_name").trim();
 
@@ -1054,7 +1045,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
 
                 } catch (final JSONException e) {
 
-                    // Only the stack trace is printed, and no message reaches the user.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1096,7 +1086,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(All_API_Listing.Get_Occupation);
 
-            // A null response leaves Occupation unchanged.
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);
@@ -1155,7 +1144,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(All_API_Listing.Get_Education_Area);
 
-            // A null response leaves Education unchanged.
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);

@@ -552,12 +552,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
             super.onPreExecute();
         }
 
-        /**
-         * Runs off the UI thread. Each element must carry "city_id" and "city_name". A missing key
-         * or a non-array body throws JSONException, which stops the loop but keeps the entries
-         * already added. A null response adds nothing. Entries are appended and never cleared, so
-         * a second run would add duplicates.
-         */
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpHandler sh = new HttpHandler();
@@ -611,10 +605,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
             super.onPreExecute();
         }
 
-        /**
-         * Follows the same rules as Get_City, with the keys "occ_id" and "occupation", appending
-         * to Occupation.
-         */
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpHandler sh = new HttpHandler();
@@ -684,9 +674,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
     /**User Profile Data**/
     private void Set_IN_Text(){
-        // Every value comes from row 0 of the copied list. An empty list throws
-        // IndexOutOfBoundsException and a null getter result throws NullPointerException. Either
-        // one is caught here and leaves every later field blank.
         try{
             member_model_new.addAll(Activity_User_Profile.member_model_new);
 
@@ -863,8 +850,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),"Member Updated",Toast.LENGTH_SHORT).show();
                 try{
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // getCurrentFocus() can be null when nothing has focus. The resulting
-                    // exception is caught so that finish() still runs.
                     inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 }catch (Exception e){e.printStackTrace();}
                 StringDeclare.is_edit = 1;
@@ -916,9 +901,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try{
-            // Hides the keyboard before closing; if nothing has focus, the exception is caught and
-            // finish() still runs. super.onBackPressed() is not called, so closing always goes
-            // through finish().
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }catch (Exception e){e.printStackTrace();}
