@@ -94,9 +94,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     //HTTP request
     HttpParse httpParse = new HttpParse();
     String finalResult;
-    /**
-     * Shared by every update request; each request overwrites all of its keys.
-     */
     HashMap<String, String> hashMap = new HashMap<>();
 
     //Option lists
@@ -1331,9 +1328,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
                                 if (checkNetworkConnection()) {
 
-                                    // Arguments must stay in the order of Update_Member_Profile's
-                                    // parameters. The request task maps them to form keys purely
-                                    // by position.
                                     Update_Member_Profile(StringDeclare.member_id, member_update_model.getRegNo(),
                                             member_update_model.getF_Name(), member_update_model.getM_Name(),
                                             member_update_model.getL_Name(), member_update_model.getGender(),
@@ -1456,9 +1450,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             @Override
             protected String doInBackground(String... params)
             {
-                // Indices 0 to 27 follow the execute call below one for one; a reordered argument
-                // sends a value under the wrong key. hashMap is a field shared by every request,
-                // and all 28 keys are overwritten each time.
                 hashMap.put("member_id",params[0]);
                 hashMap.put("reg_id",params[1]);
                 hashMap.put("fname",params[2]);
@@ -1489,15 +1480,12 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                 hashMap.put("extra_education",params[27]);
 
 
-                // Whatever postRequest returns becomes the reply checked in onPostExecute.
                 finalResult = httpParse.postRequest(hashMap,All_API_Listing.Update_Member_Basic);
                 return finalResult;
             }
         }
 
         Update_Member_Profile update_member_profile = new Update_Member_Profile();
-        // 28 values, in the same order as the parameter list and as the params indices in
-        // doInBackground.
         update_member_profile.execute(member_id,reg_id,fname,mname,lname,gender,dob,mothertongue_id,marital_status,cast_id,height,
                 weight,bodytype,blood_group,complextion,diet,smoke,drink,spectacles,lens,age,personality,
                 education,occupation,occupation_city,income,child_count,extra_education);

@@ -291,9 +291,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
 
             @Override
             protected String doInBackground(String... params) {
-                // The indexes follow the argument order of the execute call below; reordering
-                // either side sends values under the wrong keys. The shared hashMap is overwritten
-                // on each upload.
                 hashMap.put("member_id", params[0]);
                 hashMap.put("email", params[1]);
                 hashMap.put("res_address", params[2]);

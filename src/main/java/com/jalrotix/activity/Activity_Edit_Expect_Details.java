@@ -840,8 +840,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             @Override
             protected String doInBackground(String... params) {
 
-                // hashMap is an activity field, so every upload reuses the same map and overwrites
-                // these nine keys each time.
                 hashMap.put("member_id", params[0]);
                 hashMap.put("expect_city",params[1]);
                 hashMap.put("exp_education",params[2]);
@@ -858,8 +856,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
         }
 
         Update_Member_Profile updateMemberProfile = new Update_Member_Profile();
-        // The argument order here must match the params[0]..params[8] keys in doInBackground.
-        // member_id comes first and exp_divorcee last.
         updateMemberProfile.execute(member_id,expect_city,exp_education,exp_occupation,exp_income,exp_min_height,exp_max_height,max_age_diff,exp_divorcee);
 
     }

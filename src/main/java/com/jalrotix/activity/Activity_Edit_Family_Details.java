@@ -790,9 +790,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                     /*--------Method for Update to server--*/
                         if(checkNetworkConnection()){
 
-                            // doInBackground reads these back by index, from member_id at 0 to
-                            // intercast_relation at 14. This order, the execute call below and the
-                            // hashMap keys must change together.
                             Update_Member_Profile(StringDeclare.member_id,member_update_model.getIs_father(),member_update_model.getIs_mother(),
                                     member_update_model.getParent_name(),member_update_model.getNative_city(),member_update_model.getParent_occupation()
                                     ,member_update_model.getNo_brother(),member_update_model.getMarried_brother(),member_update_model.getNo_sister(),
@@ -861,9 +858,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
             @Override
             protected String doInBackground(String... params) {
 
-                // hashMap is a field reused across updates. Every key is overwritten each time, so
-                // no earlier value is carried into this post as long as the key set stays the
-                // same.
                 hashMap.put("member_id",params[0]);
                 hashMap.put("is_father",params[1]);
                 hashMap.put("is_mother",params[2]);
@@ -880,8 +874,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                 hashMap.put("mama_surname",params[12]);
                 hashMap.put("any_intercast",params[13]);
                 hashMap.put("intercast_relation",params[14]);
-                // This is a blocking POST on the worker thread; its result is also kept in
-                // finalResult.
                 finalResult = httpParse.postRequest(hashMap, All_API_Listing.Update_Member_Family);
 
                 return finalResult;
