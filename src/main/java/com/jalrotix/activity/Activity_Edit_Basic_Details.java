@@ -195,7 +195,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
         //Child count
         child_count = new ArrayList<String>();
-        // Child counts 0 through 10, eleven entries, as plain unpadded strings.
         for(int i=0;i<=10;i++)
         {
             child_count.add(""+i);
@@ -205,8 +204,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
         //Birthdate
         Birth_Date = new ArrayList<String>();
-        // Days "01" to "31", zero-padded so a picked day has the same two-digit form Split_DOB
-        // gets from a padded stored date. All 31 are offered whatever month is chosen.
         for(int i=1;i<=31;i++)
         {
             String integerval = String.format("%02d",i);
@@ -220,9 +217,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             Birth_Month.add(integerval);
         }
 
-        // Years run from 1970 up to sixteen years before the current one. With current year Y the
-        // last entry is Y-16, so no later birth year can be picked. If Y-16 were below 1970 the
-        // list would be empty.
+        // Birth years from 1970 up to sixteen years before the current one.
         SimpleDateFormat simpleDateformat = new SimpleDateFormat("yyyy", Locale.getDefault());
         String date_string = simpleDateformat.format(new Date());
         int c_date =Integer.parseInt(date_string);
@@ -234,7 +229,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
         //Weight
         Weight = new ArrayList<String>();
-        // Weights 30 to 150 inclusive, 121 entries.
         for(int i=30;i<=150;i++)
         {
             Weight.add(""+i);
@@ -1370,9 +1364,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     //Get Age fm DOB
     private int Get_Age_From_DOB(String Year, String Month, String Date)
     {
-        // Only YEAR, MONTH and DAY_OF_MONTH are compared, so the time of day on both instances does
-        // not matter. Example: a birth on 20 July with today 30 May of a year 30 later gives 30 - 1
-        // = 29. From 20 July onward it gives 30.
         Calendar a = Calendar.getInstance();
         Calendar b = Calendar.getInstance();
 

@@ -341,9 +341,7 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
                             etxMobile_No.getText().toString().length() > 0) {
                         if (etxPhone_No.getText().toString().length() > 0) {
 
-                            // Any length but 0, 1 or 12 is refused, counted before trimming. An empty
-                            // field is sent as "-", and 1 character (the stored "-") or 12 pass. For
-                            // example, "12345" is refused while "123456789012" is accepted.
+                            // The Aadhar number may be left empty (sent as "-") or hold the stored "-"; otherwise it needs 12 characters.
                             if (etxAadhar_No.getText().toString().length() > 1 && etxAadhar_No.getText().toString().length() != 12) {
                                 Toast.makeText(getApplicationContext(), "Enter Valid Aadhar Number!", Toast.LENGTH_SHORT).show();
                             } else {

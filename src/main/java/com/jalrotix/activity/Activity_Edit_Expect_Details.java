@@ -167,7 +167,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             Min_Height = new ArrayList<>();
 
             max_age_diff=new ArrayList<>();
-            // i runs from 0 to 15 inclusive, giving 16 choices, "0" through "15".
             for (int i = 0; i <= 15; i++) {
                 max_age_diff.add(""+i);
             }
@@ -556,8 +555,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
                     txtSelectLine.setText("---Select Day---");
 
                     try {
-                        // Uses the fixed 0 to 15 list built in onCreate, so the tapped index maps
-                        // directly to max_age_diff.
                         optionsAdapter_int = new OptionsAdapter_Int(getApplicationContext(), max_age_diff);
                         listView.setAdapter(optionsAdapter_int);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -757,9 +754,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
                             );
 
                             if (checkNetworkConnection()) {
-                                // The id lists are sent in ArrayList.toString() form. For example,
-                                // ids "12" and "7" go out as "[12, 7]", with brackets and a comma
-                                // plus space.
+                                // The id lists are sent in ArrayList.toString() form, e.g. "[12, 7]".
                                 Update_Member_Profile(
                                         StringDeclare.member_id,
                                         Selected_City_id.toString(),

@@ -143,8 +143,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
             }
         });
 
-        // Fills 21 entries, "0" to "20" inclusive. This list must be filled before any count
-        // picker opens, since the pickers index it by row position.
         try{
             /**group of Brother & Sister count**/
             for(int ii=0;ii<=20;ii++){
@@ -338,8 +336,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                // The adapter shows bro_sis_Count unfiltered, so position 5 gives
-                                // "5".
                                 String value = bro_sis_Count.get(position);
                                 dialog.dismiss();
 
