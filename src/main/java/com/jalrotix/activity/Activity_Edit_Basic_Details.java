@@ -1353,8 +1353,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
                 break;
             default:
-                // Every item other than update, including the home/up arrow enabled in onCreate,
-                // closes the screen without saving.
                 onBackPressed();
                 return false;
         }
@@ -1503,8 +1501,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     }
     public boolean checkNetworkConnection()
     {
-        // No active network yields null, which counts as offline. A network that exists but is not
-        // connected counts as offline too.
         ConnectivityManager connMgr = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         return (networkInfo != null && networkInfo.isConnected());

@@ -407,8 +407,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            // Any other item, including the Up arrow, closes the screen, and false is returned for
-            // it.
             onBackPressed();
             return false;
         }

@@ -681,10 +681,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
         }
     }
 
-    /**
-     * Returns false when there is no active network, because getActiveNetworkInfo gives null, and
-     * also when one exists but is not connected.
-     */
     public boolean checkNetworkConnection() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -698,10 +694,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
         return true;
     }
 
-    /**
-     * Only action_update submits. Any other item, including the home/up arrow, goes back and
-     * returns false.
-     */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any item other than update acts as back
@@ -784,7 +776,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             }
             return true;
         }
-        // Reached for every item except action_update.
         onBackPressed();
         return false;
     }

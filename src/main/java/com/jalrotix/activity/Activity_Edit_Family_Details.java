@@ -715,10 +715,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
     }
 
-    /**
-     * Returns true only when an active network reports itself connected; it says nothing about
-     * whether the server answers.
-     */
     public boolean checkNetworkConnection()
     {
         ConnectivityManager connectivityManager = (ConnectivityManager)getApplicationContext().getSystemService(CONNECTIVITY_SERVICE) ;
@@ -800,14 +796,10 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
                 }
             }catch (Exception e){e.printStackTrace();}
-            // Returning true marks the update item as handled even when validation or the network
-            // check fails.
             return true;
         }
         else{ onBackPressed();}
 
-        // Every other item, including the action-bar up arrow, has already closed the screen
-        // through onBackPressed.
         return false;
     }
 
