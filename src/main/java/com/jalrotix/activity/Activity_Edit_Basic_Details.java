@@ -1065,8 +1065,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     {
         try{
 
-            // The form is filled only when a network is reported. Offline, the text fields, radio
-            // groups and the three search lists all stay empty and only a toast is shown.
             if(checkNetworkConnection()) {
                 Set_IN_Text();
                 new Get_Education_Area().execute();

@@ -160,8 +160,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
     private void Get_Member_Details() {
 
         try {
-            // Without a connection, neither the saved contact details nor the city list are
-            // loaded, leaving the form empty.
             if (checkNetworkConnection()) {
                 Set_IN_Text();
                 new Get_City().execute();

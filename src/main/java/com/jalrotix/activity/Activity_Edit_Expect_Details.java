@@ -583,11 +583,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
     private void Get_Member_Details() {
         try{
             if (checkNetworkConnection()) {
-                // Existing values are loaded only when a network is available. Offline, the form
-                // stays empty and only the toast shows.
                 Set_IN_Text();
-                // execute() queues these on AsyncTask's default serial executor, so city,
-                // education and occupation lists load one after another in this order.
                 new Get_City().execute();
                 new Get_Education_Area().execute();
                 new Get_Occupation().execute();

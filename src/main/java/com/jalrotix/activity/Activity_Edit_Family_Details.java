@@ -650,14 +650,8 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
     /**-----------Get Details of Member-------------**/
     private void Get_Member_Details(){
         try{
-            // When offline, nothing is pre-filled and neither pick-list is fetched. The city and
-            // occupation dialogs then open empty, and nothing retries until the activity is
-            // created again.
             if(checkNetworkConnection()){
                 Set_IN_Text();
-                // execute() runs AsyncTasks one at a time on the shared serial executor.
-                // Get_Occupation starts only after Get_City returns, and an update posted
-                // meanwhile waits behind both.
                 new Get_City().execute();
                 new Get_Occupation().execute();
             }else {
