@@ -292,8 +292,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             public void onClick(View v)
             {
                 try {
-                    // The progress bar is shown only while the update request runs, so no picker
-                    // opens during that time.
                     if (progressBar.getVisibility() == View.GONE) {
                         final Dialog dialog = new Dialog(Activity_Edit_Basic_Details.this);
                         dialog.getWindow();
@@ -1022,8 +1020,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             public void onClick(View v)
             {
                 try {
-                    // Unlike the other pickers, this one opens even while an update request is
-                    // running.
                     final Dialog dialog = new Dialog(Activity_Edit_Basic_Details.this);
                     dialog.getWindow();
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1214,8 +1210,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             case R.id.action_update:
 
                 try{
-                    // A tap on update while a request is running does nothing, so only one update
-                    // request is in flight at a time.
+                    // A visible progress bar means an update is still running.
                     if(progressBar.getVisibility()==View.GONE)
                     {
                         // Required: the three names, the three date parts, mother tongue, marital
@@ -1385,8 +1380,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                                       final String personality, final String education, final String occupation, final String occupation_city,
                                       final String income, final String child_count, final String extra_education)
     {
-        // onPreExecute shows the progress bar. That bar blocks the pickers and the update item
-        // until onPostExecute hides it again.
         class Update_Member_Profile extends AsyncTask<String,Void,String>
         {
             @Override
@@ -1402,8 +1395,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             {
                 super.onPostExecute(httpResponsemsg);
 
-                // The bar is hidden before the reply is checked, so both failed and successful
-                // requests unlock the form.
                 progressBar.setVisibility(View.GONE);
                 //Update Data
                 if("Y".equals(httpResponsemsg))

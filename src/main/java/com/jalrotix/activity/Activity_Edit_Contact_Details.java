@@ -270,7 +270,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
-                // Hiding the bar here lets the update action run again.
                 progressBar.setVisibility(View.GONE);
                 // Only the reply "Y" is a saved update; otherwise the screen stays open with the entries.
                 if (!"Y".equals(httpResponseMsg)) {
@@ -328,9 +327,7 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.action_update) {
             try {
-                // The progress bar doubles as a busy flag. It is visible from the start of an
-                // upload until its result arrives, so taps in between are ignored. The bar has to
-                // start out GONE for any update to begin.
+                // A visible progress bar means an update is still running.
                 if (progressBar.getVisibility() == View.GONE) {
                     // Lengths are checked on the raw text, so a field holding only spaces counts
                     // as filled and is then sent as an empty string after trim().

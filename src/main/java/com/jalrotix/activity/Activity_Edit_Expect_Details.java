@@ -696,9 +696,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.action_update) {
             try {
-                // Submission proceeds only while progressBar is GONE. The upload task makes it
-                // VISIBLE in onPreExecute and hides it again in onPostExecute, so taps during an
-                // upload do nothing.
+                // A visible progress bar means an update is still running.
                 if (progressBar.getVisibility() == View.GONE) {
 
                     // All five single-valued fields must be filled before the three multi-select
@@ -797,8 +795,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
 
-                // Runs on the main thread after the post returns. It hides the progress bar; on the
-                // reply "Y" it shows the toast and closes the screen, on any other it keeps it open.
                 super.onPostExecute(httpResponseMsg);
 
                 progressBar.setVisibility(View.GONE);

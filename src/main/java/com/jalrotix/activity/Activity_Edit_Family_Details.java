@@ -731,9 +731,7 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
         if(id==R.id.action_update){
             try{
-                // Taps are ignored while the progress bar is showing. Update_Member_Profile shows
-                // it in onPreExecute and hides it in onPostExecute, so only one update runs at a
-                // time.
+                // A visible progress bar means an update is still running.
                 if(progressBar.getVisibility()==View.GONE){
 
                     // All three groups must have a checked button, and every text field except
