@@ -94,9 +94,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     //HTTP request
     HttpParse httpParse = new HttpParse();
     String finalResult;
-    /**
-     * Shared by every update request; each request overwrites all of its keys.
-     */
     HashMap<String, String> hashMap = new HashMap<>();
 
     //Option lists
@@ -198,7 +195,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
         //Child count
         child_count = new ArrayList<String>();
-        // Child counts 0 through 10, eleven entries, as plain unpadded strings.
         for(int i=0;i<=10;i++)
         {
             child_count.add(""+i);
@@ -208,8 +204,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
         //Birthdate
         Birth_Date = new ArrayList<String>();
-        // Days "01" to "31", zero-padded so a picked day has the same two-digit form Split_DOB
-        // gets from a padded stored date. All 31 are offered whatever month is chosen.
         for(int i=1;i<=31;i++)
         {
             String integerval = String.format("%02d",i);
@@ -223,9 +217,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             Birth_Month.add(integerval);
         }
 
-        // Years run from 1970 up to sixteen years before the current one. With current year Y the
-        // last entry is Y-16, so no later birth year can be picked. If Y-16 were below 1970 the
-        // list would be empty.
+        // Birth years from 1970 up to sixteen years before the current one.
         SimpleDateFormat simpleDateformat = new SimpleDateFormat("yyyy", Locale.getDefault());
         String date_string = simpleDateformat.format(new Date());
         int c_date =Integer.parseInt(date_string);
@@ -237,7 +229,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
         //Weight
         Weight = new ArrayList<String>();
-        // Weights 30 to 150 inclusive, 121 entries.
         for(int i=30;i<=150;i++)
         {
             Weight.add(""+i);
@@ -258,8 +249,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                 // get_Flag_Fm_Value, so the button labels must match the values that lookup knows.
                 radioM = (RadioButton) group.findViewById(checkedId);
 
-                RadioButton radioButton = radioM;
-
             }
         });
 
@@ -270,8 +259,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                 // the drink, spex and lens fields below work the same way.
                 radio_Smoke_No = (RadioButton) group.findViewById(checkedId);
 
-                RadioButton radioButton = radio_Smoke_No;
-
             }
         });
 
@@ -279,8 +266,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 radio_Drink_No = (RadioButton) group.findViewById(checkedId);
-
-                RadioButton radioButton = radio_Drink_No;
 
             }
         });
@@ -290,8 +275,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 radio_Spex_No = (RadioButton) group.findViewById(checkedId);
 
-                RadioButton radioButton = radio_Spex_No;
-
             }
         });
 
@@ -299,8 +282,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 radio_Lens_No = (RadioButton) group.findViewById(checkedId);
-
-                RadioButton radioButton = radio_Lens_No;
 
             }
         });
@@ -311,8 +292,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             public void onClick(View v)
             {
                 try {
-                    // The progress bar is shown only while the update request runs, so no picker
-                    // opens during that time.
                     if (progressBar.getVisibility() == View.GONE) {
                         final Dialog dialog = new Dialog(Activity_Edit_Basic_Details.this);
                         dialog.getWindow();
@@ -1041,8 +1020,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             public void onClick(View v)
             {
                 try {
-                    // Unlike the other pickers, this one opens even while an update request is
-                    // running.
                     final Dialog dialog = new Dialog(Activity_Edit_Basic_Details.this);
                     dialog.getWindow();
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1084,8 +1061,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     {
         try{
 
-            // The form is filled only when a network is reported. Offline, the text fields, radio
-            // groups and the three search lists all stay empty and only a toast is shown.
             if(checkNetworkConnection()) {
                 Set_IN_Text();
                 new Get_Education_Area().execute();
@@ -1105,10 +1080,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     private void Set_IN_Text()
     {
         try{
-            // Copies the list held statically by Activity_User_Profile and reads only its first
-            // entry. An empty list makes get(0) throw, and a null getter result throws at its
-            // equals call. Either way the catch below stops the fill, so every field set after the
-            // failing line stays blank.
             member_model_new.addAll(Activity_User_Profile.member_model_new);
 
             // Index 0 of genderRG must be the "Male" button and index 1 "Female". Any other stored
@@ -1220,11 +1191,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     //Split DOB (yyyy-MM-dd)
     public void Split_DOB(String DOB)
     {
-        // Expects "yyyy-MM-dd": part 0 is the year, part 1 the month and part 2 the day, e.g.
-        // "YYYY-MM-DD" gives "YYYY", "MM", "DD". Fewer than three parts throws
-        // ArrayIndexOutOfBoundsException. Called from Set_IN_Text, that ends the whole fill, so
-        // every text field set after the DOB stays empty. The parts are used as they are, so they
-        // match the zero-padded picker entries only when the stored date is padded too.
         String [] Split_Data = DOB.split("-");
         String YY_Split = Split_Data[0];
         String MM_Split = Split_Data[1];
@@ -1244,8 +1210,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             case R.id.action_update:
 
                 try{
-                    // A tap on update while a request is running does nothing, so only one update
-                    // request is in flight at a time.
+                    // A visible progress bar means an update is still running.
                     if(progressBar.getVisibility()==View.GONE)
                     {
                         // Required: the three names, the three date parts, mother tongue, marital
@@ -1316,10 +1281,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                                 //AGE
                                 int age = Get_Age_From_DOB(etxYY.getText().toString().trim(),etxMM.getText().toString().trim(),etxDD.getText().toString().trim());
 
-                                // Age is computed on the device from the entered date and sent
-                                // alongside the DOB. Non-numeric date parts make Get_Age_From_DOB
-                                // throw, and the catch below ends the tap without sending
-                                // anything.
                                 member_update_model.setAge(""+age);
 
                                 Log.d("Edit_Profile_Basic" , "Reg no-"+member_update_model.getRegNo() +
@@ -1354,9 +1315,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
                                 if (checkNetworkConnection()) {
 
-                                    // Arguments must stay in the order of Update_Member_Profile's
-                                    // parameters. The request task maps them to form keys purely
-                                    // by position.
                                     Update_Member_Profile(StringDeclare.member_id, member_update_model.getRegNo(),
                                             member_update_model.getF_Name(), member_update_model.getM_Name(),
                                             member_update_model.getL_Name(), member_update_model.getGender(),
@@ -1388,8 +1346,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
                 break;
             default:
-                // Every item other than update, including the home/up arrow enabled in onCreate,
-                // closes the screen without saving.
                 onBackPressed();
                 return false;
         }
@@ -1399,9 +1355,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     //Get Age fm DOB
     private int Get_Age_From_DOB(String Year, String Month, String Date)
     {
-        // Only YEAR, MONTH and DAY_OF_MONTH are compared, so the time of day on both instances does
-        // not matter. Example: a birth on 20 July with today 30 May of a year 30 later gives 30 - 1
-        // = 29. From 20 July onward it gives 30.
         Calendar a = Calendar.getInstance();
         Calendar b = Calendar.getInstance();
 
@@ -1415,8 +1368,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             diff--;
         }
 
-        Integer age = new Integer(diff);
-        return age;
+        return diff;
     }
 
     //Update Member Details
@@ -1428,8 +1380,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                                       final String personality, final String education, final String occupation, final String occupation_city,
                                       final String income, final String child_count, final String extra_education)
     {
-        // onPreExecute shows the progress bar. That bar blocks the pickers and the update item
-        // until onPostExecute hides it again.
         class Update_Member_Profile extends AsyncTask<String,Void,String>
         {
             @Override
@@ -1445,8 +1395,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             {
                 super.onPostExecute(httpResponsemsg);
 
-                // The bar is hidden before the reply is checked, so both failed and successful
-                // requests unlock the form.
                 progressBar.setVisibility(View.GONE);
                 //Update Data
                 if("Y".equals(httpResponsemsg))
@@ -1458,8 +1406,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
                     try
                     {
-                        // getCurrentFocus can return null when nothing has focus. The resulting
-                        // exception is caught so the screen still closes.
                         InputMethodManager imm = (InputMethodManager)getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -1482,9 +1428,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             @Override
             protected String doInBackground(String... params)
             {
-                // Indices 0 to 27 follow the execute call below one for one; a reordered argument
-                // sends a value under the wrong key. hashMap is a field shared by every request,
-                // and all 28 keys are overwritten each time.
                 hashMap.put("member_id",params[0]);
                 hashMap.put("reg_id",params[1]);
                 hashMap.put("fname",params[2]);
@@ -1515,15 +1458,12 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                 hashMap.put("extra_education",params[27]);
 
 
-                // Whatever postRequest returns becomes the reply checked in onPostExecute.
                 finalResult = httpParse.postRequest(hashMap,All_API_Listing.Update_Member_Basic);
                 return finalResult;
             }
         }
 
         Update_Member_Profile update_member_profile = new Update_Member_Profile();
-        // 28 values, in the same order as the parameter list and as the params indices in
-        // doInBackground.
         update_member_profile.execute(member_id,reg_id,fname,mname,lname,gender,dob,mothertongue_id,marital_status,cast_id,height,
                 weight,bodytype,blood_group,complextion,diet,smoke,drink,spectacles,lens,age,personality,
                 education,occupation,occupation_city,income,child_count,extra_education);
@@ -1542,7 +1482,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         {
             InputMethodManager imm = (InputMethodManager)getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            // Same null-focus case as after a save; the screen closes either way.
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
         catch (Exception ex){ex.printStackTrace();}
@@ -1551,8 +1490,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
     }
     public boolean checkNetworkConnection()
     {
-        // No active network yields null, which counts as offline. A network that exists but is not
-        // connected counts as offline too.
         ConnectivityManager connMgr = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         return (networkInfo != null && networkInfo.isConnected());
@@ -1568,7 +1505,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0)
         {
-            // A null response leaves City_Name empty, and the city dialog then shows no entries.
             HttpHandler sh = new HttpHandler();
 
             // Making a request to url and getting response
@@ -1581,9 +1517,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
 
                     //looping through all city details
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        // Each element must be an object with "city_id" and "city_name". A missing
-                        // key throws JSONException, which ends the loop but keeps the cities added
-                        // before it. Both values are trimmed.
                         JSONObject c = jsonArray.getJSONObject(i);
 
                         String city_id = c.getString("city_id").trim();
@@ -1598,7 +1531,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         City_Name.add(model);
                     }
                 } catch (final JSONException e) {
-                    // The exception is only printed; nothing else changes on the UI thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1640,8 +1572,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
 
-                        // Each element needs "occ_id" and "occupation". A missing key ends the
-                        // loop, keeping earlier entries.
                         String occ_id = c.getString("occ_id").trim();
                         String occupation = c.getString("occupation").trim();
 
@@ -1691,8 +1621,6 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
 
-                        // Each element needs "edu_id" and "edu_level_name". Any exception here,
-                        // not only a JSON one, ends the loop and keeps earlier entries.
                         String edu_id = c.getString("edu_id").trim();
                         String edu_level_name = c.getString("edu_level_name").trim();
 

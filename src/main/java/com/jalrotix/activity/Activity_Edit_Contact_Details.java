@@ -160,8 +160,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
     private void Get_Member_Details() {
 
         try {
-            // Without a connection, neither the saved contact details nor the city list are
-            // loaded, leaving the form empty.
             if (checkNetworkConnection()) {
                 Set_IN_Text();
                 new Get_City().execute();
@@ -177,9 +175,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
 
 
         try {
-            // Copies the profile loaded by Activity_User_Profile and shows its first entry. If
-            // that list is empty, get(0) throws and the exception is caught, so every field stays
-            // blank.
             member_model_new.addAll(Activity_User_Profile.member_model_new);
 
             etxEmail_Id.setText(member_model_new.get(0).getEmail());
@@ -211,8 +206,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
             /* Making a request to url and getting response */
             String jsonStr = sh.makeServiceCall(All_API_Listing.Get_City);
 
-            // A null response or a JSON error leaves City_Name with whatever was added before it,
-            // and the city dialog then shows that list.
             if (jsonStr != null) {
 
                 try {
@@ -254,8 +247,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // getCurrentFocus() returns null when nothing has focus; the resulting exception is caught
-        // so finish() still runs.
         try {
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {
@@ -279,7 +270,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
                 super.onPostExecute(httpResponseMsg);
-                // Hiding the bar here lets the update action run again.
                 progressBar.setVisibility(View.GONE);
                 // Only the reply "Y" is a saved update; otherwise the screen stays open with the entries.
                 if (!"Y".equals(httpResponseMsg)) {
@@ -298,9 +288,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
 
             @Override
             protected String doInBackground(String... params) {
-                // The indexes follow the argument order of the execute call below; reordering
-                // either side sends values under the wrong keys. The shared hashMap is overwritten
-                // on each upload.
                 hashMap.put("member_id", params[0]);
                 hashMap.put("email", params[1]);
                 hashMap.put("res_address", params[2]);
@@ -340,9 +327,7 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.action_update) {
             try {
-                // The progress bar doubles as a busy flag. It is visible from the start of an
-                // upload until its result arrives, so taps in between are ignored. The bar has to
-                // start out GONE for any update to begin.
+                // A visible progress bar means an update is still running.
                 if (progressBar.getVisibility() == View.GONE) {
                     // Lengths are checked on the raw text, so a field holding only spaces counts
                     // as filled and is then sent as an empty string after trim().
@@ -351,9 +336,7 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
                             etxMobile_No.getText().toString().length() > 0) {
                         if (etxPhone_No.getText().toString().length() > 0) {
 
-                            // Any length but 0, 1 or 12 is refused, counted before trimming. An empty
-                            // field is sent as "-", and 1 character (the stored "-") or 12 pass. For
-                            // example, "12345" is refused while "123456789012" is accepted.
+                            // The Aadhar number may be left empty (sent as "-") or hold the stored "-"; otherwise it needs 12 characters.
                             if (etxAadhar_No.getText().toString().length() > 1 && etxAadhar_No.getText().toString().length() != 12) {
                                 Toast.makeText(getApplicationContext(), "Enter Valid Aadhar Number!", Toast.LENGTH_SHORT).show();
                             } else {
@@ -419,8 +402,6 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            // Any other item, including the Up arrow, closes the screen, and false is returned for
-            // it.
             onBackPressed();
             return false;
         }

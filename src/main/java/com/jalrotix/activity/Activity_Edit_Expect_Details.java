@@ -147,8 +147,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             }
         });
 
-        // Any exception while building the lists or loading member data is only printed. The click
-        // listeners below are still attached.
         try {
             //init all AL
             Education = Collections.synchronizedList(new ArrayList<Filter_Model>());
@@ -169,7 +167,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             Min_Height = new ArrayList<>();
 
             max_age_diff=new ArrayList<>();
-            // i runs from 0 to 15 inclusive, giving 16 choices, "0" through "15".
             for (int i = 0; i <= 15; i++) {
                 max_age_diff.add(""+i);
             }
@@ -558,8 +555,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
                     txtSelectLine.setText("---Select Day---");
 
                     try {
-                        // Uses the fixed 0 to 15 list built in onCreate, so the tapped index maps
-                        // directly to max_age_diff.
                         optionsAdapter_int = new OptionsAdapter_Int(getApplicationContext(), max_age_diff);
                         listView.setAdapter(optionsAdapter_int);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -588,11 +583,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
     private void Get_Member_Details() {
         try{
             if (checkNetworkConnection()) {
-                // Existing values are loaded only when a network is available. Offline, the form
-                // stays empty and only the toast shows.
                 Set_IN_Text();
-                // execute() queues these on AsyncTask's default serial executor, so city,
-                // education and occupation lists load one after another in this order.
                 new Get_City().execute();
                 new Get_Education_Area().execute();
                 new Get_Occupation().execute();
@@ -686,10 +677,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
         }
     }
 
-    /**
-     * Returns false when there is no active network, because getActiveNetworkInfo gives null, and
-     * also when one exists but is not connected.
-     */
     public boolean checkNetworkConnection() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -703,19 +690,13 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
         return true;
     }
 
-    /**
-     * Only action_update submits. Any other item, including the home/up arrow, goes back and
-     * returns false.
-     */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any item other than update acts as back
         int id = item.getItemId();
         if (id == R.id.action_update) {
             try {
-                // Submission proceeds only while progressBar is GONE. The upload task makes it
-                // VISIBLE in onPreExecute and hides it again in onPostExecute, so taps during an
-                // upload do nothing.
+                // A visible progress bar means an update is still running.
                 if (progressBar.getVisibility() == View.GONE) {
 
                     // All five single-valued fields must be filled before the three multi-select
@@ -759,9 +740,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
                             );
 
                             if (checkNetworkConnection()) {
-                                // The id lists are sent in ArrayList.toString() form. For example,
-                                // ids "12" and "7" go out as "[12, 7]", with brackets and a comma
-                                // plus space.
+                                // The id lists are sent in ArrayList.toString() form, e.g. "[12, 7]".
                                 Update_Member_Profile(
                                         StringDeclare.member_id,
                                         Selected_City_id.toString(),
@@ -791,14 +770,13 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             }
             return true;
         }
-        // Reached for every item except action_update.
         onBackPressed();
         return false;
     }
 
 
 
-    public void Update_Member_Profile(final String member_id,final String expert_city,final String exp_education,final String exp_occupation,
+    public void Update_Member_Profile(final String member_id,final String expect_city,final String exp_education,final String exp_occupation,
                                       final String exp_income,final String exp_min_height,final String exp_max_height,String max_age_diff,
                                       String exp_divorcee) {
 
@@ -817,8 +795,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             @Override
             protected void onPostExecute(String httpResponseMsg) {
 
-                // Runs on the main thread after the post returns. It hides the progress bar; on the
-                // reply "Y" it shows the toast and closes the screen, on any other it keeps it open.
                 super.onPostExecute(httpResponseMsg);
 
                 progressBar.setVisibility(View.GONE);
@@ -829,8 +805,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Member Updated", Toast.LENGTH_SHORT).show();
                 try{
                     InputMethodManager inputManager = (InputMethodManager) Activity_Edit_Expect_Details.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // When nothing has focus, getCurrentFocus returns null and the call throws.
-                    // The catch keeps that from skipping is_edit and finish().
                     inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
                 }catch (Exception e){
@@ -844,11 +818,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             @Override
             protected String doInBackground(String... params) {
 
-                // hashMap is an activity field, so every upload reuses the same map and overwrites
-                // these nine keys each time.
                 hashMap.put("member_id", params[0]);
-                // The field is sent under the key "expect_city" even though the parameter above is
-                // named expert_city.
                 hashMap.put("expect_city",params[1]);
                 hashMap.put("exp_education",params[2]);
                 hashMap.put("exp_occupation",params[3]);
@@ -864,9 +834,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
         }
 
         Update_Member_Profile updateMemberProfile = new Update_Member_Profile();
-        // The argument order here must match the params[0]..params[8] keys in doInBackground.
-        // member_id comes first and exp_divorcee last.
-        updateMemberProfile.execute(member_id,expert_city,exp_education,exp_occupation,exp_income,exp_min_height,exp_max_height,max_age_diff,exp_divorcee);
+        updateMemberProfile.execute(member_id,expect_city,exp_education,exp_occupation,exp_income,exp_min_height,exp_max_height,max_age_diff,exp_divorcee);
 
     }
 
@@ -874,8 +842,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
     public void onBackPressed() {
         try{
             InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // If no view has focus, getCurrentFocus is null and the exception is caught, so
-            // finish() still runs.
             inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
         }catch (Exception e){
@@ -1034,14 +1000,11 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(All_API_Listing.Get_City);
 
-            // A null response leaves City_Name unchanged, so the city dialog lists nothing.
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
-                        // getString throws when a key is missing. The rows parsed before that stay
-                        // in the list.
                         String city_id = c.getString("city_id").trim();
                         String city_name = c.getString("city_name").trim();
 
@@ -1056,7 +1019,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
 
                 } catch (final JSONException e) {
 
-                    // Only the stack trace is printed, and no message reaches the user.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1098,7 +1060,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(All_API_Listing.Get_Occupation);
 
-            // A null response leaves Occupation unchanged.
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);
@@ -1157,7 +1118,6 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(All_API_Listing.Get_Education_Area);
 
-            // A null response leaves Education unchanged.
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);

@@ -143,8 +143,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
             }
         });
 
-        // Fills 21 entries, "0" to "20" inclusive. This list must be filled before any count
-        // picker opens, since the pickers index it by row position.
         try{
             /**group of Brother & Sister count**/
             for(int ii=0;ii<=20;ii++){
@@ -338,8 +336,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                // The adapter shows bro_sis_Count unfiltered, so position 5 gives
-                                // "5".
                                 String value = bro_sis_Count.get(position);
                                 dialog.dismiss();
 
@@ -552,12 +548,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
             super.onPreExecute();
         }
 
-        /**
-         * Runs off the UI thread. Each element must carry "city_id" and "city_name". A missing key
-         * or a non-array body throws JSONException, which stops the loop but keeps the entries
-         * already added. A null response adds nothing. Entries are appended and never cleared, so
-         * a second run would add duplicates.
-         */
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpHandler sh = new HttpHandler();
@@ -611,10 +601,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
             super.onPreExecute();
         }
 
-        /**
-         * Follows the same rules as Get_City, with the keys "occ_id" and "occupation", appending
-         * to Occupation.
-         */
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpHandler sh = new HttpHandler();
@@ -664,14 +650,8 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
     /**-----------Get Details of Member-------------**/
     private void Get_Member_Details(){
         try{
-            // When offline, nothing is pre-filled and neither pick-list is fetched. The city and
-            // occupation dialogs then open empty, and nothing retries until the activity is
-            // created again.
             if(checkNetworkConnection()){
                 Set_IN_Text();
-                // execute() runs AsyncTasks one at a time on the shared serial executor.
-                // Get_Occupation starts only after Get_City returns, and an update posted
-                // meanwhile waits behind both.
                 new Get_City().execute();
                 new Get_Occupation().execute();
             }else {
@@ -684,9 +664,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
     /**User Profile Data**/
     private void Set_IN_Text(){
-        // Every value comes from row 0 of the copied list. An empty list throws
-        // IndexOutOfBoundsException and a null getter result throws NullPointerException. Either
-        // one is caught here and leaves every later field blank.
         try{
             member_model_new.addAll(Activity_User_Profile.member_model_new);
 
@@ -732,10 +709,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
     }
 
-    /**
-     * Returns true only when an active network reports itself connected; it says nothing about
-     * whether the server answers.
-     */
     public boolean checkNetworkConnection()
     {
         ConnectivityManager connectivityManager = (ConnectivityManager)getApplicationContext().getSystemService(CONNECTIVITY_SERVICE) ;
@@ -758,9 +731,7 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
         if(id==R.id.action_update){
             try{
-                // Taps are ignored while the progress bar is showing. Update_Member_Profile shows
-                // it in onPreExecute and hides it in onPostExecute, so only one update runs at a
-                // time.
+                // A visible progress bar means an update is still running.
                 if(progressBar.getVisibility()==View.GONE){
 
                     // All three groups must have a checked button, and every text field except
@@ -803,9 +774,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                     /*--------Method for Update to server--*/
                         if(checkNetworkConnection()){
 
-                            // doInBackground reads these back by index, from member_id at 0 to
-                            // intercast_relation at 14. This order, the execute call below and the
-                            // hashMap keys must change together.
                             Update_Member_Profile(StringDeclare.member_id,member_update_model.getIs_father(),member_update_model.getIs_mother(),
                                     member_update_model.getParent_name(),member_update_model.getNative_city(),member_update_model.getParent_occupation()
                                     ,member_update_model.getNo_brother(),member_update_model.getMarried_brother(),member_update_model.getNo_sister(),
@@ -820,14 +788,10 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
                 }
             }catch (Exception e){e.printStackTrace();}
-            // Returning true marks the update item as handled even when validation or the network
-            // check fails.
             return true;
         }
         else{ onBackPressed();}
 
-        // Every other item, including the action-bar up arrow, has already closed the screen
-        // through onBackPressed.
         return false;
     }
 
@@ -863,8 +827,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),"Member Updated",Toast.LENGTH_SHORT).show();
                 try{
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // getCurrentFocus() can be null when nothing has focus. The resulting
-                    // exception is caught so that finish() still runs.
                     inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 }catch (Exception e){e.printStackTrace();}
                 StringDeclare.is_edit = 1;
@@ -876,9 +838,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
             @Override
             protected String doInBackground(String... params) {
 
-                // hashMap is a field reused across updates. Every key is overwritten each time, so
-                // no earlier value is carried into this post as long as the key set stays the
-                // same.
                 hashMap.put("member_id",params[0]);
                 hashMap.put("is_father",params[1]);
                 hashMap.put("is_mother",params[2]);
@@ -895,8 +854,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                 hashMap.put("mama_surname",params[12]);
                 hashMap.put("any_intercast",params[13]);
                 hashMap.put("intercast_relation",params[14]);
-                // This is a blocking POST on the worker thread; its result is also kept in
-                // finalResult.
                 finalResult = httpParse.postRequest(hashMap, All_API_Listing.Update_Member_Family);
 
                 return finalResult;
@@ -916,9 +873,6 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try{
-            // Hides the keyboard before closing; if nothing has focus, the exception is caught and
-            // finish() still runs. super.onBackPressed() is not called, so closing always goes
-            // through finish().
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }catch (Exception e){e.printStackTrace();}

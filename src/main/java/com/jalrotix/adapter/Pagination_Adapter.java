@@ -24,7 +24,6 @@ public class Pagination_Adapter extends BaseAdapter {
     public Pagination_Adapter(Context context, List<String> page_Num) {
         this.context = context;
         this.page_Num = page_Num;
-        // array and page_Num are the same list, not a copy.
         this.array = page_Num;
     }
 
@@ -46,12 +45,11 @@ public class Pagination_Adapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return (Object) page_Num.get(position);
+        return page_Num.get(position);
     }
 
     public long getItemId(int position) {
-        // indexOf gives duplicate page strings the id of their first occurrence.
-        return (long) page_Num.indexOf(getItem(position));
+        return page_Num.indexOf(getItem(position));
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -66,7 +64,7 @@ public class Pagination_Adapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.lay_Click = (RelativeLayout) convertView.findViewById(R.id.lay_Click);
+            holder.lay_Click = convertView.findViewById(R.id.lay_Click);
 
             holder.txt_param = convertView.findViewById(R.id.txt_param);
 
