@@ -76,13 +76,13 @@ public class Activity_Chat_List extends AppCompatActivity {
         // which Get_Users reads with a plain HTTP call.
         url = All_API_Listing.BASE_URL + "Sankalp_Users/" + StringDeclare.member_id + ".json";
 
-        listView = (ListView) findViewById(R.id.listView);
-        txtTagLine = (TextView)findViewById(R.id.txtTagLine);
-        txtNoDataFound = (TextView)findViewById(R.id.txtNoDataFound);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        listView = findViewById(R.id.listView);
+        txtTagLine = findViewById(R.id.txtTagLine);
+        txtNoDataFound = findViewById(R.id.txtNoDataFound);
+        progressBar = findViewById(R.id.progressBar);
 
         /* Initializing Ad view */
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         /* Set Up Ads */
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -166,10 +166,10 @@ public class Activity_Chat_List extends AppCompatActivity {
 
                 final ViewHolder holder1 = new ViewHolder();
 
-                holder1.txtMemberId = (TextView) itemRowView.findViewById(R.id.txtMemberId);
-                holder1.imgOnline = (ImageView) itemRowView.findViewById(R.id.imgOnline);
-                holder1.lay_Click = (RelativeLayout) itemRowView.findViewById(R.id.lay_Click);
-                holder1.txtMember_Name = (TextView) itemRowView.findViewById(R.id.txtMember_Name);
+                holder1.txtMemberId = itemRowView.findViewById(R.id.txtMemberId);
+                holder1.imgOnline = itemRowView.findViewById(R.id.imgOnline);
+                holder1.lay_Click = itemRowView.findViewById(R.id.lay_Click);
+                holder1.txtMember_Name = itemRowView.findViewById(R.id.txtMember_Name);
 
                 /* Setting Data */
                 if (StringDeclare.Member_Gender.equals("Male")) {

@@ -96,7 +96,7 @@ public class Activity_My_Connects extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_SECURE
         );
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         final AdRequest request = new AdRequest.Builder().build();
         // The banner is made visible only once an ad has loaded.
         mAdView.setAdListener(new AdListener() {
@@ -117,12 +117,12 @@ public class Activity_My_Connects extends AppCompatActivity {
         });
 
         mAdView.loadAd(request);
-        listView = (SwipeMenuListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         // Only a left swipe opens the row menu.
         listView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
-        txtTagLine = (TextView)findViewById(R.id.txtTagLine);
-        txtNoDataFound = (TextView)findViewById(R.id.txtNoDataFound);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        txtTagLine = findViewById(R.id.txtTagLine);
+        txtNoDataFound = findViewById(R.id.txtNoDataFound);
+        progressBar = findViewById(R.id.progressBar);
         try {
             Get_My_Connects();
         } catch (Exception e) {
@@ -192,8 +192,8 @@ public class Activity_My_Connects extends AppCompatActivity {
                         // The dialog can be closed only through its own buttons.
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
-                        TextView btnNo = (TextView) dialog.findViewById(R.id.txtCancel);
-                        TextView txtBlock = (TextView) dialog.findViewById(R.id.txtBlock);
+                        TextView btnNo = dialog.findViewById(R.id.txtCancel);
+                        TextView txtBlock = dialog.findViewById(R.id.txtBlock);
                         txtBlock.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -227,9 +227,9 @@ public class Activity_My_Connects extends AppCompatActivity {
                         unfriendDialog.show();
                         unfriendDialog.setCanceledOnTouchOutside(false);
                         unfriendDialog.setCancelable(false);
-                        TextView btnCancel = (TextView) unfriendDialog.findViewById(R.id.txtCancel);
+                        TextView btnCancel = unfriendDialog.findViewById(R.id.txtCancel);
                         // The unfriend layout reuses the txtBlock id for its confirm button.
-                        TextView txtUnfriend = (TextView) unfriendDialog.findViewById(R.id.txtBlock);
+                        TextView txtUnfriend = unfriendDialog.findViewById(R.id.txtBlock);
                         txtUnfriend.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -477,13 +477,13 @@ public class Activity_My_Connects extends AppCompatActivity {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            TextView txtUserNames = (TextView)dialog.findViewById(R.id.txtUserName);
+            TextView txtUserNames = dialog.findViewById(R.id.txtUserName);
             txtUserNames.setText(name);
-            TextView txtReg_Id = (TextView)dialog.findViewById(R.id.txtReg_Id);
+            TextView txtReg_Id = dialog.findViewById(R.id.txtReg_Id);
             txtReg_Id.setText(regId);
 
-            pager = (ViewPager)dialog.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator)dialog.findViewById(R.id.indicator);
+            pager = dialog.findViewById(R.id.pager);
+            indicator = dialog.findViewById(R.id.indicator);
 
             slidingImage_adapter = new SlidingImage_Adapter(getApplicationContext(),profile_Images);
             pager.setAdapter(slidingImage_adapter);
@@ -575,17 +575,17 @@ public class Activity_My_Connects extends AppCompatActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.single_item_my_connects, parent, false);
                 final ViewHolder holder=new ViewHolder();
-                holder.txtMemberId = (TextView)convertView.findViewById(R.id.txtMemberId);
-                holder.txtReg_Id = (TextView)convertView.findViewById(R.id.txtReg_Id);
-                holder.txtMember_Name = (TextView)convertView.findViewById(R.id.txtMember_Name);
-                holder.txtHeight_age = (TextView)convertView.findViewById(R.id.txtHeight_age);
-                holder.txtEducation = (TextView)convertView.findViewById(R.id.txtEducation);
-                holder.txt_Address = (TextView)convertView.findViewById(R.id.txt_Address);
-                holder.txtMem_SMS = (TextView)convertView.findViewById(R.id.txtMem_SMS);
-                holder.txt_Marital_Status = (TextView)convertView.findViewById(R.id.txt_Marital_Status);
-                holder.imgProfile = (ImageView)convertView.findViewById(R.id.imgProfile);
-                holder.layChat = (RelativeLayout)convertView.findViewById(R.id.layChat);
-                holder.layCall = (RelativeLayout)convertView.findViewById(R.id.layCall);
+                holder.txtMemberId = convertView.findViewById(R.id.txtMemberId);
+                holder.txtReg_Id = convertView.findViewById(R.id.txtReg_Id);
+                holder.txtMember_Name = convertView.findViewById(R.id.txtMember_Name);
+                holder.txtHeight_age = convertView.findViewById(R.id.txtHeight_age);
+                holder.txtEducation = convertView.findViewById(R.id.txtEducation);
+                holder.txt_Address = convertView.findViewById(R.id.txt_Address);
+                holder.txtMem_SMS = convertView.findViewById(R.id.txtMem_SMS);
+                holder.txt_Marital_Status = convertView.findViewById(R.id.txt_Marital_Status);
+                holder.imgProfile = convertView.findViewById(R.id.imgProfile);
+                holder.layChat = convertView.findViewById(R.id.layChat);
+                holder.layCall = convertView.findViewById(R.id.layCall);
                 final Member_List_Model my_request_model = my_request_models.get(position);
                 holder.txtMemberId.setText(my_request_model.getMember_id());
                 holder.txtReg_Id.setText(my_request_model.getReg_id());

@@ -91,13 +91,13 @@ public class Activity_My_Requests extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.listView);
-        txtTagLine = (TextView) findViewById(R.id.txtTagLine);
+        listView = findViewById(R.id.listView);
+        txtTagLine = findViewById(R.id.txtTagLine);
 
-        txtNoDataFound = (TextView) findViewById(R.id.txtNoDataFound);
+        txtNoDataFound = findViewById(R.id.txtNoDataFound);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        mAdView = (AdView) findViewById(R.id.adView);
+        progressBar = findViewById(R.id.progressBar);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -332,54 +332,54 @@ public class Activity_My_Requests extends AppCompatActivity {
 
                 holder = new ViewHolder();
 
-                holder.txtMemberId = (TextView) convertView
+                holder.txtMemberId = convertView
                         .findViewById(R.id.txtMemberId);
 
-                holder.txtReg_Id = (TextView) convertView
+                holder.txtReg_Id = convertView
                         .findViewById(R.id.txtReg_Id);
 
-                holder.txtMember_Name = (TextView) convertView
+                holder.txtMember_Name = convertView
                         .findViewById(R.id.txtMember_Name);
 
 
-                holder.txtHeight_age = (TextView) convertView
+                holder.txtHeight_age = convertView
                         .findViewById(R.id.txtHeight_age);
 
-                holder.txtEducation = (TextView) convertView
+                holder.txtEducation = convertView
                         .findViewById(R.id.txtEducation);
 
-                holder.txt_Address = (TextView) convertView
+                holder.txt_Address = convertView
                         .findViewById(R.id.txt_Address);
 
-                holder.txt_Marital_Status = (TextView) convertView
+                holder.txt_Marital_Status = convertView
                         .findViewById(R.id.txt_Marital_Status);
 
 
-                holder.imgProfile = (ImageView) convertView
+                holder.imgProfile = convertView
                         .findViewById(R.id.imgProfile);
 
 
-                holder.layAccept_Request = (LinearLayout) convertView
+                holder.layAccept_Request = convertView
                         .findViewById(R.id.layAccept_Request);
 
 
-                holder.imgAccept_Req = (ImageView) convertView
+                holder.imgAccept_Req = convertView
                         .findViewById(R.id.imgAccept_Req);
 
 
-                holder.txtAccept_Req = (TextView) convertView
+                holder.txtAccept_Req = convertView
                         .findViewById(R.id.txtAccept_Req);
 
 
-                holder.layCancel_Request = (LinearLayout) convertView
+                holder.layCancel_Request = convertView
                         .findViewById(R.id.layCancel_Req);
 
 
-                holder.txtCancel_Req = (TextView) convertView
+                holder.txtCancel_Req = convertView
                         .findViewById(R.id.txtCancel_Req);
 
 
-                holder.imgCancel_Req = (ImageView) convertView
+                holder.imgCancel_Req = convertView
                         .findViewById(R.id.imgCancel_Req);
 
 
@@ -578,20 +578,20 @@ public class Activity_My_Requests extends AppCompatActivity {
             dialog.show();
 
 
-            TextView txtUserName = (TextView) dialog.findViewById(R.id.txtUserName);
+            TextView txtUserName = dialog.findViewById(R.id.txtUserName);
 
 
             txtUserName.setText(user_name);
 
 
-            TextView txtReg_Id = (TextView) dialog.findViewById(R.id.txtReg_Id);
+            TextView txtReg_Id = dialog.findViewById(R.id.txtReg_Id);
 
 
             txtReg_Id.setText(reg_id);
 
 
-            pager = (ViewPager) dialog.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
+            pager = dialog.findViewById(R.id.pager);
+            indicator = dialog.findViewById(R.id.indicator);
 
             slidingImage_adapter = new SlidingImage_Adapter(getApplicationContext(), profile_Images);
 

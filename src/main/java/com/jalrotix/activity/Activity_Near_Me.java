@@ -84,14 +84,14 @@ public class Activity_Near_Me extends AppCompatActivity {
         // FLAG_SECURE blocks screenshots and showing this window on non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        grid_pages = (NonScrollGridView) findViewById(R.id.grid_pages);
-        listView = (ListView) findViewById(R.id.listView);
-        txtTagLine = (TextView) findViewById(R.id.txtTagLine);
-        txtNoDataFound = (TextView) findViewById(R.id.txtNoDataFound);
-        progressBar = (RelativeLayout) findViewById(R.id.LayprogressBar);
+        grid_pages = findViewById(R.id.grid_pages);
+        listView = findViewById(R.id.listView);
+        txtTagLine = findViewById(R.id.txtTagLine);
+        txtNoDataFound = findViewById(R.id.txtNoDataFound);
+        progressBar = findViewById(R.id.LayprogressBar);
 
         // Load Banner Ads
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -200,7 +200,7 @@ public class Activity_Near_Me extends AppCompatActivity {
                     // wide. For example, 3 pages gives a 300 px wide grid.
                     int size = page_num.size();
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            (int) (size * 100),
+                            size * 100,
                             LinearLayout.LayoutParams.MATCH_PARENT);
                     grid_pages.setLayoutParams(params);
                     grid_pages.setNumColumns(size);
@@ -331,13 +331,13 @@ public class Activity_Near_Me extends AppCompatActivity {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            TextView txtUserName = (TextView) dialog.findViewById(R.id.txtUserName);
-            TextView txtReg_Id = (TextView) dialog.findViewById(R.id.txtReg_Id);
+            TextView txtUserName = dialog.findViewById(R.id.txtUserName);
+            TextView txtReg_Id = dialog.findViewById(R.id.txtReg_Id);
             txtUserName.setText(name);
             txtReg_Id.setText(reg_id);
 
-            pager = (ViewPager) dialog.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
+            pager = dialog.findViewById(R.id.pager);
+            indicator = dialog.findViewById(R.id.indicator);
             slidingImage_adapter = new SlidingImage_Adapter(getApplicationContext(), profile_Images);
             pager.setAdapter(slidingImage_adapter);
             indicator.setViewPager(pager);
@@ -486,25 +486,25 @@ public class Activity_Near_Me extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.single_item_matching_member, parent, false);
                 ViewHolder holder = new ViewHolder();
 
-                holder.txtMemberId = (TextView) convertView.findViewById(R.id.txtMemberId);
-                holder.txtReg_Id = (TextView) convertView.findViewById(R.id.txtReg_Id);
-                holder.txtMember_Name = (TextView) convertView.findViewById(R.id.txtMember_Name);
-                holder.txtHeight_age = (TextView) convertView.findViewById(R.id.txtHeight_age);
-                holder.txtEducation = (TextView) convertView.findViewById(R.id.txtEducation);
-                holder.txt_Address = (TextView) convertView.findViewById(R.id.txt_Address);
-                holder.txt_Marital_Status = (TextView) convertView.findViewById(R.id.txt_Marital_Status);
-                holder.imgProfile = (ImageView) convertView.findViewById(R.id.imgProfile);
-                holder.layChat = (RelativeLayout) convertView.findViewById(R.id.layChat);
-                holder.txtChat = (TextView) convertView.findViewById(R.id.txtChat);
+                holder.txtMemberId = convertView.findViewById(R.id.txtMemberId);
+                holder.txtReg_Id = convertView.findViewById(R.id.txtReg_Id);
+                holder.txtMember_Name = convertView.findViewById(R.id.txtMember_Name);
+                holder.txtHeight_age = convertView.findViewById(R.id.txtHeight_age);
+                holder.txtEducation = convertView.findViewById(R.id.txtEducation);
+                holder.txt_Address = convertView.findViewById(R.id.txt_Address);
+                holder.txt_Marital_Status = convertView.findViewById(R.id.txt_Marital_Status);
+                holder.imgProfile = convertView.findViewById(R.id.imgProfile);
+                holder.layChat = convertView.findViewById(R.id.layChat);
+                holder.txtChat = convertView.findViewById(R.id.txtChat);
 
-                holder.lay_Image_Ad = (RelativeLayout) convertView.findViewById(R.id.lay_Image_Ad);
-                holder.Image_Ad = (ImageView) convertView.findViewById(R.id.Image_Ad);
-                holder.txtUrl = (TextView) convertView.findViewById(R.id.txtUrl);
+                holder.lay_Image_Ad = convertView.findViewById(R.id.lay_Image_Ad);
+                holder.Image_Ad = convertView.findViewById(R.id.Image_Ad);
+                holder.txtUrl = convertView.findViewById(R.id.txtUrl);
 
-                holder.laySend_Request = (RelativeLayout) convertView.findViewById(R.id.laySend_Request);
-                holder.imgSend_Req = (ImageView) convertView.findViewById(R.id.imgSend_Req);
-                holder.imgSent_Req = (ImageView) convertView.findViewById(R.id.imgSent_Req);
-                holder.txtSend_Req = (TextView) convertView.findViewById(R.id.txtSend_Req);
+                holder.laySend_Request = convertView.findViewById(R.id.laySend_Request);
+                holder.imgSend_Req = convertView.findViewById(R.id.imgSend_Req);
+                holder.imgSent_Req = convertView.findViewById(R.id.imgSent_Req);
+                holder.txtSend_Req = convertView.findViewById(R.id.txtSend_Req);
                 final Member_List_Model matching_member_model = matching_member_models.get(position);
 
                 holder.txtMemberId.setText(matching_member_model.getMember_id());

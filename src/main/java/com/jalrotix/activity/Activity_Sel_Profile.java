@@ -688,7 +688,7 @@ public class Activity_Sel_Profile extends AppCompatActivity {
         builderSingle.setView(dialogView);
 
         final String[] reportCategories = {"-- Select Report Category --", "Fake Profile", "Nudity", "Suicide or Self-Injury", "Child Abuse", "Terrorism", "Spam", "Others"};
-        Spinner spinnerReportCategory = (Spinner) dialogView.findViewById(R.id.spinnerReportCategory);
+        Spinner spinnerReportCategory = dialogView.findViewById(R.id.spinnerReportCategory);
         ArrayAdapter<String> spinnerReportCategoryAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, reportCategories);
         spinnerReportCategoryAdapter.setDropDownViewResource(
@@ -708,7 +708,7 @@ public class Activity_Sel_Profile extends AppCompatActivity {
         builderSingle.setPositiveButton("Report", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EditText editText = (EditText) dialogView.findViewById(R.id.report_description);
+                EditText editText = dialogView.findViewById(R.id.report_description);
                 if(selectedReportCategory==null || selectedReportCategory.equals("")  || selectedReportCategory.equals("-- Select Report Category --")){
                     Toast.makeText(Activity_Sel_Profile.this, "Please select report category", Toast.LENGTH_SHORT).show();
                     return;

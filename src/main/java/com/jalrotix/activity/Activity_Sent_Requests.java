@@ -74,10 +74,10 @@ public class Activity_Sent_Requests extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.listView);
-        txtTagLine = (TextView) findViewById(R.id.txtTagLine);
-        txtNoDataFound = (TextView) findViewById(R.id.txtNoDataFound);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        listView = findViewById(R.id.listView);
+        txtTagLine = findViewById(R.id.txtTagLine);
+        txtNoDataFound = findViewById(R.id.txtNoDataFound);
+        progressBar = findViewById(R.id.progressBar);
         mAdView = findViewById(R.id.adView);
 
         //Show Ad Banner
@@ -228,14 +228,14 @@ public class Activity_Sent_Requests extends AppCompatActivity {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            final TextView txtUserName = (TextView) dialog.findViewById(R.id.txtUserName);
+            final TextView txtUserName = dialog.findViewById(R.id.txtUserName);
             txtUserName.setText(name);
 
-            final TextView txtReg_Id = (TextView) dialog.findViewById(R.id.txtReg_Id);
+            final TextView txtReg_Id = dialog.findViewById(R.id.txtReg_Id);
             txtReg_Id.setText(reg_id);
 
-            pager = (ViewPager) dialog.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
+            pager = dialog.findViewById(R.id.pager);
+            indicator = dialog.findViewById(R.id.indicator);
             slidingImage_adapter = new SlidingImage_Adapter(getApplicationContext(), profile_Images);
 
             pager.setAdapter(slidingImage_adapter);
@@ -375,21 +375,21 @@ public class Activity_Sent_Requests extends AppCompatActivity {
                 convertView = layoutInflater.inflate(R.layout.single_item_sent_request, parent, false);
                 holder = new ViewHolder();
 
-                holder.txtMemberId = (TextView) convertView.findViewById(R.id.txtMemberId);
-                holder.txtReg_Id = (TextView) convertView.findViewById(R.id.txtReg_Id);
+                holder.txtMemberId = convertView.findViewById(R.id.txtMemberId);
+                holder.txtReg_Id = convertView.findViewById(R.id.txtReg_Id);
 
-                holder.txtMember_Name = (TextView) convertView.findViewById(R.id.txtMember_Name);
-                holder.txtHeight_age = (TextView) convertView.findViewById(R.id.txtHeight_age);
-                holder.txtEducation = (TextView) convertView.findViewById(R.id.txtEducation);
-                holder.txt_Address = (TextView) convertView.findViewById(R.id.txt_Address);
-                holder.txt_Marital_Status = (TextView) convertView.findViewById(R.id.txt_Marital_Status);
+                holder.txtMember_Name = convertView.findViewById(R.id.txtMember_Name);
+                holder.txtHeight_age = convertView.findViewById(R.id.txtHeight_age);
+                holder.txtEducation = convertView.findViewById(R.id.txtEducation);
+                holder.txt_Address = convertView.findViewById(R.id.txt_Address);
+                holder.txt_Marital_Status = convertView.findViewById(R.id.txt_Marital_Status);
 
-                holder.imgProfile = (ImageView) convertView.findViewById(R.id.imgProfile);
+                holder.imgProfile = convertView.findViewById(R.id.imgProfile);
 
-                holder.layCancel_Req = (RelativeLayout) convertView.findViewById(R.id.layCancel_Req);
-                holder.imgCancel_Req = (ImageView) convertView.findViewById(R.id.imgCancel_Req);
-                holder.imgCanceled_Req = (ImageView) convertView.findViewById(R.id.imgCanceled_Req);
-                holder.txtCancel_Req = (TextView) convertView.findViewById(R.id.txtCancel_Req);
+                holder.layCancel_Req = convertView.findViewById(R.id.layCancel_Req);
+                holder.imgCancel_Req = convertView.findViewById(R.id.imgCancel_Req);
+                holder.imgCanceled_Req = convertView.findViewById(R.id.imgCanceled_Req);
+                holder.txtCancel_Req = convertView.findViewById(R.id.txtCancel_Req);
 
                 final Member_List_Model sent_request_model = sent_request_models.get(position);
 

@@ -50,7 +50,6 @@ import com.jalrotix.model.Filter_Model;
 import com.jalrotix.model.Member_List_Model;
 import com.jalrotix.other.All_API_Listing;
 import com.jalrotix.other.HttpParse;
-import com.jalrotix.other.NonScrollGridView;
 import com.jalrotix.other.StringDeclare;
 import com.squareup.picasso.Picasso;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -167,9 +166,7 @@ public class Activity_Unique_Search extends AppCompatActivity {
         txtTagLine = findViewById(R.id.txtTagLine);
         txt_Search = findViewById(R.id.txt_Search);
         txt_Sel_param = findViewById(R.id.txt_Sel_param);
-        // The cast requires the layout to declare this view as a NonScrollGridView. Any other
-        // class throws ClassCastException here.
-        grid_pages = (NonScrollGridView) findViewById(R.id.grid_pages);
+        grid_pages = findViewById(R.id.grid_pages);
 
         grid_param.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1173,8 +1170,8 @@ public class Activity_Unique_Search extends AppCompatActivity {
             txtUserName.setText(user_name);
             txtReg_Id.setText(reg_ID);
 
-            pager = (ViewPager) dialog.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
+            pager = dialog.findViewById(R.id.pager);
+            indicator = dialog.findViewById(R.id.indicator);
             slidingImage_adapter = new SlidingImage_Adapter(getApplicationContext(), profile_Images);
 
             pager.setAdapter(slidingImage_adapter);
@@ -1500,7 +1497,7 @@ public class Activity_Unique_Search extends AppCompatActivity {
             // layout_* attributes of the item's root view are not applied.
             View vi = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.single_item_search_parameter, null);
 
-            TextView txt_param = (TextView) vi.findViewById(R.id.txt_param);
+            TextView txt_param = vi.findViewById(R.id.txt_param);
 
             txt_param.setText(option_param.get(position));
             return vi;

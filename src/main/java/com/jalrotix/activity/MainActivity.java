@@ -409,8 +409,8 @@ public class MainActivity extends AppCompatActivity
                 dialog_logout.setCanceledOnTouchOutside(false);
                 dialog_logout.setCancelable(false);
 
-                TextView txtCancel = (TextView) dialog_logout.findViewById(R.id.txtCancel);
-                TextView txtLogout = (TextView) dialog_logout.findViewById(R.id.txtLogout);
+                TextView txtCancel = dialog_logout.findViewById(R.id.txtCancel);
+                TextView txtLogout = dialog_logout.findViewById(R.id.txtLogout);
 
                 txtLogout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -496,9 +496,9 @@ public class MainActivity extends AppCompatActivity
 
             Play_Sound();
 
-            TextView txtName = (TextView) dialog.findViewById(R.id.txtName);
+            TextView txtName = dialog.findViewById(R.id.txtName);
             txtName.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.bad_script));
-            ImageView imgCancel = (ImageView) dialog.findViewById(R.id.imgCancel);
+            ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
 
             txtName.setText(StringDeclare.Member_Name);
 
@@ -733,7 +733,7 @@ public class MainActivity extends AppCompatActivity
 
                     // Width is 100 px per tab and columns equal tabs, so all tabs sit in one row.
                     // For example, 3 tabs give a 300 px wide grid.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (pg_size * 100), LinearLayout.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pg_size * 100, LinearLayout.LayoutParams.MATCH_PARENT);
                     grid_pages.setLayoutParams(layoutParams);
                     grid_pages.setNumColumns(pg_size);
 
@@ -1128,14 +1128,14 @@ public class MainActivity extends AppCompatActivity
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            TextView txUserName = (TextView) dialog.findViewById(R.id.txtUserName);
-            TextView txtReg_Id = (TextView) dialog.findViewById(R.id.txtReg_Id);
+            TextView txUserName = dialog.findViewById(R.id.txtUserName);
+            TextView txtReg_Id = dialog.findViewById(R.id.txtReg_Id);
 
             txUserName.setText(name);
             txtReg_Id.setText(reg_id);
 
-            pager = (ViewPager) dialog.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
+            pager = dialog.findViewById(R.id.pager);
+            indicator = dialog.findViewById(R.id.indicator);
 
             // Shares the profile_Images list itself, which holds the three entries set just before
             // opening.
