@@ -270,14 +270,14 @@ public class Activity_Chat_List extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(value);
                             // The display name is whichever field comes first in the child object,
                             // so it depends on the field order in the server's JSON.
-                            String s2 = jsonObject.getString(jsonObject.keys().next().toString()).trim();
+                            String user_name = jsonObject.getString(jsonObject.keys().next().toString()).trim();
                             String status1 = jsonObject.getString("status").trim();
 
                             // All three values are read before any list grows, so an entry that
                             // throws adds nothing and the lists keep the same length. A throw
                             // still ends the loop, and only the users read before it are kept.
                             user_Id.add(key);
-                            User_Name.add(s2);
+                            User_Name.add(user_name);
                             status.add(status1);
                         }
                     }

@@ -376,7 +376,7 @@ public class Activity_My_Connects extends AppCompatActivity {
      * reply.
      */
     public void Get_My_All_Connects(String member_id,String req_status){
-        class Get_My_Requests extends AsyncTask<String,Void,String>{
+        class Get_My_Connects extends AsyncTask<String,Void,String>{
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -393,10 +393,8 @@ public class Activity_My_Connects extends AppCompatActivity {
                     // A null or empty reply leaves my_list empty, so the no-data text shows.
                     if(s != null && !s.isEmpty()) {
                         Gson gson = new Gson();
-                        // This local array shadows the field of the same name. Only the field
-                        // receives the rows, through addAll below.
-                        Member_List_Model[] my_request_models = gson.fromJson(s, Member_List_Model[].class);
-                        my_list = Arrays.asList(my_request_models);
+                        Member_List_Model[] connects = gson.fromJson(s, Member_List_Model[].class);
+                        my_list = Arrays.asList(connects);
                     }
 
                     my_request_models.addAll(my_list);
@@ -440,8 +438,8 @@ public class Activity_My_Connects extends AppCompatActivity {
                 return finalResult;
             }
         }
-        Get_My_Requests get_my_requests = new Get_My_Requests();
-        get_my_requests.execute(member_id,req_status);
+        Get_My_Connects get_my_connects = new Get_My_Connects();
+        get_my_connects.execute(member_id,req_status);
     }
     /**
      * Returns false when there is no active network, and otherwise whether that network is

@@ -173,7 +173,7 @@ public class Activity_My_Requests extends AppCompatActivity {
 
 
     public void Get_My_Requests(String member_id, String req_status) {
-        class Get_Sent_Requests extends AsyncTask<String, Void, String> {
+        class Get_My_Requests extends AsyncTask<String, Void, String> {
 
 
             @Override
@@ -261,8 +261,8 @@ public class Activity_My_Requests extends AppCompatActivity {
             }
 
         }
-        Get_Sent_Requests get_all_requests = new Get_Sent_Requests();
-        get_all_requests.execute(member_id, req_status);
+        Get_My_Requests get_my_requests = new Get_My_Requests();
+        get_my_requests.execute(member_id, req_status);
     }
 
 

@@ -252,7 +252,7 @@ public class Activity_Near_Me extends AppCompatActivity {
     }
 
     public void Get_Near_Me(final String member_id, final String gender, final String page_No, final String city_id) {
-        class Get_Sent_Requests extends AsyncTask<String, Void, String> {
+        class Get_Near_Me extends AsyncTask<String, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -298,8 +298,8 @@ public class Activity_Near_Me extends AppCompatActivity {
                 return finalResult;
             }
         }
-        Get_Sent_Requests getData = new Get_Sent_Requests();
-        getData.execute(member_id, gender, page_No, city_id);
+        Get_Near_Me get_near_me = new Get_Near_Me();
+        get_near_me.execute(member_id, gender, page_No, city_id);
     }
 
     public void Set_adapter() {
@@ -397,8 +397,8 @@ public class Activity_Near_Me extends AppCompatActivity {
                 return finalResult;
             }
         }
-        Send_Request_To_Member getData = new Send_Request_To_Member();
-        getData.execute(from_id, to_id, req_status);
+        Send_Request_To_Member send_request_to_member = new Send_Request_To_Member();
+        send_request_to_member.execute(from_id, to_id, req_status);
     }
 
     /**

@@ -282,11 +282,11 @@ public class Activity_Sel_Profile extends AppCompatActivity {
             }
         });
 
-        Get_Supplier_Details();
+        Get_Profile_Details();
 
     }
 
-    private void Get_Supplier_Details(){
+    private void Get_Profile_Details(){
         try {
 
             if (checkNetworkConnection()) {
@@ -332,8 +332,8 @@ public class Activity_Sel_Profile extends AppCompatActivity {
 
                         Gson gson = new Gson();
                         Log.d("MAMA","Response : "+gson.toJson(httpResponseMsg));
-                        Member_List_Model[] arrayNews = gson.fromJson(httpResponseMsg, Member_List_Model[].class);
-                          Profile_List = Arrays.asList(arrayNews);
+                        Member_List_Model[] profile_array = gson.fromJson(httpResponseMsg, Member_List_Model[].class);
+                          Profile_List = Arrays.asList(profile_array);
 
                         member_models.addAll(Profile_List);
                         Set_Data_Fields(member_models);

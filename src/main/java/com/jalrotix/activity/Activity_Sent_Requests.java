@@ -212,8 +212,8 @@ public class Activity_Sent_Requests extends AppCompatActivity {
             }
         }
 
-        Get_Sent_Requests get_suggested = new Get_Sent_Requests();
-        get_suggested.execute(member_id, req_status);
+        Get_Sent_Requests get_sent_requests = new Get_Sent_Requests();
+        get_sent_requests.execute(member_id, req_status);
     }
 
     private void Open_View_Pager(String name, String reg_id) {
@@ -314,8 +314,8 @@ public class Activity_Sent_Requests extends AppCompatActivity {
             }
         }
 
-        Action_Request get_request = new Action_Request();
-        get_request.execute(from_id, to_id, req_status);
+        Action_Request action_request = new Action_Request();
+        action_request.execute(from_id, to_id, req_status);
     }
 
     /**

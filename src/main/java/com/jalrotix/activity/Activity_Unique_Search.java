@@ -1436,8 +1436,8 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 return finalResult;
             }
         }
-        Send_Request_To_Member get_data = new Send_Request_To_Member();
-        get_data.execute(from_id, to_id, req_status);
+        Send_Request_To_Member send_request_to_member = new Send_Request_To_Member();
+        send_request_to_member.execute(from_id, to_id, req_status);
     }
 
     // Formats a "feet-inches" height as feet' inches''

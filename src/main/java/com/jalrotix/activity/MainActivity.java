@@ -307,8 +307,8 @@ public class MainActivity extends AppCompatActivity
 
         // Member_dob must be stored in the same "MM-dd" form, e.g. 9 March is "03-09". The year is
         // ignored, so the dialog shows on every birthday.
-        String Date = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date());
-        if(Date.equals(StringDeclare.Member_dob)){
+        String today = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date());
+        if(today.equals(StringDeclare.Member_dob)){
             Show_Birthday_Dialog();
         }
 
@@ -805,20 +805,20 @@ public class MainActivity extends AppCompatActivity
                 LayprogressBar.setVisibility(View.GONE);
 
                 try {
-                    List<Member_List_Model> players = new ArrayList<>();
+                    List<Member_List_Model> members = new ArrayList<>();
 
                     if (s != null && !s.isEmpty()) {
 
                         // Arrays.asList gives a fixed-size view. Its items are copied into
                         // matching_member_models, which stays mutable and is the same list the
                         // adapter holds.
-                        players = Arrays.asList(new Gson().fromJson(s, Member_List_Model[].class));
+                        members = Arrays.asList(new Gson().fromJson(s, Member_List_Model[].class));
                     }
 
-                    Log.d("Page", "Total Players : "+players.size());
+                    Log.d("Page", "Total Players : "+members.size());
 
                     matching_member_models.clear();
-                    matching_member_models.addAll(players);
+                    matching_member_models.addAll(members);
                     Set_adapter();
 
                 } catch (final Exception e) {
