@@ -621,7 +621,6 @@ public class MainActivity extends AppCompatActivity
             startActivity(Intent.createChooser(intent, "Share with"));
             return true;
         }
-        // Same drawer view as the field, looked up again by id.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
@@ -717,8 +716,7 @@ public class MainActivity extends AppCompatActivity
 
                     Log.d("Page", "Temp List : "+member_Temp.size());
                     member_Count = member_Temp.size();
-                    // One tab per 50 members or part of 50. For example, 120 gives 3, 100 gives 2,
-                    // 49 gives 1, and an empty reply gives 1.
+                    // One tab per 50 members or part of 50.
                     pagination_Tab = ((member_Count - 1) / 50)+1;
                     Log.d("Page", "Total Tabs  : "+pagination_Tab);
                     txtTagLine.setText("Page 1 / "+pagination_Tab);
@@ -731,8 +729,6 @@ public class MainActivity extends AppCompatActivity
 
                     int pg_size = page_num.size();
 
-                    // Width is 100 px per tab and columns equal tabs, so all tabs sit in one row.
-                    // For example, 3 tabs give a 300 px wide grid.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pg_size * 100, LinearLayout.LayoutParams.MATCH_PARENT);
                     grid_pages.setLayoutParams(layoutParams);
                     grid_pages.setNumColumns(pg_size);
@@ -809,9 +805,6 @@ public class MainActivity extends AppCompatActivity
 
                     if (s != null && !s.isEmpty()) {
 
-                        // Arrays.asList gives a fixed-size view. Its items are copied into
-                        // matching_member_models, which stays mutable and is the same list the
-                        // adapter holds.
                         members = Arrays.asList(new Gson().fromJson(s, Member_List_Model[].class));
                     }
 
@@ -890,9 +883,8 @@ public class MainActivity extends AppCompatActivity
         }
 
         /**
-         * Pairs with getItemViewType(): one view type per row, so with 30 members there are 30
-         * types and no view is shared between positions. An empty page still has the one type
-         * that ListView requires.
+         * Pairs with getItemViewType(): one view type per row, so no view is shared between
+         * positions. An empty page still has the one type that ListView requires.
          */
         @Override
         public int getViewTypeCount() {
@@ -912,7 +904,6 @@ public class MainActivity extends AppCompatActivity
 
         @Override
         public long getItemId(int i) {
-            // Returns the index of the first equal model, so equal duplicates share an id.
             return matching_member_models.indexOf(getItem(i));
         }
 
@@ -1051,9 +1042,6 @@ public class MainActivity extends AppCompatActivity
                     if(position == 5 || position == 10 || position == 15 || position == 20 || position == 25){
 
                         holder.lay_Image_Ad.setVisibility(View.VISIBLE);
-                        // If slider_model has fewer entries than the banner rows reached, get()
-                        // throws. The catch below swallows it, and that row is left without a
-                        // banner image or link.
                         Picasso.get().load(Activity_Splash_Screen.slider_model.get(ad_position).getBanner_Image_Url()).placeholder(R.drawable.app_icon).fit().centerInside().into(holder.Image_Ad);
                         holder.txtUrl.setText(Activity_Splash_Screen.slider_model.get(ad_position).getUrl_Link());
 
@@ -1085,11 +1073,6 @@ public class MainActivity extends AppCompatActivity
         // Every row has its own view type, so rows are only recycled at their own position
         @Override
         public int getItemViewType(int position) {
-            // Returning the position as the view type, together with getViewTypeCount() equal to
-            // getCount(), means a row view is only ever handed back for its own position. That is
-            // why getView binds data and listeners only when it inflates a new view. It is also
-            // why Set_adapter builds a new adapter per page: ListView reads the type count again
-            // only in setAdapter().
             return position;
         }
     }
@@ -1147,16 +1130,12 @@ public class MainActivity extends AppCompatActivity
 
             final float density = getResources().getDisplayMetrics().density;
 
-            // Converts 3 dp to pixels; at density 2.0 the radius is 6 px.
             indicator.setRadius(3 * density);
 
-            // Always 3 here, one per picture entry added before the dialog opens.
             NUM_PAGES = profile_Images.size();
 
             // Start at the first image
             currentPage = 0;
-            // The post-increment shows page 0 and leaves currentPage at 1. onPageSelected then
-            // overwrites it with the real position.
             pager.setCurrentItem(currentPage++, true);
 
             // Pager listener over indicator
@@ -1228,8 +1207,7 @@ public class MainActivity extends AppCompatActivity
 
         try {
 
-            // Expects "feet-inches", e.g. "5-7" becomes 5' 7''. A value without a dash or a null
-            // value throws, and the catch returns the input unchanged.
+            // Expects "feet-inches", e.g. "5-7" becomes 5' 7''.
             String[] separated = height.split("\\-");
             return separated[ 0 ] + "\' " + separated[ 1 ] + "\'\'";
 
@@ -1244,8 +1222,6 @@ public class MainActivity extends AppCompatActivity
 
         try {
 
-            // super is not called, so back never leaves this screen directly. Only "YES" finishes
-            // it.
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 
             // ALERT MESSAGE
@@ -1298,8 +1274,6 @@ public class MainActivity extends AppCompatActivity
 
             case CALL_CODE:
                 if(grantResults.length > 0){
-                    // The result is kept only in a local, so granting does not start the dial by
-                    // itself.
                     boolean callPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 }
                 break;
@@ -1308,8 +1282,6 @@ public class MainActivity extends AppCompatActivity
 
     public void Play_Sound(){
         try{
-            // Plays the default notification sound once per dialog. If no ringtone can be
-            // obtained, the error is caught and logged.
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
             r.play();
