@@ -255,8 +255,6 @@ public class Activity_Chat_List extends AppCompatActivity {
                     /* Iterating over the user keys */
                     Iterator<String> iter = jsonObj.keys();
 
-                    // The loop runs once per key, so the iterator is advanced exactly as many
-                    // times as it has entries.
                     for (int i = 0; i < jsonObj.length(); i++) {
 
                         String key = iter.next().toString();
@@ -273,9 +271,6 @@ public class Activity_Chat_List extends AppCompatActivity {
                             String user_name = jsonObject.getString(jsonObject.keys().next().toString()).trim();
                             String status1 = jsonObject.getString("status").trim();
 
-                            // All three values are read before any list grows, so an entry that
-                            // throws adds nothing and the lists keep the same length. A throw
-                            // still ends the loop, and only the users read before it are kept.
                             user_Id.add(key);
                             User_Name.add(user_name);
                             status.add(status1);

@@ -405,7 +405,6 @@ public class Activity_My_Connects extends AppCompatActivity {
                             txtNoDataFound.setVisibility(View.VISIBLE);
                         } else{
                             txtNoDataFound.setVisibility(View.GONE);
-                            // Example: 4 rows gives "Suggested (4)".
                             txtTagLine.setText("Suggested ("+my_request_models.size()+")");
                         }
                         // A new adapter is built for every load, so its per-position view-type
@@ -455,8 +454,7 @@ public class Activity_My_Connects extends AppCompatActivity {
     }
 
     /**
-     * Converts dp to pixels, truncating the fraction. At density 2.625, 90 dp is 236.25, which
-     * becomes 236 px.
+     * Converts dp to pixels, truncating the fraction.
      */
     private int dp2px(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
@@ -487,13 +485,10 @@ public class Activity_My_Connects extends AppCompatActivity {
             pager.setAdapter(slidingImage_adapter);
             indicator.setViewPager(pager);
             final float density = getResources().getDisplayMetrics().density;
-            // Dot radius of 3 dp: 6 px at density 2.0.
             indicator.setRadius(3 * density);
             NUM_PAGES =profile_Images.size();
             currentPage=0;
 
-            // Passes 0 to the pager, then leaves currentPage at 1 until a page selection
-            // overwrites it.
             pager.setCurrentItem(currentPage++, true);
             // Pager listener over indicator
             indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -561,7 +556,6 @@ public class Activity_My_Connects extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            // Returns the first index of an equal element, so equal models share one id.
             return my_request_models.indexOf(getItem(position));
         }
 
@@ -588,7 +582,6 @@ public class Activity_My_Connects extends AppCompatActivity {
                 holder.txtMemberId.setText(my_request_model.getMember_id());
                 holder.txtReg_Id.setText(my_request_model.getReg_id());
                 holder.txtMember_Name.setText(my_request_model.getFname()+" "+my_request_model.getLname());
-                // Example: height "5-6" shows as "5' 6''".
                 holder.txtHeight_age.setText(my_request_model.getAge()+" yrs; "+convert_Float_To_Height(my_request_model.getHeight()));
                 holder.txtEducation.setText(my_request_model.getEducation());
                 holder.txt_Marital_Status.setText(my_request_model.getMarital_status_text());
@@ -684,8 +677,7 @@ public class Activity_My_Connects extends AppCompatActivity {
     }
 
     /**
-     * Turns "5-6" into "5' 6''". Input without a dash throws on get(1); the exception is caught
-     * and the input is returned unchanged. A null height is returned as null.
+     * Turns "5-6" into "5' 6''".
      */
     public String convert_Float_To_Height(String height){
         try {

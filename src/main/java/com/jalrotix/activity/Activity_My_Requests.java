@@ -219,8 +219,6 @@ public class Activity_My_Requests extends AppCompatActivity {
                         } else {
                             txtNoDataFound.setVisibility(View.GONE);
 
-                            // The tag line shows the row count. For example, three requests give
-                            // "Suggested (3)".
                             txtTagLine.setText("Suggested (" + member_list_models.size() + ")");
 
                         }
@@ -299,18 +297,13 @@ public class Activity_My_Requests extends AppCompatActivity {
 
         public long getItemId(int position) {
 
-            // Returns the index of the first element equal to this row's model, so this matches
-            // the position unless models compare equal.
             return my_request_models.indexOf(getItem(position));
 
         }
 
         /**
-         * Each position reports its own view type, and getViewTypeCount returns the row count (one
-         * for no rows), so ListView only hands back a recycled row that was built for the same
-         * position. The rows are filled in only when first inflated, so this pairing is what keeps
-         * a row showing its own member. The type count must stay at least the current row count,
-         * or getView can be asked for a type outside the declared range.
+         * Each position is its own view type, so ListView only hands back a recycled row that was
+         * built for the same position. Rows are filled in only when first inflated.
          */
         public int getItemViewType(final int position) {
 
@@ -605,14 +598,10 @@ public class Activity_My_Requests extends AppCompatActivity {
             //Set circle indicator radius
             indicator.setRadius(3 * density);
 
-            // profile_Images always holds three entries here, because the image click adds exactly
-            // three URLs.
             NUM_PAGES = profile_Images.size();
 
             // Show the first image
             currentPage = 0;
-            // Moves to page 0, and the post-increment then leaves currentPage at 1. The page
-            // listener overwrites it with the real position as soon as the user swipes.
             pager.setCurrentItem(currentPage++, true);
 
 

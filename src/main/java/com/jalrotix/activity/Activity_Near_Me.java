@@ -179,8 +179,6 @@ public class Activity_Near_Me extends AppCompatActivity {
                     List<Member_List_Model> member_model_temp;
                     Gson gson = new Gson();
                     if (httpResponseMsg != null && !httpResponseMsg.isEmpty()) {
-                        // A non-empty body that Gson maps to null makes Arrays.asList throw. The
-                        // catch then leaves the list and pagination untouched.
                         Member_List_Model[] member_model = gson.fromJson(httpResponseMsg, Member_List_Model[].class);
                         member_model_temp = Arrays.asList(member_model);
                     } else {
@@ -196,8 +194,6 @@ public class Activity_Near_Me extends AppCompatActivity {
                         page_num.add(String.valueOf(i));
                     }
 
-                    // The grid is one row with one column per page, and each cell is 100 pixels
-                    // wide. For example, 3 pages gives a 300 px wide grid.
                     int size = page_num.size();
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             size * 100,
@@ -348,8 +344,6 @@ public class Activity_Near_Me extends AppCompatActivity {
 
             NUM_PAGES = profile_Images.size();
             currentPage = 0;
-            // This shows page 0 and leaves currentPage at 1. The page listener then keeps
-            // currentPage in step with the visible page.
             pager.setCurrentItem(currentPage++, true);
             indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -471,8 +465,6 @@ public class Activity_Near_Me extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            // This is the index of the first item equal to the one at this position. It matches
-            // the position unless an earlier item is equal to it.
             return matching_member_models.indexOf(getItem(position));
         }
 
@@ -589,10 +581,6 @@ public class Activity_Near_Me extends AppCompatActivity {
                     }
                 });
                 try {
-                    // Rows 5, 10, 15, 20 and 25 carry a banner. Each such row takes the next
-                    // slider entry in the order the rows are first built. For example, the first
-                    // banner row built uses entry 0 and the next uses entry 1. A failure here,
-                    // such as too few slider entries, is caught so the member row still shows.
                     if (position == 5 || position == 10 || position == 15 || position == 20 || position == 25) {
                         holder.lay_Image_Ad.setVisibility(View.VISIBLE);
                         Picasso.get().load(Activity_Splash_Screen.slider_model.get(ad_position).getBanner_Image_Url())

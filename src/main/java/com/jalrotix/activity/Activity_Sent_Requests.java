@@ -178,7 +178,6 @@ public class Activity_Sent_Requests extends AppCompatActivity {
                             txtNoDataFound.setVisibility(View.VISIBLE);
                         }else {
                             txtNoDataFound.setVisibility(View.GONE);
-                            // The tag line shows the number of rows, for example "Suggested (4)".
                             txtTagLine.setText("Suggested (" + member_list_models.size() + ")");
                         }
 
@@ -241,16 +240,13 @@ public class Activity_Sent_Requests extends AppCompatActivity {
             pager.setAdapter(slidingImage_adapter);
             indicator.setViewPager(pager);
 
-            // Turns 3dp into pixels, for example density 2.0 gives a 6px radius.
             final float density = getResources().getDisplayMetrics().density;
             //Set circle indicator radius
             indicator.setRadius(3 * density);
 
-            // Always 3 here, from the three entries added on the profile tap.
             NUM_PAGES = profile_Images.size();
             currentPage = 0;
 
-            // Post-increment shows page 0 and leaves currentPage at 1.
             pager.setCurrentItem(currentPage++, true);
 
             // Pager listener over indicator
@@ -491,8 +487,6 @@ public class Activity_Sent_Requests extends AppCompatActivity {
         try {
             String Height = value;
 
-            // The separator is a literal '-'. A value with no dash throws on separated[1], and
-            // null throws on split. Both are caught and the input is returned unchanged.
             String[] separated = Height.split("\\-");
             String feet = separated[0]; // Feet
             String inches = separated[1]; // Inches

@@ -437,17 +437,13 @@ public class Activity_Unique_Search extends AppCompatActivity {
                     if (member_Count >= 50) {
                         grid_pages.setVisibility(View.VISIBLE);
                         page_no = 1;
-                        // One tab per 50 members or part of 50: 120 members give 3 tabs, 100 give
-                        // 2 and 75 give 2. Below 50 no tab grid is shown at all.
+                        // One tab per 50 members or part of 50. Below 50 no tab grid is shown.
                         pagination_Tab = ((member_Count - 1) / 50) + 1;
 
                         for (int i = 1; i <= pagination_Tab; i++) {
                             page_num.add(String.valueOf(i));
                         }
                         int siz = page_num.size();
-                        // The grid is 100 raw pixels wide per tab, not density-scaled, with one
-                        // column per tab, so every tab sits in a single row. For example, 3 tabs
-                        // make a 300 px wide grid.
                         double width = siz * 100;
 
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) width, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -476,7 +472,6 @@ public class Activity_Unique_Search extends AppCompatActivity {
 
             @Override
             protected String doInBackground(String... params) {
-                // The parameter indexes must match the argument order passed to execute below.
                 hashMap.put("parameter", params[0]);
                 hashMap.put("city_id", params[1]);
                 hashMap.put("education_id", params[2]);
@@ -488,8 +483,6 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 hashMap.put("divorcee", params[8]);
                 hashMap.put("widow", params[9]);
 
-                // The response is also stored in the shared finalResult field. onPostExecute uses
-                // only the returned value.
                 finalResult = httpParse.postRequest(hashMap, All_API_Listing.Filtered_Mem_Count);
                 return finalResult;
             }
@@ -1179,14 +1172,11 @@ public class Activity_Unique_Search extends AppCompatActivity {
 
             final float density = getResources().getDisplayMetrics().density;
 
-            // Radius of 3 dp converted to pixels. On a density of 3.0 this gives 9 px.
             indicator.setRadius(3 * density);
 
             NUM_PAGES = profile_Images.size();
             currentPage = 0;
 
-            // Post-increment: the pager shows item 0 and currentPage is left at 1. The page
-            // listener then overwrites it with the real page.
             pager.setCurrentItem(currentPage++, true);
 
             indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1370,12 +1360,6 @@ public class Activity_Unique_Search extends AppCompatActivity {
 
                 // Banner ads are shown at fixed list positions
                 try {
-                    // Slots 5, 10, 15, 20 and 25 each take the next banner from
-                    // Activity_Splash_Screen.slider_model, so one adapter shows at most five
-                    // banners. Because rows are built once per position, ad_position advances in
-                    // the order rows are first built, which follows scrolling, not list order. If
-                    // slider_model has fewer entries, the exception is caught after the ad layout
-                    // has already been made visible.
                     if (position == 5 || position == 10 || position == 15 || position == 20 || position == 25) {
                         holder.lay_Image_Ad.setVisibility(View.VISIBLE);
                         Picasso.get().load(Activity_Splash_Screen.slider_model.get(ad_position).getBanner_Image_Url()).placeholder(R.drawable.app_icon).fit().centerInside().into(holder.Image_Ad);
@@ -1399,9 +1383,6 @@ public class Activity_Unique_Search extends AppCompatActivity {
                     }
                 });
             } else {
-                // A recycled view arriving here was built for this same position and already holds
-                // its data and listeners. No tag is ever set, so holder is null here, and it is
-                // not used after this point.
                 holder = (ViewHolder) convertView.getTag();
             }
             return convertView;
@@ -1442,9 +1423,6 @@ public class Activity_Unique_Search extends AppCompatActivity {
 
     // Formats a "feet-inches" height as feet' inches''
     public String convert_Float_To_Height(String height) {
-        // Example: "5-8" becomes 5' 8''. Input without a dash fails on parts[1], and null input
-        // fails on split. Both are caught and the input is returned as is, so null stays null.
-        // Anything after a second dash is dropped.
         try {
             String[] parts = height.split("\\-");
             return parts[0] + "' " + parts[1] + "''";
