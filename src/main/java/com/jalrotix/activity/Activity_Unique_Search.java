@@ -444,9 +444,7 @@ public class Activity_Unique_Search extends AppCompatActivity {
                             page_num.add(String.valueOf(i));
                         }
                         int siz = page_num.size();
-                        double width = siz * 100;
-
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) width, LinearLayout.LayoutParams.MATCH_PARENT);
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(siz * 100, LinearLayout.LayoutParams.MATCH_PARENT);
                         grid_pages.setLayoutParams(lp);
                         grid_pages.setNumColumns(siz);
 
