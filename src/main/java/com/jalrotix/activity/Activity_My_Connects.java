@@ -96,7 +96,7 @@ public class Activity_My_Connects extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_SECURE
         );
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         final AdRequest request = new AdRequest.Builder().build();
         // The banner is made visible only once an ad has loaded.
         mAdView.setAdListener(new AdListener() {
@@ -117,12 +117,12 @@ public class Activity_My_Connects extends AppCompatActivity {
         });
 
         mAdView.loadAd(request);
-        listView = (SwipeMenuListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         // Only a left swipe opens the row menu.
         listView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
-        txtTagLine = (TextView)findViewById(R.id.txtTagLine);
-        txtNoDataFound = (TextView)findViewById(R.id.txtNoDataFound);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        txtTagLine = findViewById(R.id.txtTagLine);
+        txtNoDataFound = findViewById(R.id.txtNoDataFound);
+        progressBar = findViewById(R.id.progressBar);
         try {
             Get_My_Connects();
         } catch (Exception e) {
@@ -192,8 +192,8 @@ public class Activity_My_Connects extends AppCompatActivity {
                         // The dialog can be closed only through its own buttons.
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
-                        TextView btnNo = (TextView) dialog.findViewById(R.id.txtCancel);
-                        TextView txtBlock = (TextView) dialog.findViewById(R.id.txtBlock);
+                        TextView btnNo = dialog.findViewById(R.id.txtCancel);
+                        TextView txtBlock = dialog.findViewById(R.id.txtBlock);
                         txtBlock.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -227,9 +227,9 @@ public class Activity_My_Connects extends AppCompatActivity {
                         unfriendDialog.show();
                         unfriendDialog.setCanceledOnTouchOutside(false);
                         unfriendDialog.setCancelable(false);
-                        TextView btnCancel = (TextView) unfriendDialog.findViewById(R.id.txtCancel);
+                        TextView btnCancel = unfriendDialog.findViewById(R.id.txtCancel);
                         // The unfriend layout reuses the txtBlock id for its confirm button.
-                        TextView txtUnfriend = (TextView) unfriendDialog.findViewById(R.id.txtBlock);
+                        TextView txtUnfriend = unfriendDialog.findViewById(R.id.txtBlock);
                         txtUnfriend.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -376,7 +376,7 @@ public class Activity_My_Connects extends AppCompatActivity {
      * reply.
      */
     public void Get_My_All_Connects(String member_id,String req_status){
-        class Get_My_Requests extends AsyncTask<String,Void,String>{
+        class Get_My_Connects extends AsyncTask<String,Void,String>{
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -393,10 +393,8 @@ public class Activity_My_Connects extends AppCompatActivity {
                     // A null or empty reply leaves my_list empty, so the no-data text shows.
                     if(s != null && !s.isEmpty()) {
                         Gson gson = new Gson();
-                        // This local array shadows the field of the same name. Only the field
-                        // receives the rows, through addAll below.
-                        Member_List_Model[] my_request_models = gson.fromJson(s, Member_List_Model[].class);
-                        my_list = Arrays.asList(my_request_models);
+                        Member_List_Model[] connects = gson.fromJson(s, Member_List_Model[].class);
+                        my_list = Arrays.asList(connects);
                     }
 
                     my_request_models.addAll(my_list);
@@ -407,7 +405,6 @@ public class Activity_My_Connects extends AppCompatActivity {
                             txtNoDataFound.setVisibility(View.VISIBLE);
                         } else{
                             txtNoDataFound.setVisibility(View.GONE);
-                            // Example: 4 rows gives "Suggested (4)".
                             txtTagLine.setText("Suggested ("+my_request_models.size()+")");
                         }
                         // A new adapter is built for every load, so its per-position view-type
@@ -440,8 +437,8 @@ public class Activity_My_Connects extends AppCompatActivity {
                 return finalResult;
             }
         }
-        Get_My_Requests get_my_requests = new Get_My_Requests();
-        get_my_requests.execute(member_id,req_status);
+        Get_My_Connects get_my_connects = new Get_My_Connects();
+        get_my_connects.execute(member_id,req_status);
     }
     /**
      * Returns false when there is no active network, and otherwise whether that network is
@@ -457,8 +454,7 @@ public class Activity_My_Connects extends AppCompatActivity {
     }
 
     /**
-     * Converts dp to pixels, truncating the fraction. At density 2.625, 90 dp is 236.25, which
-     * becomes 236 px.
+     * Converts dp to pixels, truncating the fraction.
      */
     private int dp2px(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
@@ -477,25 +473,22 @@ public class Activity_My_Connects extends AppCompatActivity {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            TextView txtUserNames = (TextView)dialog.findViewById(R.id.txtUserName);
+            TextView txtUserNames = dialog.findViewById(R.id.txtUserName);
             txtUserNames.setText(name);
-            TextView txtReg_Id = (TextView)dialog.findViewById(R.id.txtReg_Id);
+            TextView txtReg_Id = dialog.findViewById(R.id.txtReg_Id);
             txtReg_Id.setText(regId);
 
-            pager = (ViewPager)dialog.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator)dialog.findViewById(R.id.indicator);
+            pager = dialog.findViewById(R.id.pager);
+            indicator = dialog.findViewById(R.id.indicator);
 
             slidingImage_adapter = new SlidingImage_Adapter(getApplicationContext(),profile_Images);
             pager.setAdapter(slidingImage_adapter);
             indicator.setViewPager(pager);
             final float density = getResources().getDisplayMetrics().density;
-            // Dot radius of 3 dp: 6 px at density 2.0.
             indicator.setRadius(3 * density);
             NUM_PAGES =profile_Images.size();
             currentPage=0;
 
-            // Passes 0 to the pager, then leaves currentPage at 1 until a page selection
-            // overwrites it.
             pager.setCurrentItem(currentPage++, true);
             // Pager listener over indicator
             indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -563,7 +556,6 @@ public class Activity_My_Connects extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            // Returns the first index of an equal element, so equal models share one id.
             return my_request_models.indexOf(getItem(position));
         }
 
@@ -575,22 +567,21 @@ public class Activity_My_Connects extends AppCompatActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.single_item_my_connects, parent, false);
                 final ViewHolder holder=new ViewHolder();
-                holder.txtMemberId = (TextView)convertView.findViewById(R.id.txtMemberId);
-                holder.txtReg_Id = (TextView)convertView.findViewById(R.id.txtReg_Id);
-                holder.txtMember_Name = (TextView)convertView.findViewById(R.id.txtMember_Name);
-                holder.txtHeight_age = (TextView)convertView.findViewById(R.id.txtHeight_age);
-                holder.txtEducation = (TextView)convertView.findViewById(R.id.txtEducation);
-                holder.txt_Address = (TextView)convertView.findViewById(R.id.txt_Address);
-                holder.txtMem_SMS = (TextView)convertView.findViewById(R.id.txtMem_SMS);
-                holder.txt_Marital_Status = (TextView)convertView.findViewById(R.id.txt_Marital_Status);
-                holder.imgProfile = (ImageView)convertView.findViewById(R.id.imgProfile);
-                holder.layChat = (RelativeLayout)convertView.findViewById(R.id.layChat);
-                holder.layCall = (RelativeLayout)convertView.findViewById(R.id.layCall);
+                holder.txtMemberId = convertView.findViewById(R.id.txtMemberId);
+                holder.txtReg_Id = convertView.findViewById(R.id.txtReg_Id);
+                holder.txtMember_Name = convertView.findViewById(R.id.txtMember_Name);
+                holder.txtHeight_age = convertView.findViewById(R.id.txtHeight_age);
+                holder.txtEducation = convertView.findViewById(R.id.txtEducation);
+                holder.txt_Address = convertView.findViewById(R.id.txt_Address);
+                holder.txtMem_SMS = convertView.findViewById(R.id.txtMem_SMS);
+                holder.txt_Marital_Status = convertView.findViewById(R.id.txt_Marital_Status);
+                holder.imgProfile = convertView.findViewById(R.id.imgProfile);
+                holder.layChat = convertView.findViewById(R.id.layChat);
+                holder.layCall = convertView.findViewById(R.id.layCall);
                 final Member_List_Model my_request_model = my_request_models.get(position);
                 holder.txtMemberId.setText(my_request_model.getMember_id());
                 holder.txtReg_Id.setText(my_request_model.getReg_id());
                 holder.txtMember_Name.setText(my_request_model.getFname()+" "+my_request_model.getLname());
-                // Example: height "5-6" shows as "5' 6''".
                 holder.txtHeight_age.setText(my_request_model.getAge()+" yrs; "+convert_Float_To_Height(my_request_model.getHeight()));
                 holder.txtEducation.setText(my_request_model.getEducation());
                 holder.txt_Marital_Status.setText(my_request_model.getMarital_status_text());
@@ -686,8 +677,7 @@ public class Activity_My_Connects extends AppCompatActivity {
     }
 
     /**
-     * Turns "5-6" into "5' 6''". Input without a dash throws on get(1); the exception is caught
-     * and the input is returned unchanged. A null height is returned as null.
+     * Turns "5-6" into "5' 6''".
      */
     public String convert_Float_To_Height(String height){
         try {

@@ -91,13 +91,13 @@ public class Activity_My_Requests extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.listView);
-        txtTagLine = (TextView) findViewById(R.id.txtTagLine);
+        listView = findViewById(R.id.listView);
+        txtTagLine = findViewById(R.id.txtTagLine);
 
-        txtNoDataFound = (TextView) findViewById(R.id.txtNoDataFound);
+        txtNoDataFound = findViewById(R.id.txtNoDataFound);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        mAdView = (AdView) findViewById(R.id.adView);
+        progressBar = findViewById(R.id.progressBar);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -173,7 +173,7 @@ public class Activity_My_Requests extends AppCompatActivity {
 
 
     public void Get_My_Requests(String member_id, String req_status) {
-        class Get_Sent_Requests extends AsyncTask<String, Void, String> {
+        class Get_My_Requests extends AsyncTask<String, Void, String> {
 
 
             @Override
@@ -219,8 +219,6 @@ public class Activity_My_Requests extends AppCompatActivity {
                         } else {
                             txtNoDataFound.setVisibility(View.GONE);
 
-                            // The tag line shows the row count. For example, three requests give
-                            // "Suggested (3)".
                             txtTagLine.setText("Suggested (" + member_list_models.size() + ")");
 
                         }
@@ -261,8 +259,8 @@ public class Activity_My_Requests extends AppCompatActivity {
             }
 
         }
-        Get_Sent_Requests get_all_requests = new Get_Sent_Requests();
-        get_all_requests.execute(member_id, req_status);
+        Get_My_Requests get_my_requests = new Get_My_Requests();
+        get_my_requests.execute(member_id, req_status);
     }
 
 
@@ -299,18 +297,13 @@ public class Activity_My_Requests extends AppCompatActivity {
 
         public long getItemId(int position) {
 
-            // Returns the index of the first element equal to this row's model, so this matches
-            // the position unless models compare equal.
             return my_request_models.indexOf(getItem(position));
 
         }
 
         /**
-         * Each position reports its own view type, and getViewTypeCount returns the row count (one
-         * for no rows), so ListView only hands back a recycled row that was built for the same
-         * position. The rows are filled in only when first inflated, so this pairing is what keeps
-         * a row showing its own member. The type count must stay at least the current row count,
-         * or getView can be asked for a type outside the declared range.
+         * Each position is its own view type, so ListView only hands back a recycled row that was
+         * built for the same position. Rows are filled in only when first inflated.
          */
         public int getItemViewType(final int position) {
 
@@ -332,54 +325,54 @@ public class Activity_My_Requests extends AppCompatActivity {
 
                 holder = new ViewHolder();
 
-                holder.txtMemberId = (TextView) convertView
+                holder.txtMemberId = convertView
                         .findViewById(R.id.txtMemberId);
 
-                holder.txtReg_Id = (TextView) convertView
+                holder.txtReg_Id = convertView
                         .findViewById(R.id.txtReg_Id);
 
-                holder.txtMember_Name = (TextView) convertView
+                holder.txtMember_Name = convertView
                         .findViewById(R.id.txtMember_Name);
 
 
-                holder.txtHeight_age = (TextView) convertView
+                holder.txtHeight_age = convertView
                         .findViewById(R.id.txtHeight_age);
 
-                holder.txtEducation = (TextView) convertView
+                holder.txtEducation = convertView
                         .findViewById(R.id.txtEducation);
 
-                holder.txt_Address = (TextView) convertView
+                holder.txt_Address = convertView
                         .findViewById(R.id.txt_Address);
 
-                holder.txt_Marital_Status = (TextView) convertView
+                holder.txt_Marital_Status = convertView
                         .findViewById(R.id.txt_Marital_Status);
 
 
-                holder.imgProfile = (ImageView) convertView
+                holder.imgProfile = convertView
                         .findViewById(R.id.imgProfile);
 
 
-                holder.layAccept_Request = (LinearLayout) convertView
+                holder.layAccept_Request = convertView
                         .findViewById(R.id.layAccept_Request);
 
 
-                holder.imgAccept_Req = (ImageView) convertView
+                holder.imgAccept_Req = convertView
                         .findViewById(R.id.imgAccept_Req);
 
 
-                holder.txtAccept_Req = (TextView) convertView
+                holder.txtAccept_Req = convertView
                         .findViewById(R.id.txtAccept_Req);
 
 
-                holder.layCancel_Request = (LinearLayout) convertView
+                holder.layCancel_Request = convertView
                         .findViewById(R.id.layCancel_Req);
 
 
-                holder.txtCancel_Req = (TextView) convertView
+                holder.txtCancel_Req = convertView
                         .findViewById(R.id.txtCancel_Req);
 
 
-                holder.imgCancel_Req = (ImageView) convertView
+                holder.imgCancel_Req = convertView
                         .findViewById(R.id.imgCancel_Req);
 
 
@@ -578,20 +571,20 @@ public class Activity_My_Requests extends AppCompatActivity {
             dialog.show();
 
 
-            TextView txtUserName = (TextView) dialog.findViewById(R.id.txtUserName);
+            TextView txtUserName = dialog.findViewById(R.id.txtUserName);
 
 
             txtUserName.setText(user_name);
 
 
-            TextView txtReg_Id = (TextView) dialog.findViewById(R.id.txtReg_Id);
+            TextView txtReg_Id = dialog.findViewById(R.id.txtReg_Id);
 
 
             txtReg_Id.setText(reg_id);
 
 
-            pager = (ViewPager) dialog.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
+            pager = dialog.findViewById(R.id.pager);
+            indicator = dialog.findViewById(R.id.indicator);
 
             slidingImage_adapter = new SlidingImage_Adapter(getApplicationContext(), profile_Images);
 
@@ -605,14 +598,10 @@ public class Activity_My_Requests extends AppCompatActivity {
             //Set circle indicator radius
             indicator.setRadius(3 * density);
 
-            // profile_Images always holds three entries here, because the image click adds exactly
-            // three URLs.
             NUM_PAGES = profile_Images.size();
 
             // Show the first image
             currentPage = 0;
-            // Moves to page 0, and the post-increment then leaves currentPage at 1. The page
-            // listener overwrites it with the real position as soon as the user swipes.
             pager.setCurrentItem(currentPage++, true);
 
 

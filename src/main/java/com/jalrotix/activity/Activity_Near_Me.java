@@ -84,14 +84,14 @@ public class Activity_Near_Me extends AppCompatActivity {
         // FLAG_SECURE blocks screenshots and showing this window on non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        grid_pages = (NonScrollGridView) findViewById(R.id.grid_pages);
-        listView = (ListView) findViewById(R.id.listView);
-        txtTagLine = (TextView) findViewById(R.id.txtTagLine);
-        txtNoDataFound = (TextView) findViewById(R.id.txtNoDataFound);
-        progressBar = (RelativeLayout) findViewById(R.id.LayprogressBar);
+        grid_pages = findViewById(R.id.grid_pages);
+        listView = findViewById(R.id.listView);
+        txtTagLine = findViewById(R.id.txtTagLine);
+        txtNoDataFound = findViewById(R.id.txtNoDataFound);
+        progressBar = findViewById(R.id.LayprogressBar);
 
         // Load Banner Ads
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -179,8 +179,6 @@ public class Activity_Near_Me extends AppCompatActivity {
                     List<Member_List_Model> member_model_temp;
                     Gson gson = new Gson();
                     if (httpResponseMsg != null && !httpResponseMsg.isEmpty()) {
-                        // A non-empty body that Gson maps to null makes Arrays.asList throw. The
-                        // catch then leaves the list and pagination untouched.
                         Member_List_Model[] member_model = gson.fromJson(httpResponseMsg, Member_List_Model[].class);
                         member_model_temp = Arrays.asList(member_model);
                     } else {
@@ -196,11 +194,9 @@ public class Activity_Near_Me extends AppCompatActivity {
                         page_num.add(String.valueOf(i));
                     }
 
-                    // The grid is one row with one column per page, and each cell is 100 pixels
-                    // wide. For example, 3 pages gives a 300 px wide grid.
                     int size = page_num.size();
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            (int) (size * 100),
+                            size * 100,
                             LinearLayout.LayoutParams.MATCH_PARENT);
                     grid_pages.setLayoutParams(params);
                     grid_pages.setNumColumns(size);
@@ -252,7 +248,7 @@ public class Activity_Near_Me extends AppCompatActivity {
     }
 
     public void Get_Near_Me(final String member_id, final String gender, final String page_No, final String city_id) {
-        class Get_Sent_Requests extends AsyncTask<String, Void, String> {
+        class Get_Near_Me extends AsyncTask<String, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -298,8 +294,8 @@ public class Activity_Near_Me extends AppCompatActivity {
                 return finalResult;
             }
         }
-        Get_Sent_Requests getData = new Get_Sent_Requests();
-        getData.execute(member_id, gender, page_No, city_id);
+        Get_Near_Me get_near_me = new Get_Near_Me();
+        get_near_me.execute(member_id, gender, page_No, city_id);
     }
 
     public void Set_adapter() {
@@ -331,13 +327,13 @@ public class Activity_Near_Me extends AppCompatActivity {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            TextView txtUserName = (TextView) dialog.findViewById(R.id.txtUserName);
-            TextView txtReg_Id = (TextView) dialog.findViewById(R.id.txtReg_Id);
+            TextView txtUserName = dialog.findViewById(R.id.txtUserName);
+            TextView txtReg_Id = dialog.findViewById(R.id.txtReg_Id);
             txtUserName.setText(name);
             txtReg_Id.setText(reg_id);
 
-            pager = (ViewPager) dialog.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
+            pager = dialog.findViewById(R.id.pager);
+            indicator = dialog.findViewById(R.id.indicator);
             slidingImage_adapter = new SlidingImage_Adapter(getApplicationContext(), profile_Images);
             pager.setAdapter(slidingImage_adapter);
             indicator.setViewPager(pager);
@@ -348,8 +344,6 @@ public class Activity_Near_Me extends AppCompatActivity {
 
             NUM_PAGES = profile_Images.size();
             currentPage = 0;
-            // This shows page 0 and leaves currentPage at 1. The page listener then keeps
-            // currentPage in step with the visible page.
             pager.setCurrentItem(currentPage++, true);
             indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -397,8 +391,8 @@ public class Activity_Near_Me extends AppCompatActivity {
                 return finalResult;
             }
         }
-        Send_Request_To_Member getData = new Send_Request_To_Member();
-        getData.execute(from_id, to_id, req_status);
+        Send_Request_To_Member send_request_to_member = new Send_Request_To_Member();
+        send_request_to_member.execute(from_id, to_id, req_status);
     }
 
     /**
@@ -471,8 +465,6 @@ public class Activity_Near_Me extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            // This is the index of the first item equal to the one at this position. It matches
-            // the position unless an earlier item is equal to it.
             return matching_member_models.indexOf(getItem(position));
         }
 
@@ -486,25 +478,25 @@ public class Activity_Near_Me extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.single_item_matching_member, parent, false);
                 ViewHolder holder = new ViewHolder();
 
-                holder.txtMemberId = (TextView) convertView.findViewById(R.id.txtMemberId);
-                holder.txtReg_Id = (TextView) convertView.findViewById(R.id.txtReg_Id);
-                holder.txtMember_Name = (TextView) convertView.findViewById(R.id.txtMember_Name);
-                holder.txtHeight_age = (TextView) convertView.findViewById(R.id.txtHeight_age);
-                holder.txtEducation = (TextView) convertView.findViewById(R.id.txtEducation);
-                holder.txt_Address = (TextView) convertView.findViewById(R.id.txt_Address);
-                holder.txt_Marital_Status = (TextView) convertView.findViewById(R.id.txt_Marital_Status);
-                holder.imgProfile = (ImageView) convertView.findViewById(R.id.imgProfile);
-                holder.layChat = (RelativeLayout) convertView.findViewById(R.id.layChat);
-                holder.txtChat = (TextView) convertView.findViewById(R.id.txtChat);
+                holder.txtMemberId = convertView.findViewById(R.id.txtMemberId);
+                holder.txtReg_Id = convertView.findViewById(R.id.txtReg_Id);
+                holder.txtMember_Name = convertView.findViewById(R.id.txtMember_Name);
+                holder.txtHeight_age = convertView.findViewById(R.id.txtHeight_age);
+                holder.txtEducation = convertView.findViewById(R.id.txtEducation);
+                holder.txt_Address = convertView.findViewById(R.id.txt_Address);
+                holder.txt_Marital_Status = convertView.findViewById(R.id.txt_Marital_Status);
+                holder.imgProfile = convertView.findViewById(R.id.imgProfile);
+                holder.layChat = convertView.findViewById(R.id.layChat);
+                holder.txtChat = convertView.findViewById(R.id.txtChat);
 
-                holder.lay_Image_Ad = (RelativeLayout) convertView.findViewById(R.id.lay_Image_Ad);
-                holder.Image_Ad = (ImageView) convertView.findViewById(R.id.Image_Ad);
-                holder.txtUrl = (TextView) convertView.findViewById(R.id.txtUrl);
+                holder.lay_Image_Ad = convertView.findViewById(R.id.lay_Image_Ad);
+                holder.Image_Ad = convertView.findViewById(R.id.Image_Ad);
+                holder.txtUrl = convertView.findViewById(R.id.txtUrl);
 
-                holder.laySend_Request = (RelativeLayout) convertView.findViewById(R.id.laySend_Request);
-                holder.imgSend_Req = (ImageView) convertView.findViewById(R.id.imgSend_Req);
-                holder.imgSent_Req = (ImageView) convertView.findViewById(R.id.imgSent_Req);
-                holder.txtSend_Req = (TextView) convertView.findViewById(R.id.txtSend_Req);
+                holder.laySend_Request = convertView.findViewById(R.id.laySend_Request);
+                holder.imgSend_Req = convertView.findViewById(R.id.imgSend_Req);
+                holder.imgSent_Req = convertView.findViewById(R.id.imgSent_Req);
+                holder.txtSend_Req = convertView.findViewById(R.id.txtSend_Req);
                 final Member_List_Model matching_member_model = matching_member_models.get(position);
 
                 holder.txtMemberId.setText(matching_member_model.getMember_id());
@@ -589,10 +581,6 @@ public class Activity_Near_Me extends AppCompatActivity {
                     }
                 });
                 try {
-                    // Rows 5, 10, 15, 20 and 25 carry a banner. Each such row takes the next
-                    // slider entry in the order the rows are first built. For example, the first
-                    // banner row built uses entry 0 and the next uses entry 1. A failure here,
-                    // such as too few slider entries, is caught so the member row still shows.
                     if (position == 5 || position == 10 || position == 15 || position == 20 || position == 25) {
                         holder.lay_Image_Ad.setVisibility(View.VISIBLE);
                         Picasso.get().load(Activity_Splash_Screen.slider_model.get(ad_position).getBanner_Image_Url())

@@ -282,11 +282,11 @@ public class Activity_Sel_Profile extends AppCompatActivity {
             }
         });
 
-        Get_Supplier_Details();
+        Get_Profile_Details();
 
     }
 
-    private void Get_Supplier_Details(){
+    private void Get_Profile_Details(){
         try {
 
             if (checkNetworkConnection()) {
@@ -332,8 +332,8 @@ public class Activity_Sel_Profile extends AppCompatActivity {
 
                         Gson gson = new Gson();
                         Log.d("MAMA","Response : "+gson.toJson(httpResponseMsg));
-                        Member_List_Model[] arrayNews = gson.fromJson(httpResponseMsg, Member_List_Model[].class);
-                          Profile_List = Arrays.asList(arrayNews);
+                        Member_List_Model[] profile_array = gson.fromJson(httpResponseMsg, Member_List_Model[].class);
+                          Profile_List = Arrays.asList(profile_array);
 
                         member_models.addAll(Profile_List);
                         Set_Data_Fields(member_models);
@@ -688,7 +688,7 @@ public class Activity_Sel_Profile extends AppCompatActivity {
         builderSingle.setView(dialogView);
 
         final String[] reportCategories = {"-- Select Report Category --", "Fake Profile", "Nudity", "Suicide or Self-Injury", "Child Abuse", "Terrorism", "Spam", "Others"};
-        Spinner spinnerReportCategory = (Spinner) dialogView.findViewById(R.id.spinnerReportCategory);
+        Spinner spinnerReportCategory = dialogView.findViewById(R.id.spinnerReportCategory);
         ArrayAdapter<String> spinnerReportCategoryAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, reportCategories);
         spinnerReportCategoryAdapter.setDropDownViewResource(
@@ -708,7 +708,7 @@ public class Activity_Sel_Profile extends AppCompatActivity {
         builderSingle.setPositiveButton("Report", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EditText editText = (EditText) dialogView.findViewById(R.id.report_description);
+                EditText editText = dialogView.findViewById(R.id.report_description);
                 if(selectedReportCategory==null || selectedReportCategory.equals("")  || selectedReportCategory.equals("-- Select Report Category --")){
                     Toast.makeText(Activity_Sel_Profile.this, "Please select report category", Toast.LENGTH_SHORT).show();
                     return;

@@ -74,10 +74,10 @@ public class Activity_Sent_Requests extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.listView);
-        txtTagLine = (TextView) findViewById(R.id.txtTagLine);
-        txtNoDataFound = (TextView) findViewById(R.id.txtNoDataFound);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        listView = findViewById(R.id.listView);
+        txtTagLine = findViewById(R.id.txtTagLine);
+        txtNoDataFound = findViewById(R.id.txtNoDataFound);
+        progressBar = findViewById(R.id.progressBar);
         mAdView = findViewById(R.id.adView);
 
         //Show Ad Banner
@@ -178,7 +178,6 @@ public class Activity_Sent_Requests extends AppCompatActivity {
                             txtNoDataFound.setVisibility(View.VISIBLE);
                         }else {
                             txtNoDataFound.setVisibility(View.GONE);
-                            // The tag line shows the number of rows, for example "Suggested (4)".
                             txtTagLine.setText("Suggested (" + member_list_models.size() + ")");
                         }
 
@@ -212,8 +211,8 @@ public class Activity_Sent_Requests extends AppCompatActivity {
             }
         }
 
-        Get_Sent_Requests get_suggested = new Get_Sent_Requests();
-        get_suggested.execute(member_id, req_status);
+        Get_Sent_Requests get_sent_requests = new Get_Sent_Requests();
+        get_sent_requests.execute(member_id, req_status);
     }
 
     private void Open_View_Pager(String name, String reg_id) {
@@ -228,29 +227,26 @@ public class Activity_Sent_Requests extends AppCompatActivity {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            final TextView txtUserName = (TextView) dialog.findViewById(R.id.txtUserName);
+            final TextView txtUserName = dialog.findViewById(R.id.txtUserName);
             txtUserName.setText(name);
 
-            final TextView txtReg_Id = (TextView) dialog.findViewById(R.id.txtReg_Id);
+            final TextView txtReg_Id = dialog.findViewById(R.id.txtReg_Id);
             txtReg_Id.setText(reg_id);
 
-            pager = (ViewPager) dialog.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
+            pager = dialog.findViewById(R.id.pager);
+            indicator = dialog.findViewById(R.id.indicator);
             slidingImage_adapter = new SlidingImage_Adapter(getApplicationContext(), profile_Images);
 
             pager.setAdapter(slidingImage_adapter);
             indicator.setViewPager(pager);
 
-            // Turns 3dp into pixels, for example density 2.0 gives a 6px radius.
             final float density = getResources().getDisplayMetrics().density;
             //Set circle indicator radius
             indicator.setRadius(3 * density);
 
-            // Always 3 here, from the three entries added on the profile tap.
             NUM_PAGES = profile_Images.size();
             currentPage = 0;
 
-            // Post-increment shows page 0 and leaves currentPage at 1.
             pager.setCurrentItem(currentPage++, true);
 
             // Pager listener over indicator
@@ -314,8 +310,8 @@ public class Activity_Sent_Requests extends AppCompatActivity {
             }
         }
 
-        Action_Request get_request = new Action_Request();
-        get_request.execute(from_id, to_id, req_status);
+        Action_Request action_request = new Action_Request();
+        action_request.execute(from_id, to_id, req_status);
     }
 
     /**
@@ -375,21 +371,21 @@ public class Activity_Sent_Requests extends AppCompatActivity {
                 convertView = layoutInflater.inflate(R.layout.single_item_sent_request, parent, false);
                 holder = new ViewHolder();
 
-                holder.txtMemberId = (TextView) convertView.findViewById(R.id.txtMemberId);
-                holder.txtReg_Id = (TextView) convertView.findViewById(R.id.txtReg_Id);
+                holder.txtMemberId = convertView.findViewById(R.id.txtMemberId);
+                holder.txtReg_Id = convertView.findViewById(R.id.txtReg_Id);
 
-                holder.txtMember_Name = (TextView) convertView.findViewById(R.id.txtMember_Name);
-                holder.txtHeight_age = (TextView) convertView.findViewById(R.id.txtHeight_age);
-                holder.txtEducation = (TextView) convertView.findViewById(R.id.txtEducation);
-                holder.txt_Address = (TextView) convertView.findViewById(R.id.txt_Address);
-                holder.txt_Marital_Status = (TextView) convertView.findViewById(R.id.txt_Marital_Status);
+                holder.txtMember_Name = convertView.findViewById(R.id.txtMember_Name);
+                holder.txtHeight_age = convertView.findViewById(R.id.txtHeight_age);
+                holder.txtEducation = convertView.findViewById(R.id.txtEducation);
+                holder.txt_Address = convertView.findViewById(R.id.txt_Address);
+                holder.txt_Marital_Status = convertView.findViewById(R.id.txt_Marital_Status);
 
-                holder.imgProfile = (ImageView) convertView.findViewById(R.id.imgProfile);
+                holder.imgProfile = convertView.findViewById(R.id.imgProfile);
 
-                holder.layCancel_Req = (RelativeLayout) convertView.findViewById(R.id.layCancel_Req);
-                holder.imgCancel_Req = (ImageView) convertView.findViewById(R.id.imgCancel_Req);
-                holder.imgCanceled_Req = (ImageView) convertView.findViewById(R.id.imgCanceled_Req);
-                holder.txtCancel_Req = (TextView) convertView.findViewById(R.id.txtCancel_Req);
+                holder.layCancel_Req = convertView.findViewById(R.id.layCancel_Req);
+                holder.imgCancel_Req = convertView.findViewById(R.id.imgCancel_Req);
+                holder.imgCanceled_Req = convertView.findViewById(R.id.imgCanceled_Req);
+                holder.txtCancel_Req = convertView.findViewById(R.id.txtCancel_Req);
 
                 final Member_List_Model sent_request_model = sent_request_models.get(position);
 
@@ -491,8 +487,6 @@ public class Activity_Sent_Requests extends AppCompatActivity {
         try {
             String Height = value;
 
-            // The separator is a literal '-'. A value with no dash throws on separated[1], and
-            // null throws on split. Both are caught and the input is returned unchanged.
             String[] separated = Height.split("\\-");
             String feet = separated[0]; // Feet
             String inches = separated[1]; // Inches

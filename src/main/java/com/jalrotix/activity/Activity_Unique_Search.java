@@ -50,7 +50,6 @@ import com.jalrotix.model.Filter_Model;
 import com.jalrotix.model.Member_List_Model;
 import com.jalrotix.other.All_API_Listing;
 import com.jalrotix.other.HttpParse;
-import com.jalrotix.other.NonScrollGridView;
 import com.jalrotix.other.StringDeclare;
 import com.squareup.picasso.Picasso;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -167,9 +166,7 @@ public class Activity_Unique_Search extends AppCompatActivity {
         txtTagLine = findViewById(R.id.txtTagLine);
         txt_Search = findViewById(R.id.txt_Search);
         txt_Sel_param = findViewById(R.id.txt_Sel_param);
-        // The cast requires the layout to declare this view as a NonScrollGridView. Any other
-        // class throws ClassCastException here.
-        grid_pages = (NonScrollGridView) findViewById(R.id.grid_pages);
+        grid_pages = findViewById(R.id.grid_pages);
 
         grid_param.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -440,20 +437,14 @@ public class Activity_Unique_Search extends AppCompatActivity {
                     if (member_Count >= 50) {
                         grid_pages.setVisibility(View.VISIBLE);
                         page_no = 1;
-                        // One tab per 50 members or part of 50: 120 members give 3 tabs, 100 give
-                        // 2 and 75 give 2. Below 50 no tab grid is shown at all.
+                        // One tab per 50 members or part of 50. Below 50 no tab grid is shown.
                         pagination_Tab = ((member_Count - 1) / 50) + 1;
 
                         for (int i = 1; i <= pagination_Tab; i++) {
                             page_num.add(String.valueOf(i));
                         }
                         int siz = page_num.size();
-                        // The grid is 100 raw pixels wide per tab, not density-scaled, with one
-                        // column per tab, so every tab sits in a single row. For example, 3 tabs
-                        // make a 300 px wide grid.
-                        double width = siz * 100;
-
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) width, LinearLayout.LayoutParams.MATCH_PARENT);
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(siz * 100, LinearLayout.LayoutParams.MATCH_PARENT);
                         grid_pages.setLayoutParams(lp);
                         grid_pages.setNumColumns(siz);
 
@@ -479,7 +470,6 @@ public class Activity_Unique_Search extends AppCompatActivity {
 
             @Override
             protected String doInBackground(String... params) {
-                // The parameter indexes must match the argument order passed to execute below.
                 hashMap.put("parameter", params[0]);
                 hashMap.put("city_id", params[1]);
                 hashMap.put("education_id", params[2]);
@@ -491,8 +481,6 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 hashMap.put("divorcee", params[8]);
                 hashMap.put("widow", params[9]);
 
-                // The response is also stored in the shared finalResult field. onPostExecute uses
-                // only the returned value.
                 finalResult = httpParse.postRequest(hashMap, All_API_Listing.Filtered_Mem_Count);
                 return finalResult;
             }
@@ -1173,8 +1161,8 @@ public class Activity_Unique_Search extends AppCompatActivity {
             txtUserName.setText(user_name);
             txtReg_Id.setText(reg_ID);
 
-            pager = (ViewPager) dialog.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
+            pager = dialog.findViewById(R.id.pager);
+            indicator = dialog.findViewById(R.id.indicator);
             slidingImage_adapter = new SlidingImage_Adapter(getApplicationContext(), profile_Images);
 
             pager.setAdapter(slidingImage_adapter);
@@ -1182,14 +1170,11 @@ public class Activity_Unique_Search extends AppCompatActivity {
 
             final float density = getResources().getDisplayMetrics().density;
 
-            // Radius of 3 dp converted to pixels. On a density of 3.0 this gives 9 px.
             indicator.setRadius(3 * density);
 
             NUM_PAGES = profile_Images.size();
             currentPage = 0;
 
-            // Post-increment: the pager shows item 0 and currentPage is left at 1. The page
-            // listener then overwrites it with the real page.
             pager.setCurrentItem(currentPage++, true);
 
             indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1373,12 +1358,6 @@ public class Activity_Unique_Search extends AppCompatActivity {
 
                 // Banner ads are shown at fixed list positions
                 try {
-                    // Slots 5, 10, 15, 20 and 25 each take the next banner from
-                    // Activity_Splash_Screen.slider_model, so one adapter shows at most five
-                    // banners. Because rows are built once per position, ad_position advances in
-                    // the order rows are first built, which follows scrolling, not list order. If
-                    // slider_model has fewer entries, the exception is caught after the ad layout
-                    // has already been made visible.
                     if (position == 5 || position == 10 || position == 15 || position == 20 || position == 25) {
                         holder.lay_Image_Ad.setVisibility(View.VISIBLE);
                         Picasso.get().load(Activity_Splash_Screen.slider_model.get(ad_position).getBanner_Image_Url()).placeholder(R.drawable.app_icon).fit().centerInside().into(holder.Image_Ad);
@@ -1402,9 +1381,6 @@ public class Activity_Unique_Search extends AppCompatActivity {
                     }
                 });
             } else {
-                // A recycled view arriving here was built for this same position and already holds
-                // its data and listeners. No tag is ever set, so holder is null here, and it is
-                // not used after this point.
                 holder = (ViewHolder) convertView.getTag();
             }
             return convertView;
@@ -1439,15 +1415,12 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 return finalResult;
             }
         }
-        Send_Request_To_Member get_data = new Send_Request_To_Member();
-        get_data.execute(from_id, to_id, req_status);
+        Send_Request_To_Member send_request_to_member = new Send_Request_To_Member();
+        send_request_to_member.execute(from_id, to_id, req_status);
     }
 
     // Formats a "feet-inches" height as feet' inches''
     public String convert_Float_To_Height(String height) {
-        // Example: "5-8" becomes 5' 8''. Input without a dash fails on parts[1], and null input
-        // fails on split. Both are caught and the input is returned as is, so null stays null.
-        // Anything after a second dash is dropped.
         try {
             String[] parts = height.split("\\-");
             return parts[0] + "' " + parts[1] + "''";
@@ -1500,7 +1473,7 @@ public class Activity_Unique_Search extends AppCompatActivity {
             // layout_* attributes of the item's root view are not applied.
             View vi = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.single_item_search_parameter, null);
 
-            TextView txt_param = (TextView) vi.findViewById(R.id.txt_param);
+            TextView txt_param = vi.findViewById(R.id.txt_param);
 
             txt_param.setText(option_param.get(position));
             return vi;
