@@ -70,7 +70,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
     private Button btnNext, btnSave;
     private Button btnAdd_City, btnAdd_Education, btnAdd_Occupation;
     private RadioGroup DivorceeRG;
-    private RadioButton radio_Divorcee_No;
+    private RadioButton radio_Divorcee;
     private ImageView img_back;
     private NonScrollGridView grid_SelectedCity, grid_SelectedEducation, grid_SelectedOccupation;
     private ArrayList<String> max_age_diff;
@@ -600,7 +600,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                     model.setExp_min_height(etxMin_Height.getText().toString().trim());
                     model.setExp_max_height(etxMax_Height.getText().toString().trim());
                     model.setMax_age_diff(etxExp_max_Age.getText().toString().trim());
-                    model.setIs_Divorcee(radio_Divorcee_No.getText().toString().trim());
+                    model.setIs_Divorcee(radio_Divorcee.getText().toString().trim());
 
                     if(j < Selected_City_id.size()){
                         Log.d("Selected_City",""+Selected_City_id.size());
@@ -678,13 +678,11 @@ public class Fragment_Add_Expect_Details extends Fragment{
     }
 
     /**
-     * Stores whichever button in DivorceeRG is checked, whether it reads Yes or No. Its label text
-     * is what gets saved as Is_Divorcee. A button has to be checked before saving; this must run
-     * before the insert loop reads radio_Divorcee_No.
+     * Points radio_Divorcee at the checked button of DivorceeRG; its label is saved as Is_Divorcee.
      */
     private void Set_Radio_Button_Default() {
-        int rad_is_divorcee_No = DivorceeRG.getCheckedRadioButtonId();
-        radio_Divorcee_No = (RadioButton) getActivity().findViewById(rad_is_divorcee_No);
+        int rad_is_divorcee_Id = DivorceeRG.getCheckedRadioButtonId();
+        radio_Divorcee = (RadioButton) getActivity().findViewById(rad_is_divorcee_Id);
     }
 
     /**
@@ -710,11 +708,11 @@ public class Fragment_Add_Expect_Details extends Fragment{
                     // Child 0 of DivorceeRG is treated as "No" and child 1 as "Yes". Any other
                     // stored value leaves the group as the layout set it.
                     if(member_models.get(i).getIs_Divorcee().equals("No")){
-                        radio_Divorcee_No = (RadioButton) DivorceeRG.getChildAt(0);
-                        radio_Divorcee_No.setChecked(true);
+                        radio_Divorcee = (RadioButton) DivorceeRG.getChildAt(0);
+                        radio_Divorcee.setChecked(true);
                     }else if(member_models.get(i).getIs_Divorcee().equals("Yes")){
-                        radio_Divorcee_No = (RadioButton) DivorceeRG.getChildAt(1);
-                        radio_Divorcee_No.setChecked(true);
+                        radio_Divorcee = (RadioButton) DivorceeRG.getChildAt(1);
+                        radio_Divorcee.setChecked(true);
                     }
                 }
             }

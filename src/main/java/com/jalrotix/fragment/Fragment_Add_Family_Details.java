@@ -75,7 +75,7 @@ public class Fragment_Add_Family_Details extends Fragment {
      * leaves every field blank.
      */
     private ArrayList<Member_Model> member_models=new ArrayList<>();
-    private RadioButton radio_father_Yes, radio_Mother_Yes, radio_Intercast_No;
+    private RadioButton radio_Father, radio_Mother, radio_Intercast;
 
     private ArrayList<Filter_Model> Options_Menu = new ArrayList<>();
     private ArrayList<Filter_Model> Occupation;
@@ -524,11 +524,9 @@ public class Fragment_Add_Family_Details extends Fragment {
                         // The stored value is the checked button's label text. Get_Exists_Data
                         // compares these values with "Yes" and "No", so the labels must be exactly
                         // those strings for a saved choice to be restored.
-                        member_model.setIs_father(radio_father_Yes.getText().toString().trim());
-                        member_model.setIs_mother(radio_Mother_Yes.getText().toString().trim());
-                        // radio_Intercast_No holds whichever intercast button is checked, so the
-                        // stored value can be "Yes" or "No".
-                        member_model.setAny_intercast(radio_Intercast_No.getText().toString().trim());
+                        member_model.setIs_father(radio_Father.getText().toString().trim());
+                        member_model.setIs_mother(radio_Mother.getText().toString().trim());
+                        member_model.setAny_intercast(radio_Intercast.getText().toString().trim());
 
                         member_model.setParent_name(etxParent_Name.getText().toString().trim());
                         member_model.setNative_city(etxNative_City.getText().toString().trim());
@@ -648,19 +646,18 @@ public class Fragment_Add_Family_Details extends Fragment {
         return view;
     }
     /**
-     * Each group's checked id is resolved through the activity's view tree. The fields then hold
-     * the checked button, not necessarily the one their names suggest.
+     * Points each radio field at the checked button of its group, looked up in the activity's views.
      */
     private void Set_Radio_Button_Default() {
 
         int radio_father_Id = fatherRG.getCheckedRadioButtonId();
-        radio_father_Yes = getActivity().findViewById(radio_father_Id);
+        radio_Father = getActivity().findViewById(radio_father_Id);
 
         int radio_mother_Id = MotherRG.getCheckedRadioButtonId();
-        radio_Mother_Yes = getActivity().findViewById(radio_mother_Id);
+        radio_Mother = getActivity().findViewById(radio_mother_Id);
 
         int radio_Intercast_Id = IntercastRG.getCheckedRadioButtonId();
-        radio_Intercast_No = getActivity().findViewById(radio_Intercast_Id);
+        radio_Intercast = getActivity().findViewById(radio_Intercast_Id);
     }
 
     private void Get_Exists_Data() {
@@ -683,26 +680,26 @@ public class Fragment_Add_Family_Details extends Fragment {
                         // For the father and mother groups, child 0 is "Yes" and child 1 is "No".
                         // A value other than "Yes" or "No" leaves the group as it is in the
                         // layout.
-                        radio_father_Yes = (RadioButton) fatherRG.getChildAt(0);
-                        radio_father_Yes.setChecked(true);
+                        radio_Father = (RadioButton) fatherRG.getChildAt(0);
+                        radio_Father.setChecked(true);
 
                     }
                     else if(member_models.get(i).getIs_father().equals("No")){
 
-                        radio_father_Yes = (RadioButton) fatherRG.getChildAt(1);
-                        radio_father_Yes.setChecked(true);
+                        radio_Father = (RadioButton) fatherRG.getChildAt(1);
+                        radio_Father.setChecked(true);
                     }
 
                     if(member_models.get(i).getIs_mother().equals("Yes"))
                     {
-                        radio_Mother_Yes = (RadioButton) MotherRG.getChildAt(0);
-                        radio_Mother_Yes.setChecked(true);
+                        radio_Mother = (RadioButton) MotherRG.getChildAt(0);
+                        radio_Mother.setChecked(true);
 
                     }
                     else if(member_models.get(i).getIs_mother().equals("No")){
 
-                        radio_Mother_Yes = (RadioButton) MotherRG.getChildAt(1);
-                        radio_Mother_Yes.setChecked(true);
+                        radio_Mother = (RadioButton) MotherRG.getChildAt(1);
+                        radio_Mother.setChecked(true);
                     }
 
                     etxParent_Name.setText(member_models.get(i).getParent_name());
@@ -725,14 +722,14 @@ public class Fragment_Add_Family_Details extends Fragment {
                     // child 1 is "Yes".
                     if(member_models.get(i).getAny_intercast().equals("No"))
                     {
-                        radio_Intercast_No = (RadioButton) IntercastRG.getChildAt(0);
-                        radio_Intercast_No.setChecked(true);
+                        radio_Intercast = (RadioButton) IntercastRG.getChildAt(0);
+                        radio_Intercast.setChecked(true);
 
                     }
                     else if(member_models.get(i).getAny_intercast().equals("Yes")){
 
-                        radio_Intercast_No = (RadioButton) IntercastRG.getChildAt(1);
-                        radio_Intercast_No.setChecked(true);
+                        radio_Intercast = (RadioButton) IntercastRG.getChildAt(1);
+                        radio_Intercast.setChecked(true);
                     }
 
                     // Always restored, including the literal "No" that is stored when intercast

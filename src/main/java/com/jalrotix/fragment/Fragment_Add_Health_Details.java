@@ -42,7 +42,7 @@ import java.util.ArrayList;
  */
 public class Fragment_Add_Health_Details extends Fragment {
     private ImageView imgNext, img_back;
-    private RadioButton radio_Smoke_No, radio_Drink_No, radio_Spex_No, radio_Lens_No, radio_Dis_No;
+    private RadioButton radio_Smoke, radio_Drink, radio_Spex, radio_Lens, radio_Dis;
     private RadioGroup SmokeRG,DrinkRG,SpexRG,LensRG,DisabilityRG;
     private FragmentManager fragmentManager;
     private ArrayList<Get_Flag_Data_Model> Height, Body_Type, Blood_Group, Complexion, Diet;
@@ -332,11 +332,11 @@ public class Fragment_Add_Health_Details extends Fragment {
                             // ("No", "Yes" or "Occasional"). Get_Exists_Data maps those exact
                             // strings back to child positions 0, 1 and 2, so renaming or
                             // reordering the buttons in the layout breaks pre-filling.
-                            member_model.setSmoke(radio_Smoke_No.getText().toString().trim());
-                            member_model.setDrink(radio_Drink_No.getText().toString().trim());
-                            member_model.setSpex(radio_Spex_No.getText().toString().trim());
-                            member_model.setLens(radio_Lens_No.getText().toString().trim());
-                            member_model.setId_Disable(radio_Dis_No.getText().toString().trim());
+                            member_model.setSmoke(radio_Smoke.getText().toString().trim());
+                            member_model.setDrink(radio_Drink.getText().toString().trim());
+                            member_model.setSpex(radio_Spex.getText().toString().trim());
+                            member_model.setLens(radio_Lens.getText().toString().trim());
+                            member_model.setId_Disable(radio_Dis.getText().toString().trim());
                             // trim() turns the single blank written above back into an empty
                             // string, so an empty personality is saved as "".
                             member_model.setPersonality(etxPersonality.getText().toString().trim());
@@ -420,23 +420,23 @@ public class Fragment_Add_Health_Details extends Fragment {
      */
     private void Set_Radio_Button_Default(){
         int selected_Smoke_Button = SmokeRG.getCheckedRadioButtonId();
-        radio_Smoke_No = (RadioButton) getActivity().findViewById(selected_Smoke_Button);
+        radio_Smoke = (RadioButton) getActivity().findViewById(selected_Smoke_Button);
 
         int selected_Drink_Button = DrinkRG.getCheckedRadioButtonId();
 
-        radio_Drink_No = (RadioButton) getActivity().findViewById(selected_Drink_Button);
+        radio_Drink = (RadioButton) getActivity().findViewById(selected_Drink_Button);
 
         int selected_Spex_Button = SpexRG.getCheckedRadioButtonId();
 
-        radio_Spex_No = (RadioButton) getActivity().findViewById(selected_Spex_Button);
+        radio_Spex = (RadioButton) getActivity().findViewById(selected_Spex_Button);
 
         int selected_Lens_Button = LensRG.getCheckedRadioButtonId();
 
-        radio_Lens_No = (RadioButton) getActivity().findViewById(selected_Lens_Button);
+        radio_Lens = (RadioButton) getActivity().findViewById(selected_Lens_Button);
 
         int selected_Dis_Button = DisabilityRG.getCheckedRadioButtonId();
 
-        radio_Dis_No = (RadioButton) getActivity().findViewById(selected_Dis_Button);
+        radio_Dis = (RadioButton) getActivity().findViewById(selected_Dis_Button);
 
     }
 /**
@@ -467,48 +467,48 @@ private void Get_Exists_Data(){
                 if(member_models.get(i).getSmoke().equals("No")){
                     // Assigning radio_* here only matters until the next Next tap, which replaces
                     // these fields with the checked buttons.
-                    radio_Smoke_No = (RadioButton) SmokeRG.getChildAt(0);
-                    radio_Smoke_No.setChecked(true);
+                    radio_Smoke = (RadioButton) SmokeRG.getChildAt(0);
+                    radio_Smoke.setChecked(true);
                 }else if(member_models.get(i).getSmoke().equals("Yes")){
-                    radio_Smoke_No = (RadioButton) SmokeRG.getChildAt(1);
-                    radio_Smoke_No.setChecked(true);}
+                    radio_Smoke = (RadioButton) SmokeRG.getChildAt(1);
+                    radio_Smoke.setChecked(true);}
                 else if(member_models.get(i).getSmoke().equals("Occasional")){
-                    radio_Smoke_No = (RadioButton) SmokeRG.getChildAt(2);
-                    radio_Smoke_No.setChecked(true);}
+                    radio_Smoke = (RadioButton) SmokeRG.getChildAt(2);
+                    radio_Smoke.setChecked(true);}
 
                 if(member_models.get(i).getDrink().equals("No")){
-                    radio_Drink_No = (RadioButton) DrinkRG.getChildAt(0);
-                    radio_Drink_No.setChecked(true);
+                    radio_Drink = (RadioButton) DrinkRG.getChildAt(0);
+                    radio_Drink.setChecked(true);
                 }else if(member_models.get(i).getDrink().equals("Yes")){
-                    radio_Drink_No = (RadioButton) DrinkRG.getChildAt(1);
-                    radio_Drink_No.setChecked(true);}
+                    radio_Drink = (RadioButton) DrinkRG.getChildAt(1);
+                    radio_Drink.setChecked(true);}
                 else if(member_models.get(i).getDrink().equals("Occasional")){
-                    radio_Drink_No = (RadioButton) DrinkRG.getChildAt(2);
-                    radio_Drink_No.setChecked(true);}
+                    radio_Drink = (RadioButton) DrinkRG.getChildAt(2);
+                    radio_Drink.setChecked(true);}
 
 
                 if(member_models.get(i).getSpex().equals("No")){
-                    radio_Spex_No = (RadioButton) SpexRG.getChildAt(0);
-                    radio_Spex_No.setChecked(true);
+                    radio_Spex = (RadioButton) SpexRG.getChildAt(0);
+                    radio_Spex.setChecked(true);
                 }else if(member_models.get(i).getSpex().equals("Yes")){
-                    radio_Spex_No = (RadioButton) SpexRG.getChildAt(1);
-                    radio_Spex_No.setChecked(true);}
+                    radio_Spex = (RadioButton) SpexRG.getChildAt(1);
+                    radio_Spex.setChecked(true);}
 
 
                 if(member_models.get(i).getLens().equals("No")){
-                    radio_Lens_No = (RadioButton) LensRG.getChildAt(0);
-                    radio_Lens_No.setChecked(true);
+                    radio_Lens = (RadioButton) LensRG.getChildAt(0);
+                    radio_Lens.setChecked(true);
                 }else if(member_models.get(i).getLens().equals("Yes")){
-                    radio_Lens_No = (RadioButton) LensRG.getChildAt(1);
-                    radio_Lens_No.setChecked(true);}
+                    radio_Lens = (RadioButton) LensRG.getChildAt(1);
+                    radio_Lens.setChecked(true);}
 
                 etxPersonality.setText(member_models.get(i).getPersonality());
                 if(member_models.get(i).getId_Disable().equals("No")){
-                    radio_Dis_No = (RadioButton) DisabilityRG.getChildAt(0);
-                    radio_Dis_No.setChecked(true);
+                    radio_Dis = (RadioButton) DisabilityRG.getChildAt(0);
+                    radio_Dis.setChecked(true);
                 }else if(member_models.get(i).getId_Disable().equals("Yes")){
-                    radio_Dis_No = (RadioButton) DisabilityRG.getChildAt(1);
-                    radio_Dis_No.setChecked(true);}
+                    radio_Dis = (RadioButton) DisabilityRG.getChildAt(1);
+                    radio_Dis.setChecked(true);}
                 // The detail text is restored even when disability is "No", so the box shows the
                 // stored "No".
                 etxPhysical_Disable.setText(member_models.get(i).getSpecify_Disable());
