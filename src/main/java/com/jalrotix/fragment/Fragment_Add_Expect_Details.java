@@ -558,7 +558,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
     // Method To Save Data As Either Draft Or Final
     private void Save_Data_Method(String save_type) {
         // Has to run before any row is built, because every row reads the checked button's text.
-        Set_Radio_Button_Default();
+        Find_Checked_Radio_Buttons();
 
         SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(),null,null,1);
         sqLiteHelper.getWritableDatabase();
@@ -680,7 +680,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
     /**
      * Points radio_Divorcee at the checked button of DivorceeRG; its label is saved as Is_Divorcee.
      */
-    private void Set_Radio_Button_Default() {
+    private void Find_Checked_Radio_Buttons() {
         int rad_is_divorcee_Id = DivorceeRG.getCheckedRadioButtonId();
         radio_Divorcee = (RadioButton) getActivity().findViewById(rad_is_divorcee_Id);
     }

@@ -513,7 +513,7 @@ public class Fragment_Add_Family_Details extends Fragment {
                     // currently checked button in each group. If a group has nothing checked, the
                     // id is -1, the lookup yields null, and the getText call that follows throws
                     // into the catch at the end of this listener.
-                    Set_Radio_Button_Default();
+                    Find_Checked_Radio_Buttons();
 
                     // Ten visible text fields must be non-empty. The hidden id fields and the
                     // intercast relation field are not checked here.
@@ -648,7 +648,7 @@ public class Fragment_Add_Family_Details extends Fragment {
     /**
      * Points each radio field at the checked button of its group, looked up in the activity's views.
      */
-    private void Set_Radio_Button_Default() {
+    private void Find_Checked_Radio_Buttons() {
 
         int radio_father_Id = fatherRG.getCheckedRadioButtonId();
         radio_Father = getActivity().findViewById(radio_father_Id);

@@ -308,7 +308,7 @@ public class Fragment_Add_Health_Details extends Fragment {
                     // change a choice after the form was pre-filled. If any group has nothing
                     // checked, the lookup gives null and the save below ends in the catch block.
                     // Nothing is stored, no message is shown and the screen stays put.
-                    Set_Radio_Button_Default();
+                    Find_Checked_Radio_Buttons();
                     // Only these six picker fields are required. Personality and the disability
                     // detail may be empty.
                     if (etxHeight.getText().toString().equals("") || etxWeight.getText().toString().equals("") ||
@@ -418,7 +418,7 @@ public class Fragment_Add_Health_Details extends Fragment {
      * checked button yields id -1, and then the field is null. The lookup searches the whole
      * activity's view tree, so it only works while this fragment is attached.
      */
-    private void Set_Radio_Button_Default(){
+    private void Find_Checked_Radio_Buttons(){
         int selected_Smoke_Button = SmokeRG.getCheckedRadioButtonId();
         radio_Smoke = (RadioButton) getActivity().findViewById(selected_Smoke_Button);
 
