@@ -900,7 +900,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                                 // The name already exists, so the row stored under it is updated,
                                 // and its id becomes the one the later registration steps use.
                                 StringDeclare.Local_Reg_id = sqLiteHelper.Get_Exists_Data_By_Name(member_model.getL_Name(), member_model.getF_Name(), member_model.getM_Name()).get(0).getMember_id();
-                                boolean check_Insert = sqLiteHelper.Update_Basic_Data(member_model.getMobile_Sms(),
+                                boolean check_Update = sqLiteHelper.Update_Basic_Data(member_model.getMobile_Sms(),
                                         member_model.getProfile_for(),
                                         member_model.getL_Name(),
                                         member_model.getF_Name(),
@@ -923,7 +923,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                                         StringDeclare.Local_Reg_id
                                 );
 
-                                if (check_Insert==true) {
+                                if (check_Update==true) {
                                     Log.d("Update_Basic_Data", StringDeclare.Local_Reg_id);
 
                                     fragmentManager.beginTransaction().setCustomAnimations(R.anim.right_in, R.anim.left_out).replace(R.id.container, new Fragment_Add_Contact_Details()).commit();
