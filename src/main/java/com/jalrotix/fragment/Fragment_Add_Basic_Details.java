@@ -206,7 +206,6 @@ public class Fragment_Add_Basic_Details extends Fragment {
             public void onCheckedChanged(RadioGroup group, int checkedId)
             {
                 radioM =(RadioButton)group.findViewById(checkedId);
-                RadioButton rb =(RadioButton)radioM;
 
             }
         });
