@@ -985,7 +985,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         public View getView(final int position, View convertView, ViewGroup parent) {
             Context mContext = getActivity();
             LayoutInflater inflater = (LayoutInflater) mContext
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View gridView = inflater.inflate(R.layout.single_item_name, null);
 
             TextView txtId = gridView.findViewById(R.id.txtId);
@@ -1030,7 +1030,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         public View getView(final int position, View convertView, ViewGroup parent) {
             Context mContext = getActivity();
             LayoutInflater inflater = (LayoutInflater) mContext
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View gridView = inflater.inflate(R.layout.single_item_name, null);
 
             TextView txtId = gridView.findViewById(R.id.txtId);
@@ -1074,7 +1074,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         public View getView(final int position, View convertView, ViewGroup parent) {
             Context mContext = getActivity();
             LayoutInflater inflater = (LayoutInflater) mContext
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View gridView = inflater.inflate(R.layout.single_item_name, null);
 
             TextView txtId = gridView.findViewById(R.id.txtId);
