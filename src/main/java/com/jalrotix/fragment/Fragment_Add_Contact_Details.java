@@ -348,17 +348,15 @@ public class Fragment_Add_Contact_Details extends Fragment {
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject obj = result.getJSONObject(i);
 
-                        String City_Id = obj.getString("city_id").trim();
-                        String City_Name = obj.getString("city_name").trim();
+                        String city_id = obj.getString("city_id").trim();
+                        String city_name = obj.getString("city_name").trim();
 
                         Filter_Model model = new Filter_Model();
 
-                        model.setValue(City_Name);
-                        model.setId(City_Id);
+                        model.setValue(city_name);
+                        model.setId(city_id);
 
-                        // The qualifier is required because the local String City_Name shadows the
-                        // field.
-                        synchronized (Fragment_Add_Contact_Details.this.City_Name) { Fragment_Add_Contact_Details.this.City_Name.add(model); }
+                        synchronized (City_Name) { City_Name.add(model); }
                     }
                 } catch (final JSONException e) {
                     // The trace is printed only while the fragment is attached to an activity.
