@@ -63,7 +63,6 @@ public class Fragment_Add_Contact_Details extends Fragment {
         View view = inflater.inflate(R.layout.activity_add_contacts_details, container, false);
         fragmentManager = getActivity().getSupportFragmentManager();
 
-        // The Next listener below uses this helper instance.
         SQLiteHelper helper = new SQLiteHelper(getActivity(), null, null, 1);
         helper.getWritableDatabase();
         helper.getReadableDatabase();
@@ -86,8 +85,6 @@ public class Fragment_Add_Contact_Details extends Fragment {
         Scroll_View.setFocusableInTouchMode(true);
         Scroll_View.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
-        // The dialog lists whatever Get_City has added to City_Name so far. That is nothing if the
-        // fetch has not finished, has failed, or there was no network.
         etxRes_City.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +160,6 @@ public class Fragment_Add_Contact_Details extends Fragment {
             }
         });
 
-        // Starts the city fetch. Stored values are loaded last, by Get_Exists_Data.
         Get_Member_Details();
 
         imgNext.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +275,6 @@ public class Fragment_Add_Contact_Details extends Fragment {
             if (Check_Data_Count > 0) {
                 member_models = helper.Get_Exists_Data_By_Id_Contact(StringDeclare.Local_Reg_id);
 
-                // If several rows come back, the last one's values remain in the fields.
                 for (int i = 0; i < member_models.size(); i++) {
                     etxEmail_Id.setText(member_models.get(i).getEmail_Id());
                     etxRes_Address.setText(member_models.get(i).getRes_Address());
@@ -301,8 +296,6 @@ public class Fragment_Add_Contact_Details extends Fragment {
 
     private void Get_Member_Details() {
 
-        // The fragment must be attached, because checkNetworkConnection reads the system service
-        // through getActivity.
         if (checkNetworkConnection()) {
             new Get_City().execute();
         } else {
@@ -334,15 +327,11 @@ public class Fragment_Add_Contact_Details extends Fragment {
 
             String url = All_API_Listing.Get_City;
 
-            // A null response adds no cities and shows no message.
             String jsonStr = sh.makeServiceCall(url);
 
             if (jsonStr != null) {
                 try {
 
-                    // Expects a top-level JSON array of objects with city_id and city_name. A
-                    // missing key throws JSONException, which ends the loop but keeps the cities
-                    // already added.
                     JSONArray result = new JSONArray(jsonStr);
 
                     for (int i = 0; i < result.length(); i++) {
@@ -359,7 +348,6 @@ public class Fragment_Add_Contact_Details extends Fragment {
                         synchronized (City_Name) { City_Name.add(model); }
                     }
                 } catch (final JSONException e) {
-                    // The trace is printed only while the fragment is attached to an activity.
                     if(getActivity() != null)
                     {
                         getActivity().runOnUiThread(new Runnable() {
