@@ -54,8 +54,6 @@ public class Fragment_Add_Health_Details extends Fragment {
     private OptionsAdapter_Int optionsAdapter_int;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        // The layout is inflated without attaching. The fragment manager returns it from
-        // onCreateView for attachment to container.
         final View rootView = inflater.inflate(R.layout.activity_add_health_details, container, false);
         fragmentManager = getActivity().getSupportFragmentManager();
 
@@ -100,8 +98,6 @@ public class Fragment_Add_Health_Details extends Fragment {
         Diet = new ArrayList<>();
         member_models=new ArrayList<>();
         Weight = new ArrayList<String>();
-        // Weight choices run from 30 to 150 inclusive, 121 entries. List position 0 maps to "30"
-        // and position 120 to "150".
         for (int i = 30; i <= 150; i++) {
             Weight.add("" + i);
         }
@@ -120,17 +116,12 @@ public class Fragment_Add_Health_Details extends Fragment {
                 TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select Height--");
                 try {
-                    // Options are re-read from the database each time the dialog opens. The field
-                    // is reassigned, so the item-click handler indexes the same list that backs
-                    // the adapter.
                     Height = sqLiteHelper.Get_Flag_Data("height");
                     optionsAdapter_string=new OptionsAdapter_String(getActivity(),Height);
                     listView.setAdapter(optionsAdapter_string);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // The position is an index into Height, which stays valid only as long
-                            // as the adapter shows that list unfiltered and in the same order.
                             String Height_Name=Height.get(position).getValue();
                             dialog.dismiss();
                             etxHeight.setText(Height_Name);
@@ -160,8 +151,6 @@ public class Fragment_Add_Health_Details extends Fragment {
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                // Weight holds plain strings, so the value is used directly rather
-                                // than through getValue().
                                 String Weight_Name=Weight.get(position);
                                 dialog.dismiss();
                                 etxWeight.setText(""+Weight_Name);
@@ -188,8 +177,6 @@ public class Fragment_Add_Health_Details extends Fragment {
                 TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select Body Type--");
                     try {
-                        // The key strings passed to Get_Flag_Data are used as written, including
-                        // their spelling. Each picker shows only the rows stored under its key.
                         Body_Type = sqLiteHelper.Get_Flag_Data("bodytype");
                         optionsAdapter_string=new OptionsAdapter_String(getActivity(),Body_Type);
                         listView.setAdapter(optionsAdapter_string);
@@ -304,10 +291,6 @@ public class Fragment_Add_Health_Details extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // The buttons must be looked up again on every tap, because the user may
-                    // change a choice after the form was pre-filled. If any group has nothing
-                    // checked, the lookup gives null and the save below ends in the catch block.
-                    // Nothing is stored, no message is shown and the screen stays put.
                     Find_Checked_Radio_Buttons();
                     // Only these six picker fields are required. Personality and the disability
                     // detail may be empty.
@@ -337,21 +320,14 @@ public class Fragment_Add_Health_Details extends Fragment {
                             member_model.setSpex(radio_Spex.getText().toString().trim());
                             member_model.setLens(radio_Lens.getText().toString().trim());
                             member_model.setId_Disable(radio_Dis.getText().toString().trim());
-                            // trim() turns the single blank written above back into an empty
-                            // string, so an empty personality is saved as "".
                             member_model.setPersonality(etxPersonality.getText().toString().trim());
-                            // A disability answer of "No" forces the detail text to "No", whatever
-                            // is typed in the detail box. Only a "Yes" answer keeps the typed
-                            // text.
                             if(member_model.getId_Disable().equals("No")){
                                 member_model.setSpecify_Disable("No");
                             }else{
                                 member_model.setSpecify_Disable(etxPhysical_Disable.getText().toString().trim());
                             }
                             // One health row per registration id: insert the first time, update
-                            // afterwards. The screen only advances, and the progress bar only
-                            // moves to step FOUR, when the database call reports success. On
-                            // failure the user stays here with no message.
+                            // afterwards.
                             if(!sqLiteHelper.Is_Reg_Exist_Id2(StringDeclare.Local_Reg_id)) {
                                 if (sqLiteHelper.Insert_Health_Data(member_model.getBody_Type(),member_model.getHeight(),member_model.getWeight(),
                                         member_model.getBlood_Group(),member_model.getComplextion(),
@@ -359,8 +335,6 @@ public class Fragment_Add_Health_Details extends Fragment {
                                         member_model.getSpex(),member_model.getLens(),member_model.getPersonality(),
                                         member_model.getId_Disable(),member_model.getSpecify_Disable(),StringDeclare.Local_Reg_id)) {
                                     Log.d("Insert_Health_Data", StringDeclare.Local_Reg_id);
-                                    // replace() swaps out this fragment, so the fields entered
-                                    // here survive only through the database row just written.
                                     fragmentManager.beginTransaction().setCustomAnimations(R.anim.right_in, R.anim.left_out)
                                             .replace(R.id.container, new Fragment_Add_Family_Details()).commit();
                                     Activity_New_Registration.stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.FOUR);
@@ -387,25 +361,15 @@ public class Fragment_Add_Health_Details extends Fragment {
        img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back returns to contact details and sets the progress bar to step TWO. Next sets
-                // it to FOUR, so this screen sits between them.
                 fragmentManager.beginTransaction().setCustomAnimations(R.anim.left_in, R.anim.right_out)
                         .replace(R.id.container, new Fragment_Add_Contact_Details()).commit();
-                // The progress bar is a static field on the activity, set here without a null
-                // check, so that activity must have created it before this fragment is used.
                 Activity_New_Registration.stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.TWO);
             }
         });
-        // Pre-filling runs after all listeners are set and all views are bound, because it writes
-        // into the EditTexts and radio groups found above.
         Get_Exists_Data();
        return rootView;
     }
 
-    /**
-     * Returns false when there is no active network at all, as well as when one exists but is not
-     * connected.
-     */
     public boolean checkNetworkConnection() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -414,9 +378,7 @@ public class Fragment_Add_Health_Details extends Fragment {
 
 
     /**
-     * Points each radio_* field at the currently checked button of its group. A group with no
-     * checked button yields id -1, and then the field is null. The lookup searches the whole
-     * activity's view tree, so it only works while this fragment is attached.
+     * Points each radio_* field at the currently checked button of its group.
      */
     private void Find_Checked_Radio_Buttons(){
         int selected_Smoke_Button = SmokeRG.getCheckedRadioButtonId();
@@ -440,18 +402,13 @@ public class Fragment_Add_Health_Details extends Fragment {
 
     }
 /**
- * Restores a previously saved health row into the form. If several rows come back, each pass
- * overwrites the fields, so the last row wins. A stored value matching none of the known strings
- * leaves that radio group as it was. A null value throws, and the catch stops pre-filling at that
- * point.
+ * Restores a previously saved health row into the form.
  */
 private void Get_Exists_Data(){
     SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(), null, null, 1);
     sqLiteHelper.getWritableDatabase();
     sqLiteHelper.getReadableDatabase();
     try {
-        // The count check skips the full fetch, leaving the form blank for a registration with no
-        // health row yet.
         if (sqLiteHelper.Count_User_Health(StringDeclare.Local_Reg_id) > 0) {
             member_models=sqLiteHelper.Get_Exists_Data_By_Id_Health(StringDeclare.Local_Reg_id);
             for (int i = 0; i < member_models.size(); i++) {
@@ -465,8 +422,6 @@ private void Get_Exists_Data(){
                 // lens and disability groups have two (No, Yes). The child index must match that
                 // order.
                 if(member_models.get(i).getSmoke().equals("No")){
-                    // Assigning radio_* here only matters until the next Next tap, which replaces
-                    // these fields with the checked buttons.
                     radio_Smoke = (RadioButton) SmokeRG.getChildAt(0);
                     radio_Smoke.setChecked(true);
                 }else if(member_models.get(i).getSmoke().equals("Yes")){
@@ -509,8 +464,6 @@ private void Get_Exists_Data(){
                 }else if(member_models.get(i).getId_Disable().equals("Yes")){
                     radio_Dis = (RadioButton) DisabilityRG.getChildAt(1);
                     radio_Dis.setChecked(true);}
-                // The detail text is restored even when disability is "No", so the box shows the
-                // stored "No".
                 etxPhysical_Disable.setText(member_models.get(i).getSpecify_Disable());
             }
         }
