@@ -209,9 +209,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
                         final String id_content =  Options_Menu.get(position).getId();
                         final String name =  Options_Menu.get(position).getValue();
                         dialog.dismiss();
-                        // The size is checked before the add, so an add is allowed when the list
-                        // holds 0, 1 or 2 entries. That caps the list at 3. The toast wording
-                        // depends on this limit.
                         if(Selected_City_id.size() <= 2){
                             // A pick that matches an existing id or name is dropped without any
                             // message. This keeps the id and name lists parallel and free of
@@ -500,8 +497,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // The chosen position maps directly to its value string, for example
-                            // position 7 gives "7".
                             final String name = max_age_diff.get(position);
                             dialog.dismiss();
                             etxExp_max_Age.setText(name);
@@ -624,11 +619,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
                             model.getExp_income(), model.getExp_min_height(), model.getExp_max_height(), model.getMax_age_diff(), model.getIs_Divorcee(), StringDeclare.Local_Reg_id)){
                         Log.d("Insert_Expect_Data", StringDeclare.Local_Reg_id+model.getExp_City()+model.getExp_Education()+model.getExp_Occupation());
 
-                        // In FINAL mode the counter goes up once per row inserted. Navigation
-                        // happens only after all largest_array rows are in; with 3 rows,
-                        // Get_User_Details runs after the third insert and the counter goes back
-                        // to 0. In DRAFT mode a toast appears for every row inserted, so 3 rows
-                        // give 3 toasts.
                         if(save_type.equals("FINAL")){
                             largest_array_count = largest_array_count+1;
 
@@ -697,8 +687,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
             //To show fields from database
             if(sqLiteHelper.Count_User_Expect(StringDeclare.Local_Reg_id) > 0){
                 member_models = sqLiteHelper.Get_Exists_Data_By_Id_Expect(StringDeclare.Local_Reg_id);
-                // Every stored row repeats the same scalar values, so it does not matter which row
-                // sets the fields last.
                 for(int i = 0; i<member_models.size(); i++){
                     etxExpected_Income.setText(member_models.get(i).getExp_income());
                     etxMin_Height.setText(member_models.get(i).getExp_min_height());
@@ -717,8 +705,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 }
             }
 
-            // These three lookups run even when the count above is 0. In that case they return
-            // empty lists and the grids show nothing.
             City_Model = sqLiteHelper.Get_Exists_City_By_Id_Expect(StringDeclare.Local_Reg_id);
             Education_Model = sqLiteHelper.Get_Exists_Education_By_Id_Expect(StringDeclare.Local_Reg_id);
             Occupation_Model = sqLiteHelper.Get_Exists_Occupation_By_Id_Expect(StringDeclare.Local_Reg_id);
@@ -769,10 +755,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
         sqLiteHelper.close();
     }
 
-    /**
-     * Starts all three option downloads together; they finish in any order. With no connection the
-     * option lists stay empty, and the add dialogs show nothing to pick.
-     */
     private void Get_Member_Details() {
         if(checkNetworkConnection()){
             new Get_City().execute();
@@ -826,8 +808,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
                         synchronized (City_Name) { City_Name.add(model); }
                     }
                 } catch (final JSONException e) {
-                    // The trace is printed only while the fragment still has an activity, because
-                    // runOnUiThread needs one.
                     if(getActivity() !=null ) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
