@@ -129,9 +129,6 @@ public class Fragment_Add_Family_Details extends Fragment {
             Occupation = new ArrayList<>();
             City_Name = new ArrayList<>();
 
-            // Builds 21 entries, "0" through "20", so a list position equals the count it shows:
-            // position 5 gives "5". This one list backs the brother, sister, married and family
-            // wealth pickers.
             for (int i=0;i<=20;i++)
             {
                 bro_sis_Count.add(""+i);
@@ -201,8 +198,6 @@ public class Fragment_Add_Family_Details extends Fragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        // Reads from Options_Menu by click position, so Options_Menu must stay the
-                        // list the adapter was built on.
                         String value = Options_Menu.get(position).getValue();
                         String s_id = Options_Menu.get(position).getId();
 
@@ -325,8 +320,6 @@ public class Fragment_Add_Family_Details extends Fragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                            // The adapter was built on bro_sis_Count, so the click position
-                            // indexes it directly.
                             String s = bro_sis_Count.get(position);
 
                             dialog.dismiss();
@@ -509,14 +502,8 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                 try {
 
-                    // This must run before the radio values are read below. It looks up the
-                    // currently checked button in each group. If a group has nothing checked, the
-                    // id is -1, the lookup yields null, and the getText call that follows throws
-                    // into the catch at the end of this listener.
                     Find_Checked_Radio_Buttons();
 
-                    // Ten visible text fields must be non-empty. The hidden id fields and the
-                    // intercast relation field are not checked here.
                     if (!etxParent_Name.getText().toString().equals("") && !etxNative_City.getText().toString().equals("") && !etxPar_Occupation.getText().toString().equals("") && !etxNo_Brother.getText().toString().equals("") && !etxMarried_Brother.getText().toString().equals("") && !etxNo_Sister.getText().toString().equals("") && !etxMarried_Sister.getText().toString().equals("") && !etxRelatives_Surname.getText().toString().equals("") && !etxFamily_Wealth.getText().toString().equals("") && !etxMama_Surname.getText().toString().equals("")) {
 
                         Member_Model member_model = new Member_Model();
@@ -575,8 +562,6 @@ public class Fragment_Add_Family_Details extends Fragment {
                                     member_model.getIntercast_relation(),
                                     StringDeclare.Local_Reg_id)) {
 
-                                // Navigation happens only when the insert returns true. On false,
-                                // the screen stays put with no message.
                                 Log.d("Insert_Family_Data", StringDeclare.Local_Reg_id);
 
                                 // The step replaces the container content without adding to the
@@ -611,8 +596,6 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                                 Log.d("Update_Family_Data", StringDeclare.Local_Reg_id);
 
-                                // Same forward navigation as the insert branch, taken only when
-                                // the update returns true.
                                 fragmentManager.beginTransaction().setCustomAnimations(R.anim.right_in, R.anim.left_out).replace(R.id.container, new Fragment_Add_Expect_Details()).commit();
                                 Activity_New_Registration.stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.FIVE);
 
@@ -672,8 +655,6 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                 member_models=sqLiteHelper.Get_Exists_Data_By_Id_Family(StringDeclare.Local_Reg_id);
 
-                // Each row overwrites every field, so with more than one row the last row's values
-                // are what show.
                 for (int i=0;i<member_models.size();i++){
                     if(member_models.get(i).getIs_father().equals("Yes"))
                     {
@@ -795,8 +776,6 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
-                        // getString throws if a key is missing. That ends the loop through the
-                        // JSONException catch below.
                         String city_id = c.getString("city_id").trim();
                         String city_name = c.getString("city_name").trim();
 
@@ -809,8 +788,6 @@ public class Fragment_Add_Family_Details extends Fragment {
                     }
 
                 } catch (final JSONException e) {
-                    // The fragment may already be detached when the request fails. In that case
-                    // there is no activity, and the error is dropped without printing.
                     if(getActivity()!=null){
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -872,8 +849,6 @@ public class Fragment_Add_Family_Details extends Fragment {
                     }
 
                 } catch (final JSONException e) {
-                    // Same guard as in Get_City: nothing is printed once the fragment has no
-                    // activity.
                     if(getActivity()!=null){
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
