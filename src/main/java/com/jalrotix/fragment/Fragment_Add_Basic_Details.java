@@ -153,7 +153,6 @@ public class Fragment_Add_Basic_Details extends Fragment {
         City_Name  = new ArrayList<>();
         member_models  = new ArrayList<>();
 
-        // Child counts offered are 0 to 10 inclusive, 11 entries, stored as strings.
         for (int i=0;i<=10;i++){
             child_count.add(""+i);
         }
@@ -182,8 +181,6 @@ public class Fragment_Add_Basic_Details extends Fragment {
             }
         });
 
-        // Only the year part of today is formatted and parsed. The list below has currenyear -
-        // 1985 entries, and it is empty if the current year is before 1986.
         SimpleDateFormat df = new SimpleDateFormat("yyyy", Locale.getDefault());
         String CurrentDate = df.format(new Date());
         int currenyear = Integer.parseInt(CurrentDate);
@@ -226,13 +223,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 txtSelectLine.setText("---Select Profile for---");
 
                 try {
-                    // clear() empties the list object the previous dialog used before the field is
-                    // pointed at a fresh list from the database.
                     selected_Value.clear();
-                    // The click handler below reads selected_Value when the row is clicked, not
-                    // when the dialog opens. The field must therefore still point to the list
-                    // given to this adapter. Each of these dialogs replaces it with its own list
-                    // when it opens.
                     selected_Value = sqLiteHelper.Get_Flag_Data("profile_for");
                     optionsAdapter_string = new OptionsAdapter_String(getActivity(), selected_Value);
                     listView.setAdapter(optionsAdapter_string);
@@ -250,7 +241,6 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 catch (Exception e) {
                     e.printStackTrace();
                 }
-                // show() on a dialog that is already showing just leaves it on screen.
                 dialog.show();
 
             }
@@ -798,9 +788,6 @@ public class Fragment_Add_Basic_Details extends Fragment {
                     // is only used further down, after the check below has rejected -1.
                     radioM =(RadioButton)getActivity().findViewById(selectedId);
 
-                    // Only a field that is exactly empty fails this check. A field holding only
-                    // spaces passes and is saved as an empty string after trim(). Mobile number,
-                    // child count, Other Education and the three id fields are not checked here.
                     if (etxProfile_For.getText().toString().equals("")||
                             etxF_Name.getText().toString().equals("")||
                             etxM_Name.getText().toString().equals("")||
@@ -876,8 +863,6 @@ public class Fragment_Add_Basic_Details extends Fragment {
                                         member_model.getAnnual_Income()
                                 );
 
-                                // If the insert reports failure, the page stays as it is and no
-                                // message is shown.
                                 if (check_Insert == true) {
                                     Log.d("Insert_Basic_Data", member_model.getF_Name());
 
@@ -1060,14 +1045,11 @@ public class Fragment_Add_Basic_Details extends Fragment {
             HttpHandler sh = new HttpHandler();
             String jsonStr = sh.makeServiceCall(All_API_Listing.Get_Education_Area);
 
-            // A null response leaves the list as it was, with no message.
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject  = jsonArray.getJSONObject(i);
-                        // getString() throws JSONException when a key is missing. That ends the
-                        // loop and keeps only the entries added before the bad object.
                         String Id = jsonObject.getString("edu_id").trim();
                         String Value = jsonObject.getString("edu_level_name").trim();
 
@@ -1077,8 +1059,6 @@ public class Fragment_Add_Basic_Details extends Fragment {
                         synchronized (Education) { Education.add(filter_model); }
                     }
                 } catch (final JSONException e) {
-                    // The error is printed on the UI thread, and only while the fragment still has
-                    // an activity.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
