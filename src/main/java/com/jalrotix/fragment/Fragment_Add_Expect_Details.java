@@ -70,7 +70,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
     private Button btnNext, btnSave;
     private Button btnAdd_City, btnAdd_Education, btnAdd_Occupation;
     private RadioGroup DivorceeRG;
-    private RadioButton radio_Divorcee_No;
+    private RadioButton radio_Divorcee;
     private ImageView img_back;
     private NonScrollGridView grid_SelectedCity, grid_SelectedEducation, grid_SelectedOccupation;
     private ArrayList<String> max_age_diff;
@@ -209,9 +209,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
                         final String id_content =  Options_Menu.get(position).getId();
                         final String name =  Options_Menu.get(position).getValue();
                         dialog.dismiss();
-                        // The size is checked before the add, so an add is allowed when the list
-                        // holds 0, 1 or 2 entries. That caps the list at 3. The toast wording
-                        // depends on this limit.
                         if(Selected_City_id.size() <= 2){
                             // A pick that matches an existing id or name is dropped without any
                             // message. This keeps the id and name lists parallel and free of
@@ -500,8 +497,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // The chosen position maps directly to its value string, for example
-                            // position 7 gives "7".
                             final String name = max_age_diff.get(position);
                             dialog.dismiss();
                             etxExp_max_Age.setText(name);
@@ -558,7 +553,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
     // Method To Save Data As Either Draft Or Final
     private void Save_Data_Method(String save_type) {
         // Has to run before any row is built, because every row reads the checked button's text.
-        Set_Radio_Button_Default();
+        Find_Checked_Radio_Buttons();
 
         SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity(),null,null,1);
         sqLiteHelper.getWritableDatabase();
@@ -600,7 +595,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                     model.setExp_min_height(etxMin_Height.getText().toString().trim());
                     model.setExp_max_height(etxMax_Height.getText().toString().trim());
                     model.setMax_age_diff(etxExp_max_Age.getText().toString().trim());
-                    model.setIs_Divorcee(radio_Divorcee_No.getText().toString().trim());
+                    model.setIs_Divorcee(radio_Divorcee.getText().toString().trim());
 
                     if(j < Selected_City_id.size()){
                         Log.d("Selected_City",""+Selected_City_id.size());
@@ -624,11 +619,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
                             model.getExp_income(), model.getExp_min_height(), model.getExp_max_height(), model.getMax_age_diff(), model.getIs_Divorcee(), StringDeclare.Local_Reg_id)){
                         Log.d("Insert_Expect_Data", StringDeclare.Local_Reg_id+model.getExp_City()+model.getExp_Education()+model.getExp_Occupation());
 
-                        // In FINAL mode the counter goes up once per row inserted. Navigation
-                        // happens only after all largest_array rows are in; with 3 rows,
-                        // Get_User_Details runs after the third insert and the counter goes back
-                        // to 0. In DRAFT mode a toast appears for every row inserted, so 3 rows
-                        // give 3 toasts.
                         if(save_type.equals("FINAL")){
                             largest_array_count = largest_array_count+1;
 
@@ -678,13 +668,11 @@ public class Fragment_Add_Expect_Details extends Fragment{
     }
 
     /**
-     * Stores whichever button in DivorceeRG is checked, whether it reads Yes or No. Its label text
-     * is what gets saved as Is_Divorcee. A button has to be checked before saving; this must run
-     * before the insert loop reads radio_Divorcee_No.
+     * Points radio_Divorcee at the checked button of DivorceeRG; its label is saved as Is_Divorcee.
      */
-    private void Set_Radio_Button_Default() {
-        int rad_is_divorcee_No = DivorceeRG.getCheckedRadioButtonId();
-        radio_Divorcee_No = (RadioButton) getActivity().findViewById(rad_is_divorcee_No);
+    private void Find_Checked_Radio_Buttons() {
+        int rad_is_divorcee_Id = DivorceeRG.getCheckedRadioButtonId();
+        radio_Divorcee = (RadioButton) getActivity().findViewById(rad_is_divorcee_Id);
     }
 
     /**
@@ -699,8 +687,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
             //To show fields from database
             if(sqLiteHelper.Count_User_Expect(StringDeclare.Local_Reg_id) > 0){
                 member_models = sqLiteHelper.Get_Exists_Data_By_Id_Expect(StringDeclare.Local_Reg_id);
-                // Every stored row repeats the same scalar values, so it does not matter which row
-                // sets the fields last.
                 for(int i = 0; i<member_models.size(); i++){
                     etxExpected_Income.setText(member_models.get(i).getExp_income());
                     etxMin_Height.setText(member_models.get(i).getExp_min_height());
@@ -710,17 +696,15 @@ public class Fragment_Add_Expect_Details extends Fragment{
                     // Child 0 of DivorceeRG is treated as "No" and child 1 as "Yes". Any other
                     // stored value leaves the group as the layout set it.
                     if(member_models.get(i).getIs_Divorcee().equals("No")){
-                        radio_Divorcee_No = (RadioButton) DivorceeRG.getChildAt(0);
-                        radio_Divorcee_No.setChecked(true);
+                        radio_Divorcee = (RadioButton) DivorceeRG.getChildAt(0);
+                        radio_Divorcee.setChecked(true);
                     }else if(member_models.get(i).getIs_Divorcee().equals("Yes")){
-                        radio_Divorcee_No = (RadioButton) DivorceeRG.getChildAt(1);
-                        radio_Divorcee_No.setChecked(true);
+                        radio_Divorcee = (RadioButton) DivorceeRG.getChildAt(1);
+                        radio_Divorcee.setChecked(true);
                     }
                 }
             }
 
-            // These three lookups run even when the count above is 0. In that case they return
-            // empty lists and the grids show nothing.
             City_Model = sqLiteHelper.Get_Exists_City_By_Id_Expect(StringDeclare.Local_Reg_id);
             Education_Model = sqLiteHelper.Get_Exists_Education_By_Id_Expect(StringDeclare.Local_Reg_id);
             Occupation_Model = sqLiteHelper.Get_Exists_Occupation_By_Id_Expect(StringDeclare.Local_Reg_id);
@@ -771,10 +755,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
         sqLiteHelper.close();
     }
 
-    /**
-     * Starts all three option downloads together; they finish in any order. With no connection the
-     * option lists stay empty, and the add dialogs show nothing to pick.
-     */
     private void Get_Member_Details() {
         if(checkNetworkConnection()){
             new Get_City().execute();
@@ -828,8 +808,6 @@ public class Fragment_Add_Expect_Details extends Fragment{
                         synchronized (City_Name) { City_Name.add(model); }
                     }
                 } catch (final JSONException e) {
-                    // The trace is printed only while the fragment still has an activity, because
-                    // runOnUiThread needs one.
                     if(getActivity() !=null ) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -987,7 +965,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         public View getView(final int position, View convertView, ViewGroup parent) {
             Context mContext = getActivity();
             LayoutInflater inflater = (LayoutInflater) mContext
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View gridView = inflater.inflate(R.layout.single_item_name, null);
 
             TextView txtId = gridView.findViewById(R.id.txtId);
@@ -1032,7 +1010,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         public View getView(final int position, View convertView, ViewGroup parent) {
             Context mContext = getActivity();
             LayoutInflater inflater = (LayoutInflater) mContext
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View gridView = inflater.inflate(R.layout.single_item_name, null);
 
             TextView txtId = gridView.findViewById(R.id.txtId);
@@ -1076,7 +1054,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
         public View getView(final int position, View convertView, ViewGroup parent) {
             Context mContext = getActivity();
             LayoutInflater inflater = (LayoutInflater) mContext
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View gridView = inflater.inflate(R.layout.single_item_name, null);
 
             TextView txtId = gridView.findViewById(R.id.txtId);

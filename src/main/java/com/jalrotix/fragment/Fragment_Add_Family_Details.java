@@ -75,7 +75,7 @@ public class Fragment_Add_Family_Details extends Fragment {
      * leaves every field blank.
      */
     private ArrayList<Member_Model> member_models=new ArrayList<>();
-    private RadioButton radio_father_Yes, radio_Mother_Yes, radio_Intercast_No;
+    private RadioButton radio_Father, radio_Mother, radio_Intercast;
 
     private ArrayList<Filter_Model> Options_Menu = new ArrayList<>();
     private ArrayList<Filter_Model> Occupation;
@@ -129,9 +129,6 @@ public class Fragment_Add_Family_Details extends Fragment {
             Occupation = new ArrayList<>();
             City_Name = new ArrayList<>();
 
-            // Builds 21 entries, "0" through "20", so a list position equals the count it shows:
-            // position 5 gives "5". This one list backs the brother, sister, married and family
-            // wealth pickers.
             for (int i=0;i<=20;i++)
             {
                 bro_sis_Count.add(""+i);
@@ -201,8 +198,6 @@ public class Fragment_Add_Family_Details extends Fragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        // Reads from Options_Menu by click position, so Options_Menu must stay the
-                        // list the adapter was built on.
                         String value = Options_Menu.get(position).getValue();
                         String s_id = Options_Menu.get(position).getId();
 
@@ -325,8 +320,6 @@ public class Fragment_Add_Family_Details extends Fragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                            // The adapter was built on bro_sis_Count, so the click position
-                            // indexes it directly.
                             String s = bro_sis_Count.get(position);
 
                             dialog.dismiss();
@@ -509,14 +502,8 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                 try {
 
-                    // This must run before the radio values are read below. It looks up the
-                    // currently checked button in each group. If a group has nothing checked, the
-                    // id is -1, the lookup yields null, and the getText call that follows throws
-                    // into the catch at the end of this listener.
-                    Set_Radio_Button_Default();
+                    Find_Checked_Radio_Buttons();
 
-                    // Ten visible text fields must be non-empty. The hidden id fields and the
-                    // intercast relation field are not checked here.
                     if (!etxParent_Name.getText().toString().equals("") && !etxNative_City.getText().toString().equals("") && !etxPar_Occupation.getText().toString().equals("") && !etxNo_Brother.getText().toString().equals("") && !etxMarried_Brother.getText().toString().equals("") && !etxNo_Sister.getText().toString().equals("") && !etxMarried_Sister.getText().toString().equals("") && !etxRelatives_Surname.getText().toString().equals("") && !etxFamily_Wealth.getText().toString().equals("") && !etxMama_Surname.getText().toString().equals("")) {
 
                         Member_Model member_model = new Member_Model();
@@ -524,11 +511,9 @@ public class Fragment_Add_Family_Details extends Fragment {
                         // The stored value is the checked button's label text. Get_Exists_Data
                         // compares these values with "Yes" and "No", so the labels must be exactly
                         // those strings for a saved choice to be restored.
-                        member_model.setIs_father(radio_father_Yes.getText().toString().trim());
-                        member_model.setIs_mother(radio_Mother_Yes.getText().toString().trim());
-                        // radio_Intercast_No holds whichever intercast button is checked, so the
-                        // stored value can be "Yes" or "No".
-                        member_model.setAny_intercast(radio_Intercast_No.getText().toString().trim());
+                        member_model.setIs_father(radio_Father.getText().toString().trim());
+                        member_model.setIs_mother(radio_Mother.getText().toString().trim());
+                        member_model.setAny_intercast(radio_Intercast.getText().toString().trim());
 
                         member_model.setParent_name(etxParent_Name.getText().toString().trim());
                         member_model.setNative_city(etxNative_City.getText().toString().trim());
@@ -577,8 +562,6 @@ public class Fragment_Add_Family_Details extends Fragment {
                                     member_model.getIntercast_relation(),
                                     StringDeclare.Local_Reg_id)) {
 
-                                // Navigation happens only when the insert returns true. On false,
-                                // the screen stays put with no message.
                                 Log.d("Insert_Family_Data", StringDeclare.Local_Reg_id);
 
                                 // The step replaces the container content without adding to the
@@ -613,8 +596,6 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                                 Log.d("Update_Family_Data", StringDeclare.Local_Reg_id);
 
-                                // Same forward navigation as the insert branch, taken only when
-                                // the update returns true.
                                 fragmentManager.beginTransaction().setCustomAnimations(R.anim.right_in, R.anim.left_out).replace(R.id.container, new Fragment_Add_Expect_Details()).commit();
                                 Activity_New_Registration.stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.FIVE);
 
@@ -648,19 +629,18 @@ public class Fragment_Add_Family_Details extends Fragment {
         return view;
     }
     /**
-     * Each group's checked id is resolved through the activity's view tree. The fields then hold
-     * the checked button, not necessarily the one their names suggest.
+     * Points each radio field at the checked button of its group, looked up in the activity's views.
      */
-    private void Set_Radio_Button_Default() {
+    private void Find_Checked_Radio_Buttons() {
 
         int radio_father_Id = fatherRG.getCheckedRadioButtonId();
-        radio_father_Yes = getActivity().findViewById(radio_father_Id);
+        radio_Father = getActivity().findViewById(radio_father_Id);
 
         int radio_mother_Id = MotherRG.getCheckedRadioButtonId();
-        radio_Mother_Yes = getActivity().findViewById(radio_mother_Id);
+        radio_Mother = getActivity().findViewById(radio_mother_Id);
 
         int radio_Intercast_Id = IntercastRG.getCheckedRadioButtonId();
-        radio_Intercast_No = getActivity().findViewById(radio_Intercast_Id);
+        radio_Intercast = getActivity().findViewById(radio_Intercast_Id);
     }
 
     private void Get_Exists_Data() {
@@ -675,34 +655,32 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                 member_models=sqLiteHelper.Get_Exists_Data_By_Id_Family(StringDeclare.Local_Reg_id);
 
-                // Each row overwrites every field, so with more than one row the last row's values
-                // are what show.
                 for (int i=0;i<member_models.size();i++){
                     if(member_models.get(i).getIs_father().equals("Yes"))
                     {
                         // For the father and mother groups, child 0 is "Yes" and child 1 is "No".
                         // A value other than "Yes" or "No" leaves the group as it is in the
                         // layout.
-                        radio_father_Yes = (RadioButton) fatherRG.getChildAt(0);
-                        radio_father_Yes.setChecked(true);
+                        radio_Father = (RadioButton) fatherRG.getChildAt(0);
+                        radio_Father.setChecked(true);
 
                     }
                     else if(member_models.get(i).getIs_father().equals("No")){
 
-                        radio_father_Yes = (RadioButton) fatherRG.getChildAt(1);
-                        radio_father_Yes.setChecked(true);
+                        radio_Father = (RadioButton) fatherRG.getChildAt(1);
+                        radio_Father.setChecked(true);
                     }
 
                     if(member_models.get(i).getIs_mother().equals("Yes"))
                     {
-                        radio_Mother_Yes = (RadioButton) MotherRG.getChildAt(0);
-                        radio_Mother_Yes.setChecked(true);
+                        radio_Mother = (RadioButton) MotherRG.getChildAt(0);
+                        radio_Mother.setChecked(true);
 
                     }
                     else if(member_models.get(i).getIs_mother().equals("No")){
 
-                        radio_Mother_Yes = (RadioButton) MotherRG.getChildAt(1);
-                        radio_Mother_Yes.setChecked(true);
+                        radio_Mother = (RadioButton) MotherRG.getChildAt(1);
+                        radio_Mother.setChecked(true);
                     }
 
                     etxParent_Name.setText(member_models.get(i).getParent_name());
@@ -725,14 +703,14 @@ public class Fragment_Add_Family_Details extends Fragment {
                     // child 1 is "Yes".
                     if(member_models.get(i).getAny_intercast().equals("No"))
                     {
-                        radio_Intercast_No = (RadioButton) IntercastRG.getChildAt(0);
-                        radio_Intercast_No.setChecked(true);
+                        radio_Intercast = (RadioButton) IntercastRG.getChildAt(0);
+                        radio_Intercast.setChecked(true);
 
                     }
                     else if(member_models.get(i).getAny_intercast().equals("Yes")){
 
-                        radio_Intercast_No = (RadioButton) IntercastRG.getChildAt(1);
-                        radio_Intercast_No.setChecked(true);
+                        radio_Intercast = (RadioButton) IntercastRG.getChildAt(1);
+                        radio_Intercast.setChecked(true);
                     }
 
                     // Always restored, including the literal "No" that is stored when intercast
@@ -798,8 +776,6 @@ public class Fragment_Add_Family_Details extends Fragment {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
-                        // getString throws if a key is missing. That ends the loop through the
-                        // JSONException catch below.
                         String city_id = c.getString("city_id").trim();
                         String city_name = c.getString("city_name").trim();
 
@@ -812,8 +788,6 @@ public class Fragment_Add_Family_Details extends Fragment {
                     }
 
                 } catch (final JSONException e) {
-                    // The fragment may already be detached when the request fails. In that case
-                    // there is no activity, and the error is dropped without printing.
                     if(getActivity()!=null){
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -875,8 +849,6 @@ public class Fragment_Add_Family_Details extends Fragment {
                     }
 
                 } catch (final JSONException e) {
-                    // Same guard as in Get_City: nothing is printed once the fragment has no
-                    // activity.
                     if(getActivity()!=null){
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
