@@ -28,7 +28,7 @@ public class Activity_Img_Full extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String selectedImg =getIntent().getStringExtra("SELECTED_IMAGE_FULL");
-        imgDisplay = (TouchImageView)findViewById(R.id.imgDisplay);
+        imgDisplay = findViewById(R.id.imgDisplay);
 
                 // Memory and network caching are both off, so every opening fetches the picture
                 // again; fit() waits until the view has been measured, then scales it inside those

@@ -75,7 +75,7 @@ public class Activity_Splash_Screen extends AppCompatActivity {
         // Stored before Get_Squlite_Data runs, because the login status request posts this id.
         StringDeclare.Android_Id=Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        mAdView =(com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                 .build();
 

@@ -116,17 +116,17 @@ public class Activity_User_Login extends AppCompatActivity {
         });
         mAdView.loadAd(adRequest);
 
-        txtScroller = (TextView) findViewById(R.id.txtScroller);
+        txtScroller = findViewById(R.id.txtScroller);
         txtScroller.setSelected(true);
 
-        etxUsename = (AutoCompleteTextView) findViewById(R.id.etxUsename);
-        etxPassword = (AutoCompleteTextView) findViewById(R.id.etxPassword);
+        etxUsename = findViewById(R.id.etxUsename);
+        etxPassword = findViewById(R.id.etxPassword);
         checkBox = findViewById(R.id.checkBox);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         etxUsename.setNextFocusDownId(R.id.etxPassword);
         etxPassword.setNextFocusDownId(R.id.btnLogin);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        btnRegister = (Button) findViewById(R.id.btnRegister);
+        btnLogin = findViewById(R.id.btnLogin);
+        btnRegister = findViewById(R.id.btnRegister);
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -434,7 +434,7 @@ public class Activity_User_Login extends AppCompatActivity {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
 
-                    TextView txRetry = (TextView) dialog.findViewById(R.id.txRetry);
+                    TextView txRetry = dialog.findViewById(R.id.txRetry);
                     txRetry.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -451,13 +451,13 @@ public class Activity_User_Login extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_incorrect_login);
 
-                    TextView txtWarning = (TextView) dialog.findViewById(R.id.txtWarning);
+                    TextView txtWarning = dialog.findViewById(R.id.txtWarning);
                     txtWarning.setText("Oops! There was some error logging you in.  Please Try Again!!");
 
                     dialog.show();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    TextView txRetry = (TextView) dialog.findViewById(R.id.txRetry);
+                    TextView txRetry = dialog.findViewById(R.id.txRetry);
                     txRetry.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
