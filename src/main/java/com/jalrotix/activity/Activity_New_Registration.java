@@ -196,7 +196,7 @@ public class Activity_New_Registration extends AppCompatActivity {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     try{
-                        if (otp_view.length()==4){
+                        if (otp_view.length()==PIN_LENGTH){
                             if (otp_view.getText().toString().equals(StringDeclare.otp)){
                                 if (checkNetworkConnection()){
                                     dialog.dismiss();

@@ -1123,14 +1123,14 @@ public class Activity_User_Profile extends AppCompatActivity {
         // Codes 1 (camera) and 2 (storage) are the ones passed to requestPermissions in
         // Change_Profile.
         switch (requestCode) {
-            case 1:
+            case CAMERA:
                 // grantResults can be empty when the permission request is interrupted, so its
                 // length is checked before indexing.
                 if (grantResults.length > 0) {
                     int permissionResult = grantResults[0];
                 }
                 break;
-            case 2:
+            case GALLERY:
                 if (grantResults.length > 0) {
                     int permissionResult = grantResults[0];
                 }
@@ -1206,7 +1206,7 @@ public class Activity_User_Profile extends AppCompatActivity {
                     dialog.dismiss();
                 } else {
                     // Request code 2 matches the storage case in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(Activity_User_Profile.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                    ActivityCompat.requestPermissions(Activity_User_Profile.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, GALLERY);
                 }
             }
         });
@@ -1221,7 +1221,7 @@ public class Activity_User_Profile extends AppCompatActivity {
                     dialog.dismiss();
                 } else {
                     // Request code 1 matches the camera case in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(Activity_User_Profile.this, new String[]{Manifest.permission.CAMERA}, 1);
+                    ActivityCompat.requestPermissions(Activity_User_Profile.this, new String[]{Manifest.permission.CAMERA}, CAMERA);
                 }
             }
         });
