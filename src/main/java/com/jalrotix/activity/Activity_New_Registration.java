@@ -219,7 +219,7 @@ public class Activity_New_Registration extends AppCompatActivity {
     }
 
     public void Send_Otp(final String mobile_sms, final String otp){
-        class CheckLogin extends AsyncTask<String, Void, String> {
+        class Send_Otp extends AsyncTask<String, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -249,8 +249,8 @@ public class Activity_New_Registration extends AppCompatActivity {
             }
         }
 
-        CheckLogin checkLogin = new CheckLogin();
-        checkLogin.execute(mobile_sms,otp);
+        Send_Otp send_otp = new Send_Otp();
+        send_otp.execute(mobile_sms,otp);
     }
     public boolean checkNetworkConnection() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
