@@ -322,16 +322,16 @@ public class Activity_Splash_Screen extends AppCompatActivity {
             protected void onPostExecute(String response) {
                 super.onPostExecute(response);
                 try {
-                    List<Slider_Model> contacts = new ArrayList<>();
+                    List<Slider_Model> sliders = new ArrayList<>();
                     if (response != null && !response.isEmpty()) {
                         Gson gson = new Gson();
-                        Slider_Model[] contactsArray = gson.fromJson(response, Slider_Model[].class);
-                        contacts = Arrays.asList(contactsArray);
+                        Slider_Model[] sliderArray = gson.fromJson(response, Slider_Model[].class);
+                        sliders = Arrays.asList(sliderArray);
                         // slider_model is static and shared with other screens; it is cleared
                         // first so it holds only this response, and it is filled before
                         // MainActivity starts.
                         slider_model.clear();
-                        slider_model.addAll(contacts);
+                        slider_model.addAll(sliders);
 
 
                         final Intent intent = new Intent(getApplicationContext(), MainActivity.class);

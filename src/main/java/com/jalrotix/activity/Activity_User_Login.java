@@ -214,10 +214,10 @@ public class Activity_User_Login extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpHandler httpHandler = new HttpHandler();
-            String UserList = httpHandler.makeServiceCall(All_API_Listing.Get_Flag_Data);
-            if (UserList != null) {
+            String FlagList = httpHandler.makeServiceCall(All_API_Listing.Get_Flag_Data);
+            if (FlagList != null) {
                 try {
-                    JSONArray jsonarray = new JSONArray(UserList);
+                    JSONArray jsonarray = new JSONArray(FlagList);
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
 
@@ -334,10 +334,10 @@ public class Activity_User_Login extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpHandler httpHandler = new HttpHandler();
-            String UserList = httpHandler.makeServiceCall(All_API_Listing.Get_Notification_Scroll);
-            if (UserList != null) {
+            String NotificationList = httpHandler.makeServiceCall(All_API_Listing.Get_Notification_Scroll);
+            if (NotificationList != null) {
                 try {
-                    JSONArray jsonarray = new JSONArray(UserList);
+                    JSONArray jsonarray = new JSONArray(NotificationList);
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String notification_text = jsonobject.getString("notification_text").trim();
@@ -585,7 +585,7 @@ public class Activity_User_Login extends AppCompatActivity {
                 e.printStackTrace();
             }
     }
-    public void Get_Advertise(String req_id) {
+    public void Get_Advertise(String status) {
         class Get_Data extends AsyncTask<String, Void, String> {
             @Override
             protected void onPreExecute() {
@@ -597,13 +597,13 @@ public class Activity_User_Login extends AppCompatActivity {
                 super.onPostExecute(httpResponseMsg);
 
                 try {
-                    List<Slider_Model> list2 = new ArrayList<>();
+                    List<Slider_Model> sliders = new ArrayList<>();
                     if (httpResponseMsg != null && !httpResponseMsg.isEmpty()) {
                         Gson gson = new Gson();
-                        Slider_Model[] model = gson.fromJson(httpResponseMsg, Slider_Model[].class);
-                        list2 = Arrays.asList(model);
+                        Slider_Model[] sliderArray = gson.fromJson(httpResponseMsg, Slider_Model[].class);
+                        sliders = Arrays.asList(sliderArray);
                         Activity_Splash_Screen.slider_model.clear();
-                        Activity_Splash_Screen.slider_model.addAll(list2);
+                        Activity_Splash_Screen.slider_model.addAll(sliders);
 
                         Toast.makeText(getApplicationContext(), "   Login Successful !   ", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -634,7 +634,7 @@ public class Activity_User_Login extends AppCompatActivity {
             }
         }
         Get_Data get_data = new Get_Data();
-        get_data.execute(req_id);
+        get_data.execute(status);
     }
 
     // Check Network Connectivity
