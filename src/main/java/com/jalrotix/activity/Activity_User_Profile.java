@@ -521,8 +521,7 @@ public class Activity_User_Profile extends AppCompatActivity {
                 layShowIntercaste.setVisibility(View.GONE);
             }
             // Only the expected occupation, education and city are gathered from every row of the
-            // response. All other fields come from row 0. Rows whose value is "n" are skipped, and
-            // each kept entry ends with a blank line: rows "A", "n", "B" give "A\n\nB\n\n".
+            // response. All other fields come from row 0. Rows whose value is "n" are skipped.
             String expect_Occupation = "";
             for (int i = 0; i < member_model_new.size(); i++) {
                 if (!member_model_new.get(i).getExp_occupation().equals("n")) {
@@ -719,9 +718,7 @@ public class Activity_User_Profile extends AppCompatActivity {
         if (txtAnnual_Income.getText().toString().equals("")) {
             basic_empty++;
         }
-        // 24 basic fields are checked above. With 3 empty: (24 - 3) / 24.0 * 100 = 87.5, and the
-        // int cast below truncates this to 87%. If a check is added or removed, 24 must change in
-        // both places here.
+        // 24 basic fields are checked above.
         final double percent_Basic = ((24 - basic_empty) / 24.0) * 100;
 
         // handler is created on the main thread with the activity, so the bars update on a later
@@ -733,8 +730,7 @@ public class Activity_User_Profile extends AppCompatActivity {
                 pb_Basic_Info.setProgress((int) percent_Basic);
                 txtBasic_Percent.setText(((int) percent_Basic) + "%");
 
-                // The green tint is applied only when the truncated value is exactly 100, so every
-                // field must be filled. 99.9 would truncate to 99 and not qualify.
+                // The green tint marks a section whose fields are all filled.
                 if (((int) percent_Basic) == 100) {
                     pb_Basic_Info.setProgressTintList(ColorStateList.valueOf(Color.parseColor("#07B075")));
                 }
@@ -784,8 +780,7 @@ public class Activity_User_Profile extends AppCompatActivity {
         if (txtIs_Intercast.getText().toString().equals("")) {
             family_empty++;
         }
-        // 13 family fields are checked above. With 2 empty: (13 - 2) / 13.0 * 100 = 84.6, shown as
-        // 84%.
+        // 13 family fields are checked above.
         final double percent_Family = ((13 - family_empty) / 13.0) * 100;
 
         handler.post(new Runnable() {
@@ -827,8 +822,7 @@ public class Activity_User_Profile extends AppCompatActivity {
             expect_empty++;
         }
 
-        // 8 expectation fields are checked above. With 1 empty: (8 - 1) / 8.0 * 100 = 87.5, shown
-        // as 87%.
+        // 8 expectation fields are checked above.
         final double percent_Expect = ((8 - expect_empty) / 8.0) * 100;
         Log.d("percent_Expect", expect_empty + "---" + (8 - expect_empty) + "---" + ((8 - expect_empty) / 8.0) + "---" + percent_Expect);
 
@@ -867,8 +861,7 @@ public class Activity_User_Profile extends AppCompatActivity {
             contact_empty++;
         }
 
-        // 7 contact fields are checked above. With 1 empty: (7 - 1) / 7.0 * 100 = 85.7, shown as
-        // 85%.
+        // 7 contact fields are checked above.
         final double percent_contact = ((7 - contact_empty) / 7.0) * 100;
 
         handler.post(new Runnable() {
@@ -1029,8 +1022,7 @@ public class Activity_User_Profile extends AppCompatActivity {
 
 
     private void Update_Profile() {
-        // The three names are joined without spaces: "A", "B", "C" becomes "ABC". The on-screen
-        // name at txtMemberName leaves out the middle name and uses a space instead.
+        // The three names are joined without spaces.
         member_update_model.setF_Name(F_name + M_name + L_Name);
         member_update_model.setUser_Profile(getStringImage(bitmap));
 
@@ -1093,9 +1085,7 @@ public class Activity_User_Profile extends AppCompatActivity {
             if (!flag_resume) {
                 if (StringDeclare.is_edit == 1) {
                     // The four counters are fields that each Set_*_Progress pass only adds to, so
-                    // they must be zeroed before a reload. Without this, two empty basic fields
-                    // would count as four on the second pass: (24 - 4) / 24 * 100 = 83 instead of
-                    // (24 - 2) / 24 * 100 = 91.
+                    // they must be zeroed before a reload.
                     basic_empty = 0;
                     contact_empty = 0;
                     family_empty = 0;
@@ -1142,8 +1132,7 @@ public class Activity_User_Profile extends AppCompatActivity {
 
     public Bitmap getResizedBitmap(Bitmap bm, int reqWidth) {
 
-        // The longer side becomes reqWidth and the other side keeps the ratio. For 800x600: ratio
-        // 1.333, giving 400x300. For 600x800: ratio 0.75, giving 300x400. A square gives 400x400.
+        // The longer side becomes reqWidth and the other side keeps the ratio.
         float aspectRatio = bm.getWidth() / (float) bm.getHeight();
         int width = reqWidth;
         int height = reqWidth;
@@ -1285,7 +1274,7 @@ public class Activity_User_Profile extends AppCompatActivity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
-                // A failed decode leaves the input null, and the resize then throws. The catch
+                // A failed decode leaves bitmap null, and the resize then throws. The catch
                 // returns null, and the field bitmap stays null.
                 bitmap = getResizedBitmap(bitmap, 200);
                 return bitmap;
