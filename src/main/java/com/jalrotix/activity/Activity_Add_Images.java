@@ -131,7 +131,7 @@ public class Activity_Add_Images extends AppCompatActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 progressBar.setVisibility(View.GONE);
-                // Like the profile screen, only the reply "Y" is a saved picture.
+                // Only the reply "Y" is a saved picture.
                 if ("Y".equals(s)) {
                     (photo_no == SELECT_PIC1 ? imgProfile1 : imgProfile2).setImageBitmap(bitmap);
                     StringDeclare.is_edit = 1;
@@ -156,14 +156,14 @@ public class Activity_Add_Images extends AppCompatActivity {
         new Upload_Image().execute(StringDeclare.member_id, key, getStringImage(bitmap));
     }
 
-    /** As on the profile screen: JPEG at quality 100, Base64.DEFAULT. */
+    /** The picture as Base64 text of a JPEG at quality 100. */
     public String getStringImage(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
-    /** As on the profile screen: the longer side becomes reqWidth, keeping the ratio. */
+    /** The longer side becomes reqWidth, keeping the ratio. */
     public Bitmap getResizedBitmap(Bitmap bm, int reqWidth) {
         float aspectRatio = bm.getWidth() / (float) bm.getHeight();
         int width = reqWidth;

@@ -76,7 +76,7 @@ public class Activity_Change_Password extends AppCompatActivity {
                 super.onPostExecute(s);
                 progressBar.setVisibility(View.GONE);
                 if ("Y".equals(s)) {
-                    // Keeps the in-memory login (used by the login screen's retries) current.
+                    // Keeps the password held since login current.
                     StringDeclare.User_Password = new_password;
                     Toast.makeText(getApplicationContext(), "Password changed successfully", Toast.LENGTH_SHORT).show();
                     finish();
