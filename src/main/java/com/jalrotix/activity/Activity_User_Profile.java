@@ -1110,8 +1110,6 @@ public class Activity_User_Profile extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Codes 1 (camera) and 2 (storage) are the ones passed to requestPermissions in
-        // Change_Profile.
         switch (requestCode) {
             case CAMERA:
                 // grantResults can be empty when the permission request is interrupted, so its
@@ -1194,7 +1192,6 @@ public class Activity_User_Profile extends AppCompatActivity {
                     galleryIntent();
                     dialog.dismiss();
                 } else {
-                    // Request code 2 matches the storage case in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(Activity_User_Profile.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, GALLERY);
                 }
             }
@@ -1209,7 +1206,6 @@ public class Activity_User_Profile extends AppCompatActivity {
                     cameraIntent();
                     dialog.dismiss();
                 } else {
-                    // Request code 1 matches the camera case in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(Activity_User_Profile.this, new String[]{Manifest.permission.CAMERA}, CAMERA);
                 }
             }
