@@ -366,7 +366,6 @@ public class Activity_Splash_Screen extends AppCompatActivity {
     public boolean checkNetworkConnection() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
-        // True only when there is an active network that also reports itself connected.
         if (netInfo != null && netInfo.isConnected()) {
             return true;
         } else {
@@ -384,7 +383,7 @@ public class Activity_Splash_Screen extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Set even when the package lookup fails, giving "Version " followed by an empty name.
+        // Set even when the package lookup fails.
         StringDeclare.version="Version "+versionName;
     }
 
