@@ -64,7 +64,7 @@ public class Activity_Splash_Screen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_splash);
@@ -75,7 +75,7 @@ public class Activity_Splash_Screen extends AppCompatActivity {
         // Stored before Get_Squlite_Data runs, because the login status request posts this id.
         StringDeclare.Android_Id=Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        mAdView =(com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                 .build();
 
@@ -322,16 +322,16 @@ public class Activity_Splash_Screen extends AppCompatActivity {
             protected void onPostExecute(String response) {
                 super.onPostExecute(response);
                 try {
-                    List<Slider_Model> contacts = new ArrayList<>();
+                    List<Slider_Model> sliders = new ArrayList<>();
                     if (response != null && !response.isEmpty()) {
                         Gson gson = new Gson();
-                        Slider_Model[] contactsArray = gson.fromJson(response, Slider_Model[].class);
-                        contacts = Arrays.asList(contactsArray);
+                        Slider_Model[] sliderArray = gson.fromJson(response, Slider_Model[].class);
+                        sliders = Arrays.asList(sliderArray);
                         // slider_model is static and shared with other screens; it is cleared
                         // first so it holds only this response, and it is filled before
                         // MainActivity starts.
                         slider_model.clear();
-                        slider_model.addAll(contacts);
+                        slider_model.addAll(sliders);
 
 
                         final Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -366,7 +366,6 @@ public class Activity_Splash_Screen extends AppCompatActivity {
     public boolean checkNetworkConnection() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
-        // True only when there is an active network that also reports itself connected.
         if (netInfo != null && netInfo.isConnected()) {
             return true;
         } else {
@@ -384,7 +383,7 @@ public class Activity_Splash_Screen extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Set even when the package lookup fails, giving "Version " followed by an empty name.
+        // Set even when the package lookup fails.
         StringDeclare.version="Version "+versionName;
     }
 
