@@ -86,7 +86,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
      * Each holds the currently checked button of its group and is read at submit for its label
      * text.
      */
-    private RadioButton radioM, radio_Smoke_No, radio_Drink_No, radio_Spex_No, radio_Lens_No;
+    private RadioButton radioM, radio_Smoke, radio_Drink, radio_Spex, radio_Lens;
 
     //Progress Bar
     private ProgressBar progressBar;
@@ -255,9 +255,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         SmokeRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // radio_Smoke_No holds whichever smoke button is checked, not only the No button;
-                // the drink, spex and lens fields below work the same way.
-                radio_Smoke_No = (RadioButton) group.findViewById(checkedId);
+                radio_Smoke = (RadioButton) group.findViewById(checkedId);
 
             }
         });
@@ -265,7 +263,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         DrinkRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radio_Drink_No = (RadioButton) group.findViewById(checkedId);
+                radio_Drink = (RadioButton) group.findViewById(checkedId);
 
             }
         });
@@ -273,7 +271,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         SpexRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radio_Spex_No = (RadioButton) group.findViewById(checkedId);
+                radio_Spex = (RadioButton) group.findViewById(checkedId);
 
             }
         });
@@ -281,7 +279,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         LensRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radio_Lens_No = (RadioButton) group.findViewById(checkedId);
+                radio_Lens = (RadioButton) group.findViewById(checkedId);
 
             }
         });
@@ -1102,58 +1100,58 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             // DrinkRG below uses the same order.
             if(member_model_new.get(0).getSmoke().equals("No"))
             {
-                radio_Smoke_No = (RadioButton)SmokeRG.getChildAt(0);
-                radio_Smoke_No.setChecked(true);
+                radio_Smoke = (RadioButton)SmokeRG.getChildAt(0);
+                radio_Smoke.setChecked(true);
             }
             else if(member_model_new.get(0).getSmoke().equals("Yes"))
             {
-                radio_Smoke_No = (RadioButton)SmokeRG.getChildAt(1);
-                radio_Smoke_No.setChecked(true);
+                radio_Smoke = (RadioButton)SmokeRG.getChildAt(1);
+                radio_Smoke.setChecked(true);
             }
             else if(member_model_new.get(0).getSmoke().equals("Occasional"))
             {
-                radio_Smoke_No = (RadioButton)SmokeRG.getChildAt(2);
-                radio_Smoke_No.setChecked(true);
+                radio_Smoke = (RadioButton)SmokeRG.getChildAt(2);
+                radio_Smoke.setChecked(true);
             }
 
             if(member_model_new.get(0).getDrink().equals("No"))
             {
-                radio_Drink_No = (RadioButton)DrinkRG.getChildAt(0);
-                radio_Drink_No.setChecked(true);
+                radio_Drink = (RadioButton)DrinkRG.getChildAt(0);
+                radio_Drink.setChecked(true);
             }
             else if(member_model_new.get(0).getDrink().equals("Yes"))
             {
-                radio_Drink_No = (RadioButton)DrinkRG.getChildAt(1);
-                radio_Drink_No.setChecked(true);
+                radio_Drink = (RadioButton)DrinkRG.getChildAt(1);
+                radio_Drink.setChecked(true);
             }
             else if(member_model_new.get(0).getDrink().equals("Occasional"))
             {
-                radio_Drink_No = (RadioButton)DrinkRG.getChildAt(2);
-                radio_Drink_No.setChecked(true);
+                radio_Drink = (RadioButton)DrinkRG.getChildAt(2);
+                radio_Drink.setChecked(true);
             }
 
             // SpexRG and LensRG have two choices, No at index 0 and Yes at index 1. Any other
             // stored value leaves the group unchecked and blocks submit until one is chosen.
             if(member_model_new.get(0).getSpectacles().equals("No"))
             {
-                radio_Spex_No = (RadioButton)SpexRG.getChildAt(0);
-                radio_Spex_No.setChecked(true);
+                radio_Spex = (RadioButton)SpexRG.getChildAt(0);
+                radio_Spex.setChecked(true);
             }
             else if(member_model_new.get(0).getSpectacles().equals("Yes"))
             {
-                radio_Spex_No = (RadioButton)SpexRG.getChildAt(1);
-                radio_Spex_No.setChecked(true);
+                radio_Spex = (RadioButton)SpexRG.getChildAt(1);
+                radio_Spex.setChecked(true);
             }
 
             if(member_model_new.get(0).getLens().equals("No"))
             {
-                radio_Lens_No = (RadioButton)LensRG.getChildAt(0);
-                radio_Lens_No.setChecked(true);
+                radio_Lens = (RadioButton)LensRG.getChildAt(0);
+                radio_Lens.setChecked(true);
             }
             else if(member_model_new.get(0).getLens().equals("Yes"))
             {
-                radio_Lens_No = (RadioButton)LensRG.getChildAt(1);
-                radio_Lens_No.setChecked(true);
+                radio_Lens = (RadioButton)LensRG.getChildAt(1);
+                radio_Lens.setChecked(true);
             }
 
             //Split Date
@@ -1267,10 +1265,10 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                                 member_update_model.setBlood_Group(etxBlood_Group.getText().toString().trim());
                                 member_update_model.setComplextion(sqLiteHelper.get_Flag_Fm_Value(etxComplexion.getText().toString().trim()));
                                 member_update_model.setDiet(sqLiteHelper.get_Flag_Fm_Value(etxDiet.getText().toString().trim()));
-                                member_update_model.setSmoke(sqLiteHelper.get_Flag_Fm_Value(radio_Smoke_No.getText().toString().trim()));
-                                member_update_model.setDrink(sqLiteHelper.get_Flag_Fm_Value(radio_Drink_No.getText().toString().trim()));
-                                member_update_model.setSpex(sqLiteHelper.get_Flag_Fm_Value(radio_Spex_No.getText().toString().trim()));
-                                member_update_model.setLens(sqLiteHelper.get_Flag_Fm_Value(radio_Lens_No.getText().toString().trim()));
+                                member_update_model.setSmoke(sqLiteHelper.get_Flag_Fm_Value(radio_Smoke.getText().toString().trim()));
+                                member_update_model.setDrink(sqLiteHelper.get_Flag_Fm_Value(radio_Drink.getText().toString().trim()));
+                                member_update_model.setSpex(sqLiteHelper.get_Flag_Fm_Value(radio_Spex.getText().toString().trim()));
+                                member_update_model.setLens(sqLiteHelper.get_Flag_Fm_Value(radio_Lens.getText().toString().trim()));
                                 member_update_model.setPersonality(etxPersonality.getText().toString().trim());
                                 member_update_model.setEducation(etxEducation.getText().toString().trim());
                                 member_update_model.setExtra_education(etxExtra_Education.getText().toString().trim());

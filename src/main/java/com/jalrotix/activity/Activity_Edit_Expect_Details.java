@@ -65,7 +65,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             etxExp_max_Age ;
 
     private ProgressBar progressBar ;
-    private RadioButton radio_Divorcee_No ;
+    private RadioButton radio_Divorcee ;
     private RadioGroup DivorceeRG ;
     private NonScrollGridView grid_SelectedCity,grid_SelectedEducation,grid_SelectedOccupation ;
 
@@ -141,9 +141,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
         DivorceeRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Tracks the checked button in radio_Divorcee_No regardless of which choice it is.
-                // The update path reads its text.
-                radio_Divorcee_No = group.findViewById(checkedId);
+                radio_Divorcee = group.findViewById(checkedId);
             }
         });
 
@@ -613,11 +611,11 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
             if (divorceesname.equals("No")) {
                 // Child 0 of DivorceeRG is taken to be the No button and child 1 the Yes button,
                 // so the layout's button order must match these indexes.
-                radio_Divorcee_No = (RadioButton) DivorceeRG.getChildAt(0);
-                radio_Divorcee_No.setChecked(true);
+                radio_Divorcee = (RadioButton) DivorceeRG.getChildAt(0);
+                radio_Divorcee.setChecked(true);
             } else if (divorceesname.equals("Yes")) {
-                radio_Divorcee_No = (RadioButton) DivorceeRG.getChildAt(1);
-                radio_Divorcee_No.setChecked(true);
+                radio_Divorcee = (RadioButton) DivorceeRG.getChildAt(1);
+                radio_Divorcee.setChecked(true);
             }
 
             //set occupation id and name if not already present to dialogue
@@ -727,10 +725,7 @@ public class Activity_Edit_Expect_Details extends AppCompatActivity {
                             // The maximum age difference is sent as its plain text, "0" to "15",
                             // without flag conversion.
                             member_update_model.setMax_age_diff(etxExp_max_Age.getText().toString().trim());
-                            // radio_Divorcee_No holds whichever button is currently checked,
-                            // whether the Yes or the No choice. Its label text is what gets
-                            // converted to a flag.
-                            member_update_model.setIs_Divorcee(sqLiteHelper.get_Flag_Fm_Value(radio_Divorcee_No.getText().toString().trim()));
+                            member_update_model.setIs_Divorcee(sqLiteHelper.get_Flag_Fm_Value(radio_Divorcee.getText().toString().trim()));
 
                             Log.d("Expect_Update", member_update_model.getExp_income() + "\n" +
                                     member_update_model.getExp_min_height() + "\n" +

@@ -63,7 +63,7 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
             etxNo_Sister,etxMarried_Sister,etxRelatives_Surname,etxFamily_Wealth,
              etxMama_Surname,etxIntercast_Relations;
     private RadioGroup fatherRG,MotherRG,IntercastRG;
-    private RadioButton radio_father_Yes,radio_Mother_Yes,radio_Intercast_No;
+    private RadioButton radio_Father,radio_Mother,radio_Intercast;
 
     private ScrollView Scroll_View;
     String finalResult ;
@@ -125,21 +125,21 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                 // The three listeners keep a reference to the checked button in each group, and
                 // onOptionsItemSelected reads its label when saving. Set_IN_Text assigns the same
                 // fields directly, so either path leaves them pointing at the checked button.
-                radio_father_Yes = (RadioButton) group.findViewById(checkedId);
+                radio_Father = (RadioButton) group.findViewById(checkedId);
             }
         });
 
         MotherRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radio_Mother_Yes = (RadioButton) group.findViewById(checkedId);
+                radio_Mother = (RadioButton) group.findViewById(checkedId);
             }
         });
 
         IntercastRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radio_Intercast_No = (RadioButton) group.findViewById(checkedId);
+                radio_Intercast = (RadioButton) group.findViewById(checkedId);
             }
         });
 
@@ -671,27 +671,27 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
         // value, including a different case, leaves the group unchecked, and saving is refused
         // until the user picks one.
         if((member_model_new.get(0).getIs_father().equals("Yes"))){
-        radio_father_Yes = (RadioButton)fatherRG.getChildAt(0);
-        radio_father_Yes.setChecked(true);}
+        radio_Father = (RadioButton)fatherRG.getChildAt(0);
+        radio_Father.setChecked(true);}
         else if((member_model_new.get(0).getIs_father().equals("No"))){
-        radio_father_Yes = (RadioButton)fatherRG.getChildAt(1);
-        radio_father_Yes.setChecked(true);}
+        radio_Father = (RadioButton)fatherRG.getChildAt(1);
+        radio_Father.setChecked(true);}
 
         if((member_model_new.get(0).getIs_mother().equals("Yes"))){
-        radio_Mother_Yes = (RadioButton)MotherRG.getChildAt(0);
-        radio_Mother_Yes.setChecked(true);}
+        radio_Mother = (RadioButton)MotherRG.getChildAt(0);
+        radio_Mother.setChecked(true);}
         else if((member_model_new.get(0).getIs_mother().equals("No"))){
-        radio_Mother_Yes = (RadioButton)MotherRG.getChildAt(1);
-        radio_Mother_Yes.setChecked(true);}
+        radio_Mother = (RadioButton)MotherRG.getChildAt(1);
+        radio_Mother.setChecked(true);}
 
         // The intercast group is ordered the other way round: child 0 is "No" and child 1 is
         // "Yes".
         if((member_model_new.get(0).getAny_intercast().equals("No"))){
-        radio_Intercast_No = (RadioButton)IntercastRG.getChildAt(0);
-        radio_Intercast_No.setChecked(true);}
+        radio_Intercast = (RadioButton)IntercastRG.getChildAt(0);
+        radio_Intercast.setChecked(true);}
         else if((member_model_new.get(0).getAny_intercast().equals("Yes"))){
-        radio_Intercast_No = (RadioButton)IntercastRG.getChildAt(1);
-        radio_Intercast_No.setChecked(true);}
+        radio_Intercast = (RadioButton)IntercastRG.getChildAt(1);
+        radio_Intercast.setChecked(true);}
 
 		etxParent_Name.setText(member_model_new.get(0).getParent_fname());
                 etxNative_City.setText(member_model_new.get(0).getNative_city());
@@ -743,12 +743,9 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                             etxRelatives_Surname.getText().toString().length() >0 && etxFamily_Wealth.getText().toString().length() >0 && etxMama_Surname.getText().toString().length()>0){
 
                         /**---Getting Input Value----**/
-                        member_update_model.setIs_father(sqLiteHelper.get_Flag_Fm_Value(radio_father_Yes.getText().toString().trim()));
-                        // As with the father above, the checked button's label is mapped through
-                        // get_Flag_Fm_Value. radio_Mother_Yes and radio_Intercast_No hold
-                        // whichever button is checked, "Yes" or "No".
-                        member_update_model.setIs_mother(sqLiteHelper.get_Flag_Fm_Value(radio_Mother_Yes.getText().toString().trim()));
-                        member_update_model.setAny_intercast(sqLiteHelper.get_Flag_Fm_Value(radio_Intercast_No.getText().toString().trim()));
+                        member_update_model.setIs_father(sqLiteHelper.get_Flag_Fm_Value(radio_Father.getText().toString().trim()));
+                        member_update_model.setIs_mother(sqLiteHelper.get_Flag_Fm_Value(radio_Mother.getText().toString().trim()));
+                        member_update_model.setAny_intercast(sqLiteHelper.get_Flag_Fm_Value(radio_Intercast.getText().toString().trim()));
                         member_update_model.setParent_name(etxParent_Name.getText().toString().trim());
                         member_update_model.setNative_city(etxNative_City.getText().toString().trim());
                         member_update_model.setParent_occupation(etxPar_Occupation.getText().toString().trim());
