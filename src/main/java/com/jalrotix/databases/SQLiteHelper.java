@@ -332,7 +332,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Inserts without checking for an existing contact row. Is_Reg_Exist_Id1 or
+     * Inserts without checking for an existing contact row. Is_Contact_Exist_Id or
      * Count_User_Contacts tell whether one is already there.
      */
     public boolean Insert_Contact_Data(String email_id, String res_address, String res_area, String res_city,
@@ -386,7 +386,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Adds a row even if the member already has one; Is_Reg_Exist_Id2 is the matching existence
+     * Adds a row even if the member already has one; Is_Health_Exist_Id is the matching existence
      * check.
      */
     public boolean Insert_Health_Data(String body_type, String height, String weight, String blood_group,
@@ -449,7 +449,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Adds a row even if the member already has one; Is_Reg_Exist_Id3 is the matching existence
+     * Adds a row even if the member already has one; Is_Family_Exist_Id is the matching existence
      * check.
      */
     public boolean Insert_Family_Data(String is_father, String is_mother, String parent_name, String naive_city,
@@ -550,11 +550,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         return exist;
     }
 
-    /**
-     * The digit suffix selects the table: 1 checks contact_details, 2 health_details, 3
-     * family_details.
-     */
-    public boolean Is_Reg_Exist_Id1(String id) {
+    public boolean Is_Contact_Exist_Id(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + contact_details + " WHERE member_id = ?", new String[]{String.valueOf(id)});
         boolean exist = (cursor.getCount() > 0);
@@ -564,7 +560,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         return exist;
     }
 
-    public boolean Is_Reg_Exist_Id2(String id) {
+    public boolean Is_Health_Exist_Id(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + health_details + " WHERE member_id = ?", new String[]{String.valueOf(id)});
         boolean exist = (cursor.getCount() > 0);
@@ -574,7 +570,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         return exist;
     }
 
-    public boolean Is_Reg_Exist_Id3(String id) {
+    public boolean Is_Family_Exist_Id(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + family_details + " WHERE member_id = ?", new String[]{String.valueOf(id)});
         boolean exist = (cursor.getCount() > 0);

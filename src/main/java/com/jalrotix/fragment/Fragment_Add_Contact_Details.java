@@ -209,7 +209,7 @@ public class Fragment_Add_Contact_Details extends Fragment {
                             // Inserts when no row exists yet for Local_Reg_id, otherwise updates
                             // it. Navigation and the progress step happen only when the write
                             // returns true.
-                            if (helper.Is_Reg_Exist_Id1(StringDeclare.Local_Reg_id) == false) {
+                            if (helper.Is_Contact_Exist_Id(StringDeclare.Local_Reg_id) == false) {
                                 if (helper.Insert_Contact_Data(model.getEmail_Id(), model.getRes_Address(), model.getRes_Area(),
                                         model.getRes_City(), model.getRes_City_Id(), model.getAadhar_No(), model.getMobile_No(),
                                         model.getPhone_No(), StringDeclare.Local_Reg_id) == true) {

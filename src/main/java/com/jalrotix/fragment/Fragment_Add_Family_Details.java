@@ -542,7 +542,7 @@ public class Fragment_Add_Family_Details extends Fragment {
                         // A saved row for Local_Reg_id decides between insert and update, so
                         // revisiting this step overwrites the earlier data instead of adding a
                         // second row.
-                        if (!sqLiteHelper.Is_Reg_Exist_Id3(StringDeclare.Local_Reg_id)) {
+                        if (!sqLiteHelper.Is_Family_Exist_Id(StringDeclare.Local_Reg_id)) {
 
                             if (sqLiteHelper.Insert_Family_Data(member_model.getIs_father(),
                                     member_model.getIs_mother(),

@@ -328,7 +328,7 @@ public class Fragment_Add_Health_Details extends Fragment {
                             }
                             // One health row per registration id: insert the first time, update
                             // afterwards.
-                            if(!sqLiteHelper.Is_Reg_Exist_Id2(StringDeclare.Local_Reg_id)) {
+                            if(!sqLiteHelper.Is_Health_Exist_Id(StringDeclare.Local_Reg_id)) {
                                 if (sqLiteHelper.Insert_Health_Data(member_model.getBody_Type(),member_model.getHeight(),member_model.getWeight(),
                                         member_model.getBlood_Group(),member_model.getComplextion(),
                                         member_model.getDiet(),member_model.getSmoke(),member_model.getDrink(),
