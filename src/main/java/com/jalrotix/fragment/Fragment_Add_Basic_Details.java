@@ -113,35 +113,35 @@ public class Fragment_Add_Basic_Details extends Fragment {
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
-        layChild_Count = (LinearLayout)view.findViewById(R.id.layChild_Count);
-        etxMobile_SMS = (EditText)view.findViewById(R.id.etxMobile_SMS);
-        etxProfile_For = (EditText)view.findViewById(R.id.etxProfile_For);
-        etxF_Name = (EditText)view.findViewById(R.id.etxF_Name);
-        etxM_Name = (EditText)view.findViewById(R.id.etxM_Name);
-        etxL_Name = (EditText)view.findViewById(R.id.etxL_Name);
-        etxDD = (EditText)view.findViewById(R.id.etxDD);
-        etxMM = (EditText)view.findViewById(R.id.etxMM);
-        etxYY = (EditText)view.findViewById(R.id.etxYY);
-        etxMother_Tongue = (EditText)view.findViewById(R.id.etxMother_Tongue);
-        etxMarital_Status = (EditText)view.findViewById(R.id.etxMarital_Status);
-        etxNoOfChild = (EditText)view.findViewById(R.id.etxNoOfChild);
-        etxCast = (EditText)view.findViewById(R.id.etxCast);
+        layChild_Count = view.findViewById(R.id.layChild_Count);
+        etxMobile_SMS = view.findViewById(R.id.etxMobile_SMS);
+        etxProfile_For = view.findViewById(R.id.etxProfile_For);
+        etxF_Name = view.findViewById(R.id.etxF_Name);
+        etxM_Name = view.findViewById(R.id.etxM_Name);
+        etxL_Name = view.findViewById(R.id.etxL_Name);
+        etxDD = view.findViewById(R.id.etxDD);
+        etxMM = view.findViewById(R.id.etxMM);
+        etxYY = view.findViewById(R.id.etxYY);
+        etxMother_Tongue = view.findViewById(R.id.etxMother_Tongue);
+        etxMarital_Status = view.findViewById(R.id.etxMarital_Status);
+        etxNoOfChild = view.findViewById(R.id.etxNoOfChild);
+        etxCast = view.findViewById(R.id.etxCast);
 
-        etxEducation = (EditText)view.findViewById(R.id.etxEducation);
-        etxEducation_Id = (EditText)view.findViewById(R.id.etxEducation_Id);
-        etxOtherEducation = (EditText)view.findViewById(R.id.etxOtherEducation);
-        etxOccupation = (EditText)view.findViewById(R.id.etxOccupation);
-        etxOccupation_Id = (EditText)view.findViewById(R.id.etxOccupation_Id);
-        etxOccu_City = (EditText)view.findViewById(R.id.etxOccu_City);
-        etxOccu_City_Id = (EditText)view.findViewById(R.id.etxOccu_City_Id);
-        etxAnnual_Income = (EditText)view.findViewById(R.id.etxAnnual_Income);
+        etxEducation = view.findViewById(R.id.etxEducation);
+        etxEducation_Id = view.findViewById(R.id.etxEducation_Id);
+        etxOtherEducation = view.findViewById(R.id.etxOtherEducation);
+        etxOccupation = view.findViewById(R.id.etxOccupation);
+        etxOccupation_Id = view.findViewById(R.id.etxOccupation_Id);
+        etxOccu_City = view.findViewById(R.id.etxOccu_City);
+        etxOccu_City_Id = view.findViewById(R.id.etxOccu_City_Id);
+        etxAnnual_Income = view.findViewById(R.id.etxAnnual_Income);
 
         // Cast is always prefilled, so the required-field check never fails on it unless the user
         // clears it.
         etxCast.setText("Buddhist");
-        imgNext = (ImageView)view.findViewById(R.id.imgNext);
-        genderRG = (RadioGroup)view.findViewById(R.id.genderRG);
-        Scroll_View = (ScrollView)view.findViewById(R.id.Scroll_View);
+        imgNext = view.findViewById(R.id.imgNext);
+        genderRG = view.findViewById(R.id.genderRG);
+        Scroll_View = view.findViewById(R.id.Scroll_View);
         // Letting the ScrollView take focus before its children keeps the first EditText from
         // grabbing focus and raising the keyboard when the page opens.
         Scroll_View.setFocusableInTouchMode(true);
@@ -202,7 +202,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId)
             {
-                radioM =(RadioButton)group.findViewById(checkedId);
+                radioM =group.findViewById(checkedId);
 
             }
         });
@@ -217,9 +217,9 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                ListView listView = dialog.findViewById(R.id.listView);
 
-                TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Profile for---");
 
                 try {
@@ -254,8 +254,8 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                ListView listView = dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Day---");
 
                 try {
@@ -288,8 +288,8 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                ListView listView = dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Month---");
 
                 try {
@@ -322,8 +322,8 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                ListView listView = dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Year---");
 
                 try {
@@ -356,8 +356,8 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                ListView listView = dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Mother Tongue---");
 
                 try {
@@ -391,8 +391,8 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                ListView listView = dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Marital Status---");
 
                 try {
@@ -425,8 +425,8 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                ListView listView = dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select No of Child--");
 
                 try {
@@ -458,8 +458,8 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                ListView listView = dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Annual Income--");
 
                 try {
@@ -495,9 +495,9 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.show();
 
-                final AutoCompleteTextView etxSearchBar = (AutoCompleteTextView) dialog.findViewById(R.id.etxSearchBar);
-                ImageView cancelImage = (ImageView) dialog.findViewById(R.id.imgCancel);
-                listView_Search = (ListView) dialog.findViewById(R.id.listView);
+                final AutoCompleteTextView etxSearchBar = dialog.findViewById(R.id.etxSearchBar);
+                ImageView cancelImage = dialog.findViewById(R.id.imgCancel);
+                listView_Search = dialog.findViewById(R.id.listView);
 
                 // Options_Menu is shared by all three search dialogs. It is cleared and refilled
                 // from the chosen source list each time a dialog opens, so it holds a copy of what
@@ -568,9 +568,9 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.show();
 
-                final AutoCompleteTextView etxSearchBar = (AutoCompleteTextView) dialog.findViewById(R.id.etxSearchBar);
-                ImageView cancelImage = (ImageView) dialog.findViewById(R.id.imgCancel);
-                listView_Search = (ListView) dialog.findViewById(R.id.listView);
+                final AutoCompleteTextView etxSearchBar = dialog.findViewById(R.id.etxSearchBar);
+                ImageView cancelImage = dialog.findViewById(R.id.imgCancel);
+                listView_Search = dialog.findViewById(R.id.listView);
 
                 Options_Menu.clear();
                 synchronized (Occupation) { Options_Menu.addAll(Occupation); }
@@ -629,9 +629,9 @@ public class Fragment_Add_Basic_Details extends Fragment {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.show();
 
-                final AutoCompleteTextView etxSearchBar = (AutoCompleteTextView) dialog.findViewById(R.id.etxSearchBar);
-                ImageView cancelImage = (ImageView) dialog.findViewById(R.id.imgCancel);
-                listView_Search = (ListView) dialog.findViewById(R.id.listView);
+                final AutoCompleteTextView etxSearchBar = dialog.findViewById(R.id.etxSearchBar);
+                ImageView cancelImage = dialog.findViewById(R.id.imgCancel);
+                listView_Search = dialog.findViewById(R.id.listView);
 
                 Options_Menu.clear();
                 synchronized (City_Name) { Options_Menu.addAll(City_Name); }
@@ -786,7 +786,7 @@ public class Fragment_Add_Basic_Details extends Fragment {
                     int selectedId=genderRG.getCheckedRadioButtonId();
                     // An id of -1 (nothing checked) finds no view and leaves radioM null. radioM
                     // is only used further down, after the check below has rejected -1.
-                    radioM =(RadioButton)getActivity().findViewById(selectedId);
+                    radioM =getActivity().findViewById(selectedId);
 
                     if (etxProfile_For.getText().toString().equals("")||
                             etxF_Name.getText().toString().equals("")||

@@ -96,10 +96,10 @@ public class Fragment_Add_Contact_Details extends Fragment {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialog.show();
 
-                final AutoCompleteTextView etxSearchBar = (AutoCompleteTextView) dialog.findViewById(R.id.etxSearchBar);
-                ImageView cancelImage = (ImageView) dialog.findViewById(R.id.imgCancel);
+                final AutoCompleteTextView etxSearchBar = dialog.findViewById(R.id.etxSearchBar);
+                ImageView cancelImage = dialog.findViewById(R.id.imgCancel);
 
-                listView_Search = (ListView) dialog.findViewById(R.id.listView);
+                listView_Search = dialog.findViewById(R.id.listView);
 
                 // The adapter gets a copy, because its filter clears and refills the list it is
                 // given. A copy keeps City_Name intact across searches.

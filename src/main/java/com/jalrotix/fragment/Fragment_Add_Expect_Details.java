@@ -104,9 +104,9 @@ public class Fragment_Add_Expect_Details extends Fragment{
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
-        btnAdd_City = (Button)v.findViewById(R.id.btnAdd_City);
-        btnAdd_Education = (Button)v.findViewById(R.id.btnAdd_Education);
-        btnAdd_Occupation = (Button)v.findViewById(R.id.btnAdd_Occupation);
+        btnAdd_City = v.findViewById(R.id.btnAdd_City);
+        btnAdd_Education = v.findViewById(R.id.btnAdd_Education);
+        btnAdd_Occupation = v.findViewById(R.id.btnAdd_Occupation);
         img_back = v.findViewById(R.id.imgBack);
         btnNext = v.findViewById(R.id.btnNext);
         btnSave = v.findViewById(R.id.btnSave);
@@ -378,7 +378,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
 
-                final ListView listView = (ListView)dialog.findViewById(R.id.listView);
+                final ListView listView = dialog.findViewById(R.id.listView);
                 TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Expected Income--");
 
@@ -414,7 +414,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
 
-                final ListView listView = (ListView)dialog.findViewById(R.id.listView);
+                final ListView listView = dialog.findViewById(R.id.listView);
                 TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Min Height--");
 
@@ -450,7 +450,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
 
-                final ListView listView = (ListView)dialog.findViewById(R.id.listView);
+                final ListView listView = dialog.findViewById(R.id.listView);
                 TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Max Height--");
 
@@ -486,7 +486,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
 
-                final ListView listView = (ListView)dialog.findViewById(R.id.listView);
+                final ListView listView = dialog.findViewById(R.id.listView);
                 TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Day---");
 
@@ -672,7 +672,7 @@ public class Fragment_Add_Expect_Details extends Fragment{
      */
     private void Find_Checked_Radio_Buttons() {
         int rad_is_divorcee_Id = DivorceeRG.getCheckedRadioButtonId();
-        radio_Divorcee = (RadioButton) getActivity().findViewById(rad_is_divorcee_Id);
+        radio_Divorcee = getActivity().findViewById(rad_is_divorcee_Id);
     }
 
     /**

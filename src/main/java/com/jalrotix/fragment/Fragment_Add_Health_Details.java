@@ -64,28 +64,28 @@ public class Fragment_Add_Health_Details extends Fragment {
         sqLiteHelper.getReadableDatabase();
 
         //Edit Text Define
-        etxHeight = (EditText) rootView.findViewById(R.id.etxHeight);
-        etxWeight = (EditText) rootView.findViewById(R.id.etxWeight);
-        etxBody_Type = (EditText) rootView.findViewById(R.id.etxBody_Type);
-        etxBlood_Group = (EditText) rootView.findViewById(R.id.etxBlood_Group);
-        etxComplexion = (EditText) rootView.findViewById(R.id.etxComplexion);
-        etxDiet = (EditText) rootView.findViewById(R.id.etxDiet);
-        etxPersonality = (EditText) rootView.findViewById(R.id.etxPersonality);
-        etxPhysical_Disable=(EditText)rootView.findViewById(R.id.etxPhysical_Disable);
+        etxHeight = rootView.findViewById(R.id.etxHeight);
+        etxWeight = rootView.findViewById(R.id.etxWeight);
+        etxBody_Type = rootView.findViewById(R.id.etxBody_Type);
+        etxBlood_Group = rootView.findViewById(R.id.etxBlood_Group);
+        etxComplexion = rootView.findViewById(R.id.etxComplexion);
+        etxDiet = rootView.findViewById(R.id.etxDiet);
+        etxPersonality = rootView.findViewById(R.id.etxPersonality);
+        etxPhysical_Disable=rootView.findViewById(R.id.etxPhysical_Disable);
         //Image Button
 
-        imgNext = (ImageView) rootView.findViewById(R.id.imgNext);
-        img_back = (ImageView) rootView.findViewById(R.id.imgBack);
+        imgNext = rootView.findViewById(R.id.imgNext);
+        img_back = rootView.findViewById(R.id.imgBack);
 
         //Radio Button
-        SmokeRG = (RadioGroup) rootView.findViewById(R.id.SmokeRG);
-        DrinkRG = (RadioGroup) rootView.findViewById(R.id.DrinkRG);
-        SpexRG = (RadioGroup) rootView.findViewById(R.id.SpexRG);
-        LensRG = (RadioGroup) rootView.findViewById(R.id.LensRG);
-        DisabilityRG = (RadioGroup) rootView.findViewById(R.id.DisabilityRG);
+        SmokeRG = rootView.findViewById(R.id.SmokeRG);
+        DrinkRG = rootView.findViewById(R.id.DrinkRG);
+        SpexRG = rootView.findViewById(R.id.SpexRG);
+        LensRG = rootView.findViewById(R.id.LensRG);
+        DisabilityRG = rootView.findViewById(R.id.DisabilityRG);
 
         //Scroll View
-        Scroll_View=(ScrollView)rootView.findViewById(R.id.Scroll_View);
+        Scroll_View=rootView.findViewById(R.id.Scroll_View);
         // Letting the ScrollView take focus ahead of its children stops the first EditText from
         // grabbing focus when the screen opens.
         Scroll_View.setFocusableInTouchMode(true);
@@ -112,8 +112,8 @@ public class Fragment_Add_Health_Details extends Fragment {
                 window.requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                ListView listView = dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select Height--");
                 try {
                     Height = sqLiteHelper.Get_Flag_Data("height");
@@ -142,8 +142,8 @@ public class Fragment_Add_Health_Details extends Fragment {
                 window.requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                ListView listView = dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                 txtSelectLine.setText("---Select Weight--");
                     try {
                         optionsAdapter_int=new OptionsAdapter_Int(getActivity(),Weight);
@@ -173,8 +173,8 @@ public class Fragment_Add_Health_Details extends Fragment {
                 window.requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                ListView listView = dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select Body Type--");
                     try {
                         Body_Type = sqLiteHelper.Get_Flag_Data("bodytype");
@@ -203,8 +203,8 @@ public class Fragment_Add_Health_Details extends Fragment {
                 window.requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_search_options);
                 dialog.show();
-                ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                ListView listView = dialog.findViewById(R.id.listView);
+                TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select Blood Group--");
                     try {
                         Blood_Group = sqLiteHelper.Get_Flag_Data("blood_group");
@@ -233,8 +233,8 @@ public class Fragment_Add_Health_Details extends Fragment {
                     window.requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_search_options);
                     dialog.show();
-                    ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                    TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                    ListView listView = dialog.findViewById(R.id.listView);
+                    TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select Complextion--");
                     try {
                         Complexion = sqLiteHelper.Get_Flag_Data("complextion");
@@ -264,8 +264,8 @@ public class Fragment_Add_Health_Details extends Fragment {
                     window.requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_search_options);
                     dialog.show();
-                    ListView listView = (ListView) dialog.findViewById(R.id.listView);
-                    TextView txtSelectLine = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                    ListView listView = dialog.findViewById(R.id.listView);
+                    TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select Diet--");
                     try {
                         Diet = sqLiteHelper.Get_Flag_Data("diet");
@@ -382,23 +382,23 @@ public class Fragment_Add_Health_Details extends Fragment {
      */
     private void Find_Checked_Radio_Buttons(){
         int selected_Smoke_Button = SmokeRG.getCheckedRadioButtonId();
-        radio_Smoke = (RadioButton) getActivity().findViewById(selected_Smoke_Button);
+        radio_Smoke = getActivity().findViewById(selected_Smoke_Button);
 
         int selected_Drink_Button = DrinkRG.getCheckedRadioButtonId();
 
-        radio_Drink = (RadioButton) getActivity().findViewById(selected_Drink_Button);
+        radio_Drink = getActivity().findViewById(selected_Drink_Button);
 
         int selected_Spex_Button = SpexRG.getCheckedRadioButtonId();
 
-        radio_Spex = (RadioButton) getActivity().findViewById(selected_Spex_Button);
+        radio_Spex = getActivity().findViewById(selected_Spex_Button);
 
         int selected_Lens_Button = LensRG.getCheckedRadioButtonId();
 
-        radio_Lens = (RadioButton) getActivity().findViewById(selected_Lens_Button);
+        radio_Lens = getActivity().findViewById(selected_Lens_Button);
 
         int selected_Dis_Button = DisabilityRG.getCheckedRadioButtonId();
 
-        radio_Dis = (RadioButton) getActivity().findViewById(selected_Dis_Button);
+        radio_Dis = getActivity().findViewById(selected_Dis_Button);
 
     }
 /**
