@@ -138,43 +138,43 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
-        etxRegNo = (EditText)findViewById(R.id.etxRegNo);
-        etxF_Name = (EditText)findViewById(R.id.etxF_Name);
-        etxM_Name = (EditText)findViewById(R.id.etxM_Name);
-        etxL_Name = (EditText)findViewById(R.id.etxL_Name);
-        etxDD = (EditText)findViewById(R.id.etxDD);
-        etxMM = (EditText)findViewById(R.id.etxMM);
-        etxYY = (EditText)findViewById(R.id.etxYY);
-        etxMother_Tongue = (EditText)findViewById(R.id.etxMother_Tongue);
-        etxMarital_Status = (EditText)findViewById(R.id.etxMarital_Status);
-        etxChild_Count = (EditText)findViewById(R.id.etxChild_Count);
-        etxCast = (EditText)findViewById(R.id.etxCast);
-        etxHeight = (EditText)findViewById(R.id.etxHeight);
-        etxWeight = (EditText)findViewById(R.id.etxWeight);
-        etxBody_Type = (EditText)findViewById(R.id.etxBody_Type);
-        etxBlood_Group = (EditText)findViewById(R.id.etxBlood_Group);
-        etxComplexion = (EditText)findViewById(R.id.etxComplexion);
-        etxDiet = (EditText)findViewById(R.id.etxDiet);
-        etxPersonality = (EditText)findViewById(R.id.etxPersonality);
-        etxEducation = (EditText)findViewById(R.id.etxEducation);
-        etxExtra_Education = (EditText)findViewById(R.id.etxExtra_Education);
-        etxOccupation = (EditText)findViewById(R.id.etxOccupation);
-        etxOccu_City = (EditText)findViewById(R.id.etxOccu_City);
-        etxAnnual_Income = (EditText)findViewById(R.id.etxAnnual_Income);
+        etxRegNo = findViewById(R.id.etxRegNo);
+        etxF_Name = findViewById(R.id.etxF_Name);
+        etxM_Name = findViewById(R.id.etxM_Name);
+        etxL_Name = findViewById(R.id.etxL_Name);
+        etxDD = findViewById(R.id.etxDD);
+        etxMM = findViewById(R.id.etxMM);
+        etxYY = findViewById(R.id.etxYY);
+        etxMother_Tongue = findViewById(R.id.etxMother_Tongue);
+        etxMarital_Status = findViewById(R.id.etxMarital_Status);
+        etxChild_Count = findViewById(R.id.etxChild_Count);
+        etxCast = findViewById(R.id.etxCast);
+        etxHeight = findViewById(R.id.etxHeight);
+        etxWeight = findViewById(R.id.etxWeight);
+        etxBody_Type = findViewById(R.id.etxBody_Type);
+        etxBlood_Group = findViewById(R.id.etxBlood_Group);
+        etxComplexion = findViewById(R.id.etxComplexion);
+        etxDiet = findViewById(R.id.etxDiet);
+        etxPersonality = findViewById(R.id.etxPersonality);
+        etxEducation = findViewById(R.id.etxEducation);
+        etxExtra_Education = findViewById(R.id.etxExtra_Education);
+        etxOccupation = findViewById(R.id.etxOccupation);
+        etxOccu_City = findViewById(R.id.etxOccu_City);
+        etxAnnual_Income = findViewById(R.id.etxAnnual_Income);
 
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         //Linear Layout
         layChild_Count = findViewById(R.id.layChild_Count);
 
-        genderRG = (RadioGroup)findViewById(R.id.genderRG);
-        SmokeRG = (RadioGroup)findViewById(R.id.SmokeRG);
-        DrinkRG = (RadioGroup)findViewById(R.id.DrinkRG);
-        SpexRG = (RadioGroup)findViewById(R.id.SpexRG);
-        LensRG = (RadioGroup)findViewById(R.id.LensRG);
+        genderRG = findViewById(R.id.genderRG);
+        SmokeRG = findViewById(R.id.SmokeRG);
+        DrinkRG = findViewById(R.id.DrinkRG);
+        SpexRG = findViewById(R.id.SpexRG);
+        LensRG = findViewById(R.id.LensRG);
 
         //Scroll View
-        Scroll_View = (ScrollView)findViewById(R.id.Scroll_View);
+        Scroll_View = findViewById(R.id.Scroll_View);
         // Letting the scroll view take focus before its children keeps the first EditText from
         // taking focus, and raising the keyboard, when the screen opens.
         Scroll_View.setFocusableInTouchMode(true);
@@ -247,7 +247,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Keeps the checked button in radioM. At submit its label text is passed to
                 // get_Flag_Fm_Value, so the button labels must match the values that lookup knows.
-                radioM = (RadioButton) group.findViewById(checkedId);
+                radioM = group.findViewById(checkedId);
 
             }
         });
@@ -255,7 +255,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         SmokeRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radio_Smoke = (RadioButton) group.findViewById(checkedId);
+                radio_Smoke = group.findViewById(checkedId);
 
             }
         });
@@ -263,7 +263,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         DrinkRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radio_Drink = (RadioButton) group.findViewById(checkedId);
+                radio_Drink = group.findViewById(checkedId);
 
             }
         });
@@ -271,7 +271,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         SpexRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radio_Spex = (RadioButton) group.findViewById(checkedId);
+                radio_Spex = group.findViewById(checkedId);
 
             }
         });
@@ -279,7 +279,7 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
         LensRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radio_Lens = (RadioButton) group.findViewById(checkedId);
+                radio_Lens = group.findViewById(checkedId);
 
             }
         });
@@ -297,8 +297,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Day---");
 
                         // The picked text is taken from Birth_Date by position, so the adapter
@@ -338,8 +338,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Month---");
 
                         optionsAdapter_int =  new OptionsAdapter_Int(getApplicationContext(), Birth_Month);
@@ -377,8 +377,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Year---");
 
                         optionsAdapter_int =  new OptionsAdapter_Int(getApplicationContext(), Birth_Year);
@@ -416,8 +416,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Mother Tongue---");
 
                         // The list is reloaded from SQLite on every open, and the click handler
@@ -460,8 +460,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Marital Status---");
 
                         // Text set from this picker drives the watcher further down, which shows
@@ -502,8 +502,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Height--");
 
                         // Height is picked by display value, matching the form Set_IN_Text fills
@@ -544,8 +544,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Weight--");
 
                         optionsAdapter_int =  new OptionsAdapter_Int(getApplicationContext(), Weight);
@@ -583,8 +583,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Body Type--");
 
                         Body_Type = sqLiteHelper.Get_Flag_Data("bodytype");
@@ -623,8 +623,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Blood Group--");
 
                         // Blood group is picked from the flag table by display value but sent as
@@ -665,8 +665,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Complextion--");
 
                         Complexion = sqLiteHelper.Get_Flag_Data("complextion");
@@ -705,8 +705,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Diet--");
 
                         Diet = sqLiteHelper.Get_Flag_Data("diet");
@@ -745,8 +745,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.setContentView(R.layout.dialog_search_options);
                         dialog.show();
 
-                        ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                        TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                        ListView ListView = dialog.findViewById(R.id.listView);
+                        TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                         txtData.setText("---Select Annual Income--");
 
                         // Income is picked by display value and converted back through
@@ -788,9 +788,9 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         dialog.show();
 
-                        final AutoCompleteTextView etxSearchBar = (AutoCompleteTextView) dialog.findViewById(R.id.etxSearchBar);
-                        ImageView cancelImage = (ImageView) dialog.findViewById(R.id.imgCancel);
-                        listView_Search = (ListView) dialog.findViewById(R.id.listView);
+                        final AutoCompleteTextView etxSearchBar = dialog.findViewById(R.id.etxSearchBar);
+                        ImageView cancelImage = dialog.findViewById(R.id.imgCancel);
+                        listView_Search = dialog.findViewById(R.id.listView);
                         // Options_Menu is shared by the education, occupation and city dialogs. It
                         // is cleared and refilled from Education on each open. Education is filled
                         // by Get_Education_Area in the background, so a dialog opened before that
@@ -864,9 +864,9 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         dialog.show();
 
-                        final AutoCompleteTextView etxSearchBar = (AutoCompleteTextView) dialog.findViewById(R.id.etxSearchBar);
-                        ImageView cancelImage = (ImageView) dialog.findViewById(R.id.imgCancel);
-                        listView_Search = (ListView) dialog.findViewById(R.id.listView);
+                        final AutoCompleteTextView etxSearchBar = dialog.findViewById(R.id.etxSearchBar);
+                        ImageView cancelImage = dialog.findViewById(R.id.imgCancel);
+                        listView_Search = dialog.findViewById(R.id.listView);
                         Options_Menu.clear();
                         // Same shared list, refilled from Occupation. The id is dropped here too,
                         // and the occupation name is what gets sent.
@@ -931,9 +931,9 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         dialog.show();
 
-                        final AutoCompleteTextView etxSearchBar = (AutoCompleteTextView) dialog.findViewById(R.id.etxSearchBar);
-                        ImageView cancelImage = (ImageView) dialog.findViewById(R.id.imgCancel);
-                        listView_Search = (ListView) dialog.findViewById(R.id.listView);
+                        final AutoCompleteTextView etxSearchBar = dialog.findViewById(R.id.etxSearchBar);
+                        ImageView cancelImage = dialog.findViewById(R.id.imgCancel);
+                        listView_Search = dialog.findViewById(R.id.listView);
                         Options_Menu.clear();
                         // Same shared list, refilled from City_Name. The city name is sent as
                         // text.
@@ -1024,8 +1024,8 @@ public class Activity_Edit_Basic_Details extends AppCompatActivity {
                     dialog.setContentView(R.layout.dialog_search_options);
                     dialog.show();
 
-                    ListView ListView = (ListView) dialog.findViewById(R.id.listView);
-                    TextView txtData = (TextView) dialog.findViewById(R.id.txtSelectLine);
+                    ListView ListView = dialog.findViewById(R.id.listView);
+                    TextView txtData = dialog.findViewById(R.id.txtSelectLine);
                     txtData.setText("---Select No of Child--");
 
                     try {

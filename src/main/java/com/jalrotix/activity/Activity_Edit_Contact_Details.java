@@ -77,16 +77,16 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         /* Designing Code Section */
-        etxEmail_Id = (EditText) findViewById(R.id.etxEmail_Id);
-        etxRes_Address = (EditText) findViewById(R.id.etxRes_Address);
-        etxRes_City = (EditText) findViewById(R.id.etxRes_City);
-        etxRes_Area = (EditText) findViewById(R.id.etxRes_Area);
-        etxAadhar_No = (EditText) findViewById(R.id.etxAadhar_No);
-        etxMobile_SMS = (EditText) findViewById(R.id.etxMobile_SMS);
-        etxMobile_No = (EditText) findViewById(R.id.etxMobile_No);
-        etxPhone_No = (EditText) findViewById(R.id.etxPhone_No);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        Scroll_View = (ScrollView) findViewById(R.id.Scroll_View);
+        etxEmail_Id = findViewById(R.id.etxEmail_Id);
+        etxRes_Address = findViewById(R.id.etxRes_Address);
+        etxRes_City = findViewById(R.id.etxRes_City);
+        etxRes_Area = findViewById(R.id.etxRes_Area);
+        etxAadhar_No = findViewById(R.id.etxAadhar_No);
+        etxMobile_SMS = findViewById(R.id.etxMobile_SMS);
+        etxMobile_No = findViewById(R.id.etxMobile_No);
+        etxPhone_No = findViewById(R.id.etxPhone_No);
+        progressBar = findViewById(R.id.progressBar);
+        Scroll_View = findViewById(R.id.Scroll_View);
         // Lets the scroll view take focus ahead of its fields, so no field is focused when the
         // screen opens.
         Scroll_View.setFocusableInTouchMode(true);
@@ -104,9 +104,9 @@ public class Activity_Edit_Contact_Details extends AppCompatActivity {
                     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     dialog.show();
 
-                    final AutoCompleteTextView etxSearchBar = (AutoCompleteTextView) dialog.findViewById(R.id.etxSearchBar);
-                    final ImageView imgCancel = (ImageView) dialog.findViewById(R.id.imgCancel);
-                    listView_Search = (ListView) dialog.findViewById(R.id.listView);
+                    final AutoCompleteTextView etxSearchBar = dialog.findViewById(R.id.etxSearchBar);
+                    final ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
+                    listView_Search = dialog.findViewById(R.id.listView);
 
                     /* Set the Options Adapter */
                     Options_Menu.clear();

@@ -95,24 +95,24 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
         sqLiteHelper.getWritableDatabase();
         sqLiteHelper.getReadableDatabase();
 
-        etxParent_Name = (EditText) findViewById(R.id.etxParent_Name);
-        etxNative_City = (EditText) findViewById(R.id.etxNative_City);
-        etxPar_Occupation = (EditText)findViewById(R.id.etxPar_Occupation);
-        etxNo_Brother = (EditText)findViewById(R.id.etxNo_Brother);
-        etxMarried_Brother = (EditText)findViewById(R.id.etxMarried_Brother);
-        etxNo_Sister = (EditText)findViewById(R.id.etxNo_Sister);
-        etxMarried_Sister = (EditText)findViewById(R.id.etxMarried_Sister);
-        etxRelatives_Surname = (EditText)findViewById(R.id.etxRelatives_Surname);
-        etxFamily_Wealth = (EditText)findViewById(R.id.etxFamily_Wealth);
-        etxMama_Surname = (EditText)findViewById(R.id.etxMama_Surname);
-        etxIntercast_Relations = (EditText)findViewById(R.id.etxIntercast_Relations);
+        etxParent_Name = findViewById(R.id.etxParent_Name);
+        etxNative_City = findViewById(R.id.etxNative_City);
+        etxPar_Occupation = findViewById(R.id.etxPar_Occupation);
+        etxNo_Brother = findViewById(R.id.etxNo_Brother);
+        etxMarried_Brother = findViewById(R.id.etxMarried_Brother);
+        etxNo_Sister = findViewById(R.id.etxNo_Sister);
+        etxMarried_Sister = findViewById(R.id.etxMarried_Sister);
+        etxRelatives_Surname = findViewById(R.id.etxRelatives_Surname);
+        etxFamily_Wealth = findViewById(R.id.etxFamily_Wealth);
+        etxMama_Surname = findViewById(R.id.etxMama_Surname);
+        etxIntercast_Relations = findViewById(R.id.etxIntercast_Relations);
 
-        fatherRG = (RadioGroup)findViewById(R.id.fatherRG);
-        MotherRG = (RadioGroup)findViewById(R.id.MotherRG);
-        IntercastRG = (RadioGroup)findViewById(R.id.IntercastRG);
+        fatherRG = findViewById(R.id.fatherRG);
+        MotherRG = findViewById(R.id.MotherRG);
+        IntercastRG = findViewById(R.id.IntercastRG);
 
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        Scroll_View = (ScrollView) findViewById(R.id.Scroll_View);
+        progressBar = findViewById(R.id.progressBar);
+        Scroll_View = findViewById(R.id.Scroll_View);
 
         // Letting the ScrollView take focus before its children stops the first EditText, and with
         // it the soft keyboard, from grabbing focus when the screen opens.
@@ -125,21 +125,21 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
                 // The three listeners keep a reference to the checked button in each group, and
                 // onOptionsItemSelected reads its label when saving. Set_IN_Text assigns the same
                 // fields directly, so either path leaves them pointing at the checked button.
-                radio_Father = (RadioButton) group.findViewById(checkedId);
+                radio_Father = group.findViewById(checkedId);
             }
         });
 
         MotherRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radio_Mother = (RadioButton) group.findViewById(checkedId);
+                radio_Mother = group.findViewById(checkedId);
             }
         });
 
         IntercastRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radio_Intercast = (RadioButton) group.findViewById(checkedId);
+                radio_Intercast = group.findViewById(checkedId);
             }
         });
 
@@ -171,10 +171,10 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
                     dialog.show();
 
-                    final AutoCompleteTextView etxSearchBar = (AutoCompleteTextView) dialog.findViewById(R.id.etxSearchBar);
-                    final ImageView imgCancel = (ImageView) dialog.findViewById(R.id.imgCancel);
+                    final AutoCompleteTextView etxSearchBar = dialog.findViewById(R.id.etxSearchBar);
+                    final ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
 
-                    listView_Search = (ListView) dialog.findViewById(R.id.listView);
+                    listView_Search = dialog.findViewById(R.id.listView);
 
                     /**----City---Value at Dialog Opening--*/
                     Options_Menu.clear();
@@ -251,10 +251,10 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
                     dialog.show();
 
-                    final AutoCompleteTextView etxSearchBar = (AutoCompleteTextView) dialog.findViewById(R.id.etxSearchBar);
-                    final ImageView imgCancel = (ImageView) dialog.findViewById(R.id.imgCancel);
+                    final AutoCompleteTextView etxSearchBar = dialog.findViewById(R.id.etxSearchBar);
+                    final ImageView imgCancel = dialog.findViewById(R.id.imgCancel);
 
-                    listView_Search = (ListView) dialog.findViewById(R.id.listView);
+                    listView_Search = dialog.findViewById(R.id.listView);
 
                     /**----Occupation---Value at Dialog Opening--*/
                     Options_Menu.clear();
@@ -323,9 +323,9 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
                     dialog.show();
 
-                    ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                    ListView listView = dialog.findViewById(R.id.listView);
 
-                    TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                    TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select No of Brother--");
 
                     try{
@@ -368,9 +368,9 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
                     dialog.show();
 
-                    ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                    ListView listView = dialog.findViewById(R.id.listView);
 
-                    TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                    TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select Married Brother--");
 
 
@@ -414,9 +414,9 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
                     dialog.show();
 
-                    ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                    ListView listView = dialog.findViewById(R.id.listView);
 
-                    TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                    TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select No of Sister--");
 
 
@@ -459,9 +459,9 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
                     dialog.show();
 
-                    ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                    ListView listView = dialog.findViewById(R.id.listView);
 
-                    TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                    TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select Married Sister--");
 
                     try{
@@ -504,9 +504,9 @@ public class Activity_Edit_Family_Details extends AppCompatActivity {
 
                     dialog.show();
 
-                    ListView listView = (ListView) dialog.findViewById(R.id.listView);
+                    ListView listView = dialog.findViewById(R.id.listView);
 
-                    TextView txtSelectLine = (TextView)dialog.findViewById(R.id.txtSelectLine);
+                    TextView txtSelectLine = dialog.findViewById(R.id.txtSelectLine);
                     txtSelectLine.setText("---Select Family Wealth--");
 
                     try{
