@@ -63,8 +63,8 @@ public class Activity_My_Connects extends AppCompatActivity {
     private SwipeMenuListView listView;
     private TextView txtNoDataFound,txtTagLine;
     private ProgressBar progressBar;
-    private My_Request_Adapter my_request_adapter;
-    private List<Member_List_Model> my_request_models = new ArrayList<>();
+    private Connects_Adapter connects_adapter;
+    private List<Member_List_Model> connect_models = new ArrayList<>();
 
     private SlidingImage_Adapter slidingImage_adapter;
     private ArrayList<String> profile_Images = new ArrayList<String>();
@@ -135,7 +135,7 @@ public class Activity_My_Connects extends AppCompatActivity {
                     {
                         // The chosen member reaches the profile screen through a shared static
                         // field, not an Intent extra.
-                        StringDeclare.sel_mem_id = my_request_models.get(position).getMember_id();
+                        StringDeclare.sel_mem_id = connect_models.get(position).getMember_id();
                         Intent i = new Intent(getApplicationContext(),Activity_Sel_Profile.class);
                         startActivity(i);
                     }
@@ -201,7 +201,7 @@ public class Activity_My_Connects extends AppCompatActivity {
                                     // A visible progress bar means a request is still running. The
                                     // tap is then ignored and the dialog stays open.
                                     if(progressBar.getVisibility()==View.GONE){
-                                        Action_Request(StringDeclare.member_id,my_request_models.get(position).getMember_id(), String_Define.Block);
+                                        Action_Request(StringDeclare.member_id,connect_models.get(position).getMember_id(), String_Define.Block);
                                         dialog.dismiss();
                                     }
                                 } else{
@@ -239,7 +239,7 @@ public class Activity_My_Connects extends AppCompatActivity {
                                     if(progressBar.getVisibility()==View.GONE){
                                         // Sends the Accept status to the Unblock_member endpoint.
                                         // On success the list is reloaded.
-                                        Unfriend_User(StringDeclare.member_id,my_request_models.get(position).getMember_id(), String_Define.Accept);
+                                        Unfriend_User(StringDeclare.member_id,connect_models.get(position).getMember_id(), String_Define.Accept);
                                         unfriendDialog.dismiss();
                                     }
                                 } else{
@@ -346,7 +346,7 @@ public class Activity_My_Connects extends AppCompatActivity {
         try {
             Get_My_Connects();
             // The shown list may just have been cleared for the reload.
-            my_request_adapter.notifyDataSetChanged();
+            connects_adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,7 +360,7 @@ public class Activity_My_Connects extends AppCompatActivity {
     private void Get_My_Connects(){
         try {
             if (checkNetworkConnection()){
-                my_request_models.clear();
+                connect_models.clear();
                 Get_My_All_Connects(StringDeclare.member_id, String_Define.Accept);
 
             } else{
@@ -397,22 +397,22 @@ public class Activity_My_Connects extends AppCompatActivity {
                         my_list = Arrays.asList(connects);
                     }
 
-                    my_request_models.addAll(my_list);
+                    connect_models.addAll(my_list);
                     try {
                         // The tag line changes only when there are rows, so an empty result keeps
                         // the previous count text.
-                        if (my_request_models.size() < 1) {
+                        if (connect_models.size() < 1) {
                             txtNoDataFound.setVisibility(View.VISIBLE);
                         } else{
                             txtNoDataFound.setVisibility(View.GONE);
-                            txtTagLine.setText("Suggested ("+my_request_models.size()+")");
+                            txtTagLine.setText("Suggested ("+connect_models.size()+")");
                         }
                         // A new adapter is built for every load, so its per-position view-type
                         // count matches the current list.
-                        my_request_adapter = new My_Request_Adapter(getApplicationContext(),my_request_models);
-                        listView.setAdapter(my_request_adapter);
-                        my_request_adapter.notifyDataSetChanged();
-                        my_request_adapter.notifyDataSetInvalidated();
+                        connects_adapter = new Connects_Adapter(getApplicationContext(),connect_models);
+                        listView.setAdapter(connects_adapter);
+                        connects_adapter.notifyDataSetChanged();
+                        connects_adapter.notifyDataSetInvalidated();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -519,14 +519,14 @@ public class Activity_My_Connects extends AppCompatActivity {
      * Holds the activity's own list object, not a copy, so clearing or adding rows there shows
      * here after a notify call.
      */
-    class My_Request_Adapter extends BaseAdapter {
+    class Connects_Adapter extends BaseAdapter {
         Context context;
-        List<Member_List_Model> my_request_models,mStringFilterList;
+        List<Member_List_Model> connect_models,mStringFilterList;
 
-        My_Request_Adapter(Context c, List<Member_List_Model> my_request_models) {
+        Connects_Adapter(Context c, List<Member_List_Model> connect_models) {
             context = c;
-            this.my_request_models = my_request_models;
-            mStringFilterList = my_request_models;
+            this.connect_models = connect_models;
+            mStringFilterList = connect_models;
         }
 
         /**
@@ -546,17 +546,17 @@ public class Activity_My_Connects extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return my_request_models.size();
+            return connect_models.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return my_request_models.get(position);
+            return connect_models.get(position);
         }
 
         @Override
         public long getItemId(int position) {
-            return my_request_models.indexOf(getItem(position));
+            return connect_models.indexOf(getItem(position));
         }
 
         @Override
@@ -578,24 +578,24 @@ public class Activity_My_Connects extends AppCompatActivity {
                 holder.imgProfile = convertView.findViewById(R.id.imgProfile);
                 holder.layChat = convertView.findViewById(R.id.layChat);
                 holder.layCall = convertView.findViewById(R.id.layCall);
-                final Member_List_Model my_request_model = my_request_models.get(position);
-                holder.txtMemberId.setText(my_request_model.getMember_id());
-                holder.txtReg_Id.setText(my_request_model.getReg_id());
-                holder.txtMember_Name.setText(my_request_model.getFname()+" "+my_request_model.getLname());
-                holder.txtHeight_age.setText(my_request_model.getAge()+" yrs; "+convert_Float_To_Height(my_request_model.getHeight()));
-                holder.txtEducation.setText(my_request_model.getEducation());
-                holder.txt_Marital_Status.setText(my_request_model.getMarital_status_text());
-                holder.txt_Address.setText(my_request_model.getResidence_city()+", "+my_request_model.getState_name());
-                holder.txtMem_SMS.setText(my_request_model.getMobile_sms());
+                final Member_List_Model connect_model = connect_models.get(position);
+                holder.txtMemberId.setText(connect_model.getMember_id());
+                holder.txtReg_Id.setText(connect_model.getReg_id());
+                holder.txtMember_Name.setText(connect_model.getFname()+" "+connect_model.getLname());
+                holder.txtHeight_age.setText(connect_model.getAge()+" yrs; "+convert_Float_To_Height(connect_model.getHeight()));
+                holder.txtEducation.setText(connect_model.getEducation());
+                holder.txt_Marital_Status.setText(connect_model.getMarital_status_text());
+                holder.txt_Address.setText(connect_model.getResidence_city()+", "+connect_model.getState_name());
+                holder.txtMem_SMS.setText(connect_model.getMobile_sms());
                 // The placeholder is the opposite gender of the signed-in member.
                 if (StringDeclare.Member_Gender.equals("Male")){
-                    Picasso.get().load(my_request_model.getProfile_pic())
+                    Picasso.get().load(connect_model.getProfile_pic())
                             .placeholder(R.drawable.female)
                             .fit()
                             .into(holder.imgProfile);
                 }else{
                     Picasso.get()
-                            .load(my_request_model.getProfile_pic())
+                            .load(connect_model.getProfile_pic())
                             .placeholder(R.drawable.male)
                             .fit()
                             .into(holder.imgProfile);
@@ -627,10 +627,10 @@ public class Activity_My_Connects extends AppCompatActivity {
                     public void onClick(View v) {
                         try {
                             if(checkNetworkConnection()) {
-                                StringDeclare.sel_mem_id = my_request_model.getMember_id();
+                                StringDeclare.sel_mem_id = connect_model.getMember_id();
                                 // The chat title includes the middle name, unlike the name shown
                                 // in the row.
-                                StringDeclare.sel_mem_name = my_request_model.getFname()+" "+my_request_model.getMname()+" "+my_request_model.getLname();
+                                StringDeclare.sel_mem_name = connect_model.getFname()+" "+connect_model.getMname()+" "+connect_model.getLname();
                                 Intent i = new Intent(getApplicationContext(),Activity_Chat.class);
                                 startActivity(i);
                             } else{
@@ -648,10 +648,10 @@ public class Activity_My_Connects extends AppCompatActivity {
                         // The list always ends up with exactly three entries, whatever the three
                         // getters return.
                         profile_Images.clear();
-                        profile_Images.add(my_request_model.getProfile_pic());
-                        profile_Images.add(my_request_model.getProfile_pic1());
-                        profile_Images.add(my_request_model.getProfile_pic2());
-                        Open_View_Pager(my_request_model.getFname()+" "+my_request_model.getLname(),my_request_model.getReg_id());
+                        profile_Images.add(connect_model.getProfile_pic());
+                        profile_Images.add(connect_model.getProfile_pic1());
+                        profile_Images.add(connect_model.getProfile_pic2());
+                        Open_View_Pager(connect_model.getFname()+" "+connect_model.getLname(),connect_model.getReg_id());
                     }
                 });
 
