@@ -610,16 +610,16 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 try {
-                    List<Filter_Model> matching_member_models = new ArrayList<>();
+                    List<Filter_Model> options = new ArrayList<>();
                     if (result != null && !result.isEmpty()) {
                         Gson gson = new Gson();
-                        Filter_Model[] matching_member_model = gson.fromJson(result, Filter_Model[].class);
-                        matching_member_models = Arrays.asList(matching_member_model);
+                        Filter_Model[] option_array = gson.fromJson(result, Filter_Model[].class);
+                        options = Arrays.asList(option_array);
                     }
 
                     // Appends rather than replaces, so a second call without clearing City_Name
                     // would list every city twice.
-                    City_Name.addAll(matching_member_models);
+                    City_Name.addAll(options);
 
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
@@ -659,13 +659,13 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 try {
-                    List<Filter_Model> matching_member_models = new ArrayList<>();
+                    List<Filter_Model> options = new ArrayList<>();
                     if (result != null && !result.isEmpty()) {
                         Gson gson = new Gson();
-                        Filter_Model[] matching_member_model = gson.fromJson(result, Filter_Model[].class);
-                        matching_member_models = Arrays.asList(matching_member_model);
+                        Filter_Model[] option_array = gson.fromJson(result, Filter_Model[].class);
+                        options = Arrays.asList(option_array);
                     }
-                    Edu_Name.addAll(matching_member_models);
+                    Edu_Name.addAll(options);
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -704,13 +704,13 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 try {
-                    List<Filter_Model> matching_member_models = new ArrayList<>();
+                    List<Filter_Model> options = new ArrayList<>();
                     if (result != null && !result.isEmpty()) {
                         Gson gson = new Gson();
-                        Filter_Model[] matching_member_model = gson.fromJson(result, Filter_Model[].class);
-                        matching_member_models = Arrays.asList(matching_member_model);
+                        Filter_Model[] option_array = gson.fromJson(result, Filter_Model[].class);
+                        options = Arrays.asList(option_array);
                     }
-                    Occ_Name.addAll(matching_member_models);
+                    Occ_Name.addAll(options);
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -749,13 +749,13 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 try {
-                    List<Filter_Model> matching_member_models = new ArrayList<>();
+                    List<Filter_Model> options = new ArrayList<>();
                     if (result != null && !result.isEmpty()) {
                         Gson gson = new Gson();
-                        Filter_Model[] matching_member_model = gson.fromJson(result, Filter_Model[].class);
-                        matching_member_models = Arrays.asList(matching_member_model);
+                        Filter_Model[] option_array = gson.fromJson(result, Filter_Model[].class);
+                        options = Arrays.asList(option_array);
                     }
-                    Reg_Id.addAll(matching_member_models);
+                    Reg_Id.addAll(options);
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -794,13 +794,13 @@ public class Activity_Unique_Search extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 try {
-                    List<Filter_Model> matching_member_models = new ArrayList<>();
+                    List<Filter_Model> options = new ArrayList<>();
                     if (result != null && !result.isEmpty()) {
                         Gson gson = new Gson();
-                        Filter_Model[] matching_member_model = gson.fromJson(result, Filter_Model[].class);
-                        matching_member_models = Arrays.asList(matching_member_model);
+                        Filter_Model[] option_array = gson.fromJson(result, Filter_Model[].class);
+                        options = Arrays.asList(option_array);
                     }
-                    Birth_Year.addAll(matching_member_models);
+                    Birth_Year.addAll(options);
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
