@@ -477,11 +477,9 @@ public class Activity_User_Login extends AppCompatActivity {
                 hashMap.put("android_id", params[2]);
                 hashMap.put("fcm_id", StringDeclare.FCM_ID);
 
-                // URL to be used to send the request; the values go in the form body
-                String url = All_API_Listing.Login_Checking;
                 Log.d("LOGIN", "doInBackground of Async Task URL : " + All_API_Listing.Login_Checking);
 
-                finalResult = httpParse.postRequest(hashMap, url);
+                finalResult = httpParse.postRequest(hashMap, All_API_Listing.Login_Checking);
 
                 Log.d("LOGIN", "Returned Response of POST Request inside doInBackground of Async Task : " + finalResult);
                 return finalResult;
